@@ -1,0 +1,125 @@
+package com.branobex.activity.action.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.branobex.activity.action.entity.LuckDraw;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.obvirio.epaper.fangkuan.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds lucky-draw items to item_draw rows, with an image, name, score and struck-through price.
+ */
+public class LuckDrawListAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private List<LuckDraw> luckDrawList;
+
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
+
+	@SuppressWarnings("deprecation")
+	public LuckDrawListAdapter(Context ctx) {
+		mInflater = (LayoutInflater) ctx
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		luckDrawList = new ArrayList<LuckDraw>();
+		imageLoader = ImageLoader.getInstance();
+
+		// One placeholder covers loading, empty URI and failure. Images are cached in memory and
+		// on disc, and corners are rounded by 4 pixels.
+		options = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.news_list_icon)
+				.showImageForEmptyUri(R.drawable.news_list_icon)
+				.showImageOnFail(R.drawable.news_list_icon).cacheInMemory()
+				.cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(4)).build();
+	}
+
+	/**
+	 * Keeps the passed list itself, not a copy.
+	 */
+	public void setList(List<LuckDraw> list) {
+		luckDrawList = list;
+		// 必须调用
+		notifyDataSetChanged();
+	}
+
+	public void addList(List<LuckDraw> list) {
+		// Null or empty input does nothing and triggers no redraw.
+		if (list != null && list.size() > 0) {
+			luckDrawList.addAll(list);
+			notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return luckDrawList == null ? 0 : luckDrawList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return luckDrawList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is just the position, so ids shift when items change.
+		return position;
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = mInflater.inflate(R.layout.item_draw, null);
+			holder.item_icon = (ImageView) convertView
+					.findViewById(R.id.item_icon);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_score = (TextView) convertView
+					.findViewById(R.id.tv_score);
+			holder.tv_money = (TextView) convertView
+					.findViewById(R.id.tv_money);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		LuckDraw luckDraw = luckDrawList.get(position);
+		if (luckDraw != null) {
+			// Called on every bind so the loader replaces any earlier request for this reused
+			// ImageView.
+			imageLoader.displayImage(luckDraw.getPic_path(), holder.item_icon,
+					options);
+			holder.tv_name.setText(luckDraw.getName() == null ? "" : luckDraw
+					.getName());
+			// The score goes to setText as is, so it must already be text. Null becomes empty.
+			holder.tv_score.setText(luckDraw.getCost_score() == null ? ""
+					: luckDraw.getCost_score());
+			holder.tv_money.setText(luckDraw.getPrice());
+			// setFlags replaces all paint flags, so anti-aliasing is set again together with the
+			// strike-through.
+			holder.tv_money.getPaint().setFlags(
+					Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+		}
+		return convertView;
+	}
+
+	private class ViewHolder {
+		private ImageView item_icon;
+		private TextView tv_name, tv_score, tv_money;
+	}
+}

@@ -1,0 +1,63 @@
+package com.branobex.activity.autopay;
+
+import android.app.Activity;
+
+import com.branobex.activity.autopay.entity.AddWeChatPayBillRequest;
+import com.branobex.activity.autopay.entity.AddWeChatPayBillResponseEntity;
+import com.branobex.activity.autopay.entity.CheckCouponIdRequest;
+import com.branobex.activity.autopay.entity.CheckCouponIdResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+
+public class PayActivityCtr extends FKBaseCtr {
+
+	public PayActivityCtr(Activity activity) {
+		super(activity);
+	}
+
+	@Override
+	public void ctrInit(Object data) {
+
+	}
+
+
+
+	public void checkCouponId(CheckCouponIdRequest checkCouponIdRequestEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate",
+				"/payInfo_checkWeChatCoupon.action", checkCouponIdRequestEntity,
+				CheckCouponIdResponseEntity.class, this);
+	}
+	
+	public void AddWeChatPayBill(AddWeChatPayBillRequest addWeChatPayBillRequest){
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate",
+				"/payInfo_addWeChatPayBill.action", addWeChatPayBillRequest,
+				AddWeChatPayBillResponseEntity.class, this);
+	}
+
+	@Override
+	public void onTaskSuccess(String taskName, FKResponseBaseEntity result) {
+		super.onTaskSuccess(taskName, result);
+		switch (taskName) {
+		case "/payInfo_checkWeChatCoupon.action":
+
+			CheckCouponIdResponseEntity checkCouponIdResponseEntity = (CheckCouponIdResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(taskName,
+						checkCouponIdResponseEntity);
+			}
+			break;
+			
+		case "/payInfo_addWeChatPayBill.action":
+
+			AddWeChatPayBillResponseEntity addWeChatPayBillResponseEntity = (AddWeChatPayBillResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(taskName,
+						addWeChatPayBillResponseEntity);
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.branobex.activity.city;
+
+import android.app.Activity;
+
+import com.branobex.activity.city.entity.CityListInfo;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKContants;
+
+/**
+ * 登陆城市信息交互类
+ */
+public class CityListCtr extends FKBaseCtr {
+
+	public CityListCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+		getCityInfo();
+	}
+
+	/**
+	 * 获取登陆城市信息
+	 */
+	private void getCityInfo() {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate",
+				"/loginCity_queryLoginCityList.action", null, CityListInfo.class, this);
+	}
+
+	@Override
+	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
+		super.onTaskSuccess(url, result);
+		dissmissWaitDialog();
+		CityListInfo cityListInfo = (CityListInfo) result;
+		if (cityListInfo != null) {
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(url, cityListInfo);
+			}
+		}
+	}
+
+	@Override
+	public void onTaskException(FKContants.EXCEPTIONCODE exceptionCode, String url,
+			FKResponseBaseEntity responseBaseEntity) {
+		dissmissWaitDialog();
+		super.onTaskException(exceptionCode, url, responseBaseEntity);
+	}
+}

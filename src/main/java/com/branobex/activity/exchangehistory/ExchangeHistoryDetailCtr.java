@@ -1,0 +1,41 @@
+package com.branobex.activity.exchangehistory;
+
+import android.app.Activity;
+
+import com.branobex.activity.exchangehistory.entity.ExchangeHistoryDetailRequsetEntity;
+import com.branobex.activity.exchangehistory.entity.ExchangeHistoryDetailResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKContants;
+
+public class ExchangeHistoryDetailCtr extends FKBaseCtr {
+	public ExchangeHistoryDetailCtr(Activity context) {
+		super(context);
+	}
+	@Override
+	public void ctrInit(Object object) {
+		
+	}
+	
+	public void exchangeHistoryListInfo(ExchangeHistoryDetailRequsetEntity exchangeHistoryDetailRequsetEntity){
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryExchangeHistoryDetail.action", exchangeHistoryDetailRequsetEntity, ExchangeHistoryDetailResponseEntity.class, this);
+	}
+	
+	@Override
+	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
+		super.onTaskSuccess(url, result);
+		ExchangeHistoryDetailResponseEntity exchangeHistoryResponseEntity = (ExchangeHistoryDetailResponseEntity) result;
+		if(fkViewUpdateListener != null){
+			fkViewUpdateListener.updateViews(url, exchangeHistoryResponseEntity);
+		}
+	}
+	
+	@Override
+	public void onTaskException(FKContants.EXCEPTIONCODE exceptionCode, String url,FKResponseBaseEntity responseBaseEntity) {
+		super.onTaskException(exceptionCode, url, responseBaseEntity);
+		if (fkViewUpdateListener != null) {
+			fkViewUpdateListener.updateView(url, 1);
+		}
+	}
+
+}

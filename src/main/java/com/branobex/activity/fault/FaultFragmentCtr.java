@@ -1,0 +1,70 @@
+package com.branobex.activity.fault;
+
+import android.app.Activity;
+
+import com.branobex.activity.fault.entity.CommonMalfunctionRequsetEntity;
+import com.branobex.activity.fault.entity.ComputerSpeedRequsetEntity;
+import com.branobex.activity.fault.entity.UseSkillsRequsetEntity;
+import com.branobex.activity.fault.entity.UseSkillsResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+
+/**
+ * All three list endpoints parse into UseSkillsResponseEntity; the fragment picks the list field
+ * by its own tag.
+ */
+public class FaultFragmentCtr extends FKBaseCtr {
+
+	public FaultFragmentCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+
+	}
+
+	/**
+	 *@description 常见故障接口
+	 */
+	public void CommonMalfunction(CommonMalfunctionRequsetEntity commonMalfunctionRequsetEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryCommFaultListInfo.action",
+				commonMalfunctionRequsetEntity, UseSkillsResponseEntity.class, this);
+
+	}
+
+	/**
+	 *@description 电脑提速接口
+	 */
+	public void ComputerSpeed(ComputerSpeedRequsetEntity computerSpeedResponseEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryComputerSpeedListInfo.action",
+				computerSpeedResponseEntity, UseSkillsResponseEntity.class, this);
+
+	}
+
+	/**
+	 *@description 使用技巧接口
+	 */
+	public void UseSkills(UseSkillsRequsetEntity useSkillsRequsetEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryUseSkillListInfo.action",
+				useSkillsRequsetEntity, UseSkillsResponseEntity.class, this);
+
+	}
+
+	@Override
+	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
+		super.onTaskSuccess(url, result);
+		UseSkillsResponseEntity useSkillsResponseEntity = (UseSkillsResponseEntity) result;
+		// A null result, or a result with no listener registered, is dropped without notifying the
+		// view.
+		if (useSkillsResponseEntity != null) {
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(url, useSkillsResponseEntity);
+			}
+		}
+	}
+
+}

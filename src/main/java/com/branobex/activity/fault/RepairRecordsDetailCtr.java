@@ -1,0 +1,62 @@
+package com.branobex.activity.fault;
+
+import android.app.Activity;
+
+import com.branobex.activity.fault.entity.RepairDetailSubmitRequsetEntity;
+import com.branobex.activity.fault.entity.RepairRecordsDetailRequsetEntity;
+import com.branobex.activity.fault.entity.RepairRecordsDetailResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+
+public class RepairRecordsDetailCtr extends FKBaseCtr{
+
+	public RepairRecordsDetailCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+
+	}
+	/**
+	 * 获取repairrecords信息
+	 */
+	public void RepairRecords(
+			RepairRecordsDetailRequsetEntity recordsRequsetEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate","/workOrder_getEvaluateQuestions.action", 
+				recordsRequsetEntity, RepairRecordsDetailResponseEntity.class, this);
+	}
+	/**
+	 * 提交repairrecords信息
+	 */
+	public void RepairRecordsSubmit(
+			RepairDetailSubmitRequsetEntity repairDetailSubmitRequsetEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate","/workOrder_addEvaluate.action", 
+				repairDetailSubmitRequsetEntity, FKResponseBaseEntity.class, this);
+	}
+	@Override
+	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
+		super.onTaskSuccess(url, result);
+		if(url.equals("/workOrder_getEvaluateQuestions.action")){
+			RepairRecordsDetailResponseEntity recordsResponseEntity=(RepairRecordsDetailResponseEntity) result;
+			if (recordsResponseEntity != null) {
+				if (fkViewUpdateListener != null) {
+					// 这儿会更新View
+					fkViewUpdateListener.updateViews(url, recordsResponseEntity);
+				}
+			}
+
+		}else if(url.equals("/workOrder_addEvaluate.action")){
+			FKResponseBaseEntity repairsubmit = result;
+			if (repairsubmit != null) {
+				if (fkViewUpdateListener != null) {
+					// 这儿会更新View
+					fkViewUpdateListener.updateViews(url, repairsubmit);
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.branobex.activity.fault;
+
+import android.app.Activity;
+
+import com.branobex.activity.fault.entity.RepairRecordsRequsetEntity;
+import com.branobex.activity.fault.entity.RepairRecordsResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+
+public class RepairRecordsFragmentCtr extends FKBaseCtr {
+	public RepairRecordsFragmentCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+
+	}
+
+	public void RepairRecords(RepairRecordsRequsetEntity repairRecordsRequsetEntity) {
+		xutilsManager.addRequest("http://203.0.113.163/NGOSSGate",
+				"/workOrder_getUserWorkOrder.action",
+				repairRecordsRequsetEntity, RepairRecordsResponseEntity.class,
+				this);
+	}
+
+	@Override
+	public void onTaskSuccess(String url,
+			FKResponseBaseEntity fkResponseBaseEntity) {
+		super.onTaskSuccess(url, fkResponseBaseEntity);
+		RepairRecordsResponseEntity repairRecordsResponseEntity = (RepairRecordsResponseEntity) fkResponseBaseEntity;
+		if (repairRecordsResponseEntity != null) {
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(url,
+						repairRecordsResponseEntity);
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.branobex.activity.fault.entity;
+
+import java.io.Serializable;
+
+public class CommonMalfunctionRequsetEntity implements Serializable {
+	public String cityCode;
+	public String pageSize;
+	public String pageNum;
+
+}

@@ -1,0 +1,72 @@
+package com.branobex.activity.index;
+
+import android.app.Activity;
+
+import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKContants;
+
+/**
+ * @name com.branobex.activity.index
+ * @describe 优惠信息/公告 请求网络类  
+ */
+public class DiscountListInfoFragmentCtr extends FKBaseCtr{
+
+	public DiscountListInfoFragmentCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+		
+	}
+	
+	/**
+	 * 查询优惠信息或公告列表
+	 * @param type
+	 * @param indexDiscountInfoRequestEntity
+	 */
+	public void queryAllDiscountListInfo(String type,IndexDiscountInforRequestEntity indexDiscountInfoRequestEntity) {
+        if (type.equals("优惠信息")) {
+        	xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryAllDiscountListInfo.action",
+				indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
+				DiscountListInfoFragmentCtr.this);
+		}else {
+			xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryNoticeListInfo.action",
+					indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
+					DiscountListInfoFragmentCtr.this);
+		}
+			
+	}
+	
+	@Override
+	public void onTaskSuccess(String rscode, FKResponseBaseEntity result) {
+		super.onTaskSuccess(rscode, result);
+		if (rscode.equals("/imageText_queryAllDiscountListInfo.action")) {
+			IndexDiscountResponseEntity 
+			indexDiscountResponseEntity = (IndexDiscountResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews("cityname",
+						indexDiscountResponseEntity);
+			}
+		}else  if (rscode.equals("/imageText_queryNoticeListInfo.action")) {
+			IndexDiscountResponseEntity 
+			noticeResponseEntity = (IndexDiscountResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews("cityname",
+						noticeResponseEntity);
+			}
+		}
+	}
+	
+	@Override
+	public void onTaskException(FKContants.EXCEPTIONCODE excepCode, String resultMsg,
+			FKResponseBaseEntity responseBaseEntity) {
+		super.onTaskException(excepCode, resultMsg, responseBaseEntity);
+		if (fkViewUpdateListener != null) {
+			fkViewUpdateListener.updateViews("/imageText_queryAllDiscountListInfo.action");
+		}
+	}
+}

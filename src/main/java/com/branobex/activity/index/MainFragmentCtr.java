@@ -1,0 +1,96 @@
+package com.branobex.activity.index;
+
+import android.app.Activity;
+
+import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
+import com.branobex.activity.index.entity.SignForScoreRequestEntity;
+import com.branobex.activity.index.entity.SignForScoreResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKContants;
+
+/**
+ * 主页基础Fragment 的 Controller
+ */
+public class MainFragmentCtr extends FKBaseCtr {
+
+	public MainFragmentCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+
+	}
+
+	/**
+	 * 主页首页面信息获取
+	 */
+	public void requestUserInfo(
+			IndexDiscountInforRequestEntity indexDiscountInforRequestEntity) {
+		xutilsManager
+				.addRequest("http://203.0.113.10/NGOSSGate",
+						"/imageText_queryDiscountListInfo.action",
+						indexDiscountInforRequestEntity, IndexDiscountResponseEntity.class,
+						MainFragmentCtr.this);
+	}
+	
+	/**
+	 * 签到判断
+	 */
+	public void QueryCurrentDateSignInfo(SignForScoreRequestEntity signForScoreRequestEntity) {
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryCurrentDateSignInfo.action",
+				signForScoreRequestEntity, SignForScoreResponseEntity.class,
+				MainFragmentCtr.this);
+	}
+	
+	/**
+	 * 添加签到积分
+	 */
+	public void AddSignInScore(SignForScoreRequestEntity signForScoreRequestEntity) {
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_addSignInScore.action",
+				signForScoreRequestEntity, SignForScoreResponseEntity.class,
+				MainFragmentCtr.this);
+	}
+
+	@Override
+	public void onTaskSuccess(String rscode, FKResponseBaseEntity result) {
+		super.onTaskSuccess(rscode, result);
+		if (rscode.equals("/imageText_queryDiscountListInfo.action")) {
+			IndexDiscountResponseEntity indexDiscountResponseEntity = (IndexDiscountResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(rscode,
+						indexDiscountResponseEntity);
+			}
+		}else if (rscode.equals("/userScore_queryCurrentDateSignInfo.action")) {
+			SignForScoreResponseEntity signForScoreResponseEntity = (SignForScoreResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(rscode,
+						signForScoreResponseEntity);
+			}
+		}else if (rscode.equals("/userScore_addSignInScore.action")) {
+			SignForScoreResponseEntity signForScoreResponseEntity = (SignForScoreResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(rscode,
+						signForScoreResponseEntity);
+			}
+		}
+	}
+	
+	@Override
+	public void onTaskException(FKContants.EXCEPTIONCODE excepCode, String resultMsg,
+			FKResponseBaseEntity responseBaseEntity) {
+		super.onTaskException(excepCode, resultMsg, responseBaseEntity);
+		if (resultMsg.equals("/userScore_queryCurrentDateSignInfo.action")) {
+			if (fkViewUpdateListener != null && responseBaseEntity != null) {
+				fkViewUpdateListener.updateViews(resultMsg, Integer.valueOf(responseBaseEntity.message_info.getCode()));
+			}
+		}else {
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(resultMsg);
+			}
+		}
+	}
+	
+}

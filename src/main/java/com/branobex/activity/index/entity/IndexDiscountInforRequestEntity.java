@@ -1,0 +1,11 @@
+package com.branobex.activity.index.entity;
+
+import java.io.Serializable;
+
+public class IndexDiscountInforRequestEntity implements Serializable {
+	public String topFlag;
+	public String cityCode;
+	public String pageSize;
+	public String pageNum;
+
+}

@@ -1,0 +1,67 @@
+package com.branobex.activity.login;
+
+import android.app.Activity;
+
+import com.branobex.activity.login.entity.ChangePwdRequestEntity;
+import com.branobex.activity.login.entity.LoginRequestEntity;
+import com.branobex.activity.login.entity.LoginResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKContants;
+
+public class ForgetPasswordCtr extends FKBaseCtr {
+
+	public ForgetPasswordCtr(Activity activity) {
+		super(activity);
+	}
+
+	@Override
+	public void ctrInit(Object obj) {
+
+	}
+
+	public void checkUser(LoginRequestEntity loginRequestEntity) {
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", 
+				"/userInfo_checkUser.action", 
+				loginRequestEntity, 
+				LoginResponseEntity.class,
+				this);
+	}
+
+	public void setPwd(ChangePwdRequestEntity changePwdRequestEntity) {
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", 
+				"/userInfo_setUserPWD.action", 
+				changePwdRequestEntity, 
+				FKResponseBaseEntity.class,
+				this);
+	}
+
+	@Override
+	public void onTaskSuccess(String url,
+			FKResponseBaseEntity fkResponseBaseEntity) {
+		super.onTaskSuccess(url, fkResponseBaseEntity);
+		if (url.equals("/userInfo_checkUser.action")) {
+			final LoginResponseEntity entity = (LoginResponseEntity) fkResponseBaseEntity;
+			if (entity != null && fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(url, entity);
+			}
+		} else if (url.equals("/userInfo_setUserPWD.action")) {
+			final FKResponseBaseEntity entity = fkResponseBaseEntity;
+			if (entity != null) {
+				if (fkViewUpdateListener != null) {
+					fkViewUpdateListener.updateViews(url, entity);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onTaskException(FKContants.EXCEPTIONCODE exception,
+			String requestUrl, FKResponseBaseEntity baseEntity) {
+		super.onTaskException(exception, requestUrl, baseEntity);
+		if (fkViewUpdateListener != null) {
+			// 1 表示网络请求异常
+			fkViewUpdateListener.updateView(requestUrl, 1);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.branobex.activity.login;
+
+import android.app.Activity;
+
+import com.branobex.activity.login.entity.LoginRequestEntity;
+import com.branobex.activity.login.entity.LoginResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+
+/**
+ * 登录相关 Controller
+ *
+ */
+public class LoginCtr extends FKBaseCtr {
+
+	public LoginCtr(Activity context) {
+		super(context);
+	}
+	
+	@Override
+	public void ctrInit(Object object) {
+
+	}
+
+	public void checkUser(LoginRequestEntity loginRequestEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userInfo_checkUser.action", loginRequestEntity, LoginResponseEntity.class, this);
+	}
+
+	@Override
+	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
+		super.onTaskSuccess(url, result);
+
+		if (url.equals("/userInfo_checkUser.action")) {
+			LoginResponseEntity loginResponseEntity = (LoginResponseEntity) result;
+			if (loginResponseEntity != null) {
+				if (fkViewUpdateListener != null) {
+					fkViewUpdateListener.updateViews(url, loginResponseEntity);
+				}
+			}
+		}
+	}
+}

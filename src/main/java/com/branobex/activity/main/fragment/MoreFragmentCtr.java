@@ -1,0 +1,57 @@
+package com.branobex.activity.main.fragment;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.branobex.activity.splash.entity.UpdateInfo;
+import com.branobex.activity.splash.entity.UpdateRequestEntity;
+import com.branobex.base.entity.FKBaseCtr;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MoreFragmentCtr extends FKBaseCtr {
+
+	public MoreFragmentCtr(Activity activity) {
+		super(activity);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+
+	}
+
+	//获取软件版本信息
+	public void getUpdateInfo(UpdateRequestEntity updateRequestEntity){
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate", "/androidFiles/version.json", updateRequestEntity, null, this);
+
+	}
+	@Override
+	public void onTaskSuccess(String url, String result) {
+		super.onTaskSuccess(url, result);
+		if (!TextUtils.isEmpty(result) ) {
+			UpdateInfo updateInfo = new UpdateInfo() ;
+			try {
+				JSONArray jsonArray = new JSONArray(result);
+				JSONObject jsonObject = jsonArray.getJSONObject(0);
+				updateInfo.setDownApkPath(jsonObject.isNull("downApkPath")?"":jsonObject.getString("downApkPath"));
+				updateInfo.setAppName(jsonObject.isNull("appName")?"":jsonObject.getString("appName"));
+				updateInfo.setApkName(jsonObject.isNull("apkName")?"":jsonObject.getString("apkName"));
+				updateInfo.setVerName(jsonObject.isNull("verName")?"":jsonObject.getString("verName"));
+				updateInfo.setVerCode(jsonObject.isNull("verCode")?"":jsonObject.getString("verCode"));
+				updateInfo.setIsMust(jsonObject.isNull("isMust")? -1 : jsonObject.getInt("isMust"));
+				updateInfo.setLatestMustVerCode(jsonObject.isNull("latestMustVerCode")?-1:jsonObject.getInt("latestMustVerCode"));
+				updateInfo.setUpdateItems(jsonObject.isNull("updateItems")?"":jsonObject.getString("updateItems"));
+				if (updateInfo != null && fkViewUpdateListener != null) {
+					fkViewUpdateListener.updateViews(url,updateInfo);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+
+}

@@ -1,0 +1,36 @@
+package com.branobex.activity.personalinformation;
+
+import android.app.Activity;
+
+import com.branobex.activity.personalinformation.entity.PersonalinformationRequestEntity;
+import com.branobex.activity.personalinformation.entity.PersonalinformationResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+
+public class PersonalinformationCtr extends FKBaseCtr {
+	
+	public PersonalinformationCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+	
+	}
+	
+	public void queryAllPushListInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
+		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate", "/userInfo_getUserInfo.action", personalinformationRequestEntity, 
+				PersonalinformationResponseEntity.class, this);
+	}
+
+	@Override
+	public void onTaskSuccess(String url, FKResponseBaseEntity fkResponseBaseEntity) {
+		super.onTaskSuccess(url, fkResponseBaseEntity);
+		PersonalinformationResponseEntity personalinformationResponseEntity =
+				(PersonalinformationResponseEntity) fkResponseBaseEntity;
+				if(fkViewUpdateListener != null){
+					fkViewUpdateListener.updateViews(url, personalinformationResponseEntity);
+				}
+	}
+	
+}

@@ -1,0 +1,39 @@
+package com.branobex.activity.uerscore;
+
+import android.app.Activity;
+
+import com.branobex.activity.uerscore.entity.ScoreRuleRequestEntity;
+import com.branobex.activity.uerscore.entity.ScoreRuleResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+
+public class ScoreRuleCtr extends FKBaseCtr {
+
+	public ScoreRuleCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+
+	}
+
+	public void requestScoreList(ScoreRuleRequestEntity scoreRequestEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate",
+				"/userScore_queryScoreRule.action", scoreRequestEntity,
+				ScoreRuleResponseEntity.class, this);
+	}
+
+	@Override
+	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
+		super.onTaskSuccess(url, result);
+		ScoreRuleResponseEntity scoreRuleResponseEntity =(ScoreRuleResponseEntity) result;
+		if (fkViewUpdateListener != null) {
+			fkViewUpdateListener.updateViews(url, scoreRuleResponseEntity);
+		}
+
+	}
+	
+
+}

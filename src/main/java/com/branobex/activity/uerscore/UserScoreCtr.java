@@ -1,0 +1,51 @@
+package com.branobex.activity.uerscore;
+
+import android.app.Activity;
+
+import com.branobex.activity.uerscore.entity.ScoreRequestEntity;
+import com.branobex.activity.uerscore.entity.ScoreResponseEntity;
+import com.branobex.activity.uerscore.entity.UserScoreRequestEntity;
+import com.branobex.activity.uerscore.entity.UserScoreResponseEntity;
+import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+
+public class UserScoreCtr extends FKBaseCtr {
+	public UserScoreCtr(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void ctrInit(Object object) {
+
+	}
+
+
+	public void requestScoreList(UserScoreRequestEntity userScoreRequestEntity){
+		showWaitDialog();
+
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryScoreDetail.action", userScoreRequestEntity, UserScoreResponseEntity.class, this);
+	}
+
+	public void requestScore(ScoreRequestEntity soreRequestEntity) {
+		showWaitDialog();
+		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryScoreState.action", soreRequestEntity, ScoreResponseEntity.class, this);
+	}
+
+	@Override
+	public void onTaskSuccess(String methodStr, FKResponseBaseEntity result) {
+
+		super.onTaskSuccess(methodStr, result);
+		if (methodStr.equals("/userScore_queryScoreState.action")) {
+			ScoreResponseEntity scoreResponseEntity = (ScoreResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(methodStr, scoreResponseEntity);
+			}
+		}else if (methodStr.equals("/userScore_queryScoreDetail.action")) {
+			UserScoreResponseEntity userScoreResponseEntity = (UserScoreResponseEntity) result;
+			if (fkViewUpdateListener != null) {
+				fkViewUpdateListener.updateViews(methodStr, userScoreResponseEntity);
+			}
+		}
+	}
+
+}

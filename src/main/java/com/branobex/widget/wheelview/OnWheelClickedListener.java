@@ -1,0 +1,17 @@
+package com.branobex.widget.wheelview;
+
+/**
+ * Reports one clicked item index, not a change between two values.
+ */
+public interface OnWheelClickedListener {
+
+	/**
+	 * Callback method to be invoked when current item clicked
+	 * 
+	 * @param wheel
+	 *            the wheel view
+	 * @param itemIndex
+	 *            the index of clicked item
+	 */
+	void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,21 @@
+package com.branobex.widget.wheelview;
+
+/**
+ * Implement this to react when a wheel starts or stops scrolling.
+ */
+public interface OnWheelScrollListener {
+
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * @param wheel
+	 *            the wheel view
+	 */
+	void onScrollingStarted(WheelView wheel);
+
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * @param wheel
+	 *            the wheel view
+	 */
+	void onScrollingFinished(WheelView wheel);
+}
