@@ -1,5 +1,7 @@
 package com.branobex.activity.action;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.action.entity.AddDeliveryAddress;
@@ -37,91 +39,91 @@ public class ActionToCtr extends FKBaseCtr {
 
     //限时抢购请求
     public void getTimedToRob(TimeToRobRequestEntity timeToRobRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryPanicActivity.action", timeToRobRequestEntity,
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryPanicActivity.action", timeToRobRequestEntity,
                 TimedToRobListEntity.class, this);
     }
 
     //大转盘请求
     public void getLuckDraw(TimeToRobRequestEntity timeToRobRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryLuckDraw.action", timeToRobRequestEntity,
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryLuckDraw.action", timeToRobRequestEntity,
                 LuckDraw.class, this);
     }
 
     //实物抢购请求
     public void getRealGift(TimeToRobRequestEntity timeToRobRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryRealGift.action", timeToRobRequestEntity,
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryRealGift.action", timeToRobRequestEntity,
                 RealGift.class, this);
     }
 
     //虚拟商品抢购请求
     public void getVirtualGift(TimeToRobRequestEntity timeToRobRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryVirtualGift.action", timeToRobRequestEntity,
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryVirtualGift.action", timeToRobRequestEntity,
                 VirtualGift.class, this);
     }
 
     //限时抢购详情
     public void getTimedToRobDetail(TimeToRobDetailRequestEntity timeToRobDetailRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryPanicActivityDetail.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryPanicActivityDetail.action",
                 timeToRobDetailRequestEntity, TimeToRobDetailEntity.class, this);
     }
 
     //实物抢购详情
     public void getRealGiftDetail(TimeToRobDetailRequestEntity timeToRobDetailRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryRealGiftDetail.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryRealGiftDetail.action",
                 timeToRobDetailRequestEntity, RealGiftDetailEntity.class, this);
     }
 
     //虚拟商品抢购详情
     public void getVirtualGiftDetail(TimeToRobDetailRequestEntity timeToRobDetailRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryVirtualGiftDetail.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryVirtualGiftDetail.action",
                 timeToRobDetailRequestEntity, VirtualGiftDetailEntity.class, this);
     }
 
     //换购虚拟商品
     public void getVirtualGiftExchange(ExchangeActivityReqEntity exchangeActivityEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_addExchangeActivity.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_addExchangeActivity.action",
                 exchangeActivityEntity, ExchangeActivityEntity.class, this);
     }
 
     //获取收货地址列表
     public void getAddress(GetAddressRequestEntity getAddressRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryDeliveryAddress.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryDeliveryAddress.action",
                 getAddressRequestEntity, DeliveryAddressEntity.class, this);
     }
 
     //删除收货地址
     public void deleteAdress(GetAddressRequestEntity delteAddress){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_delDeliveryAddress.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_delDeliveryAddress.action",
                 delteAddress, FKResponseBaseEntity.class, this);
     }
 
     //添加收货地址
     public void addAddress(AddDeliveryAddress addDeliveryAddress){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_addDeliveryAddress.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_addDeliveryAddress.action",
                 addDeliveryAddress, FKResponseBaseEntity.class, this);
     }
 
     //修改收货地址
     public void updateAddress(UpdateDeliveryAddress updateDeliveryAddress){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_updateDeliveryAddress.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_updateDeliveryAddress.action",
                 updateDeliveryAddress, FKResponseBaseEntity.class, this);
     }
 
     //获取省份
     public void getProvince(UpdateRequestEntity updateRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryProvince.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryProvince.action",
                 updateRequestEntity, ProvinceEntity.class, this);
     }
 
     //获取城市
     public void getProvinceCity(UpdateRequestEntity updateRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryCity.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryCity.action",
                 updateRequestEntity, ProvinceEntity.class, this);
     }
 
     //获取地区
     public void getCityDistrict(UpdateRequestEntity updateRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryDistrict.action",
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryDistrict.action",
                 updateRequestEntity, ProvinceEntity.class, this);
     }
 

@@ -1,5 +1,7 @@
 package com.branobex.activity.aroundlocation;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.aroundlocation.entity.LocationRequestEntity;
@@ -28,7 +30,7 @@ public class AroundServiceCtr extends FKBaseCtr {
 	 */
 	public void requestLocationList(LocationRequestEntity locationRequestEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate",
+		xutilsManager.addRequest(FounderUrl.COMMENNET,
 				"/gisPoint_queryCenterPointInfo.action", locationRequestEntity,
 				LocationResponseEntity.class, this);
 	}

@@ -1,5 +1,7 @@
 package com.branobex.activity.autopay;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -23,7 +25,7 @@ public class AutoPayActivityCtr extends FKBaseCtr{
     }
 
     public void getUserPayInfo(UserPayInfoRequestEntity userPayInfoRequestEntity){
-        xutilsManager.addRequest("http://203.0.113.1/NGOSSGate", "/payInfo_getUserPayInfo.action",userPayInfoRequestEntity,UserPayInfoResponseEntity.class,this);
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/payInfo_getUserPayInfo.action",userPayInfoRequestEntity,UserPayInfoResponseEntity.class,this);
         Log.i("-----",userPayInfoRequestEntity.accountId);
     }
 

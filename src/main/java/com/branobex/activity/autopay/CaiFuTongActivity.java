@@ -1,5 +1,7 @@
 package com.branobex.activity.autopay;
 
+import com.branobex.common.FounderUrl;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,7 +129,7 @@ public class CaiFuTongActivity extends FKBaseActivity implements View.OnClickLis
 
     private void rendview(String orderNo){
         String cityCode = this.cityCode;
-        caifutong_webview.loadUrl("http://203.0.113.1/NGOSSGate/tenpay.jsp?cityCode=" + cityCode + "&orderNo=" + orderNo);
+        caifutong_webview.loadUrl(FounderUrl.COMMENNET + "/tenpay.jsp?cityCode=" + cityCode + "&orderNo=" + orderNo);
         caifutong_webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

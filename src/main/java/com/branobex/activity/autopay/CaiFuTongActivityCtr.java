@@ -1,5 +1,7 @@
 package com.branobex.activity.autopay;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.autopay.entity.AddPhonePayBillRequestEntity;
@@ -21,7 +23,7 @@ public class CaiFuTongActivityCtr extends FKBaseCtr {
 	public void addPhonePayBill(AddPhonePayBillRequestEntity addPhonePayBillRequestEntity){
 		showWaitDialog();
 		
-		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate", "/payInfo_addPhonePayBill.action", addPhonePayBillRequestEntity, AddPhonePayBillResponseEntity.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/payInfo_addPhonePayBill.action", addPhonePayBillRequestEntity, AddPhonePayBillResponseEntity.class, this);
 	}
 
 

@@ -1,5 +1,7 @@
 package com.branobex.activity.autopay;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.autopay.entity.AddWeChatPayBillRequest;
@@ -24,14 +26,14 @@ public class PayActivityCtr extends FKBaseCtr {
 
 	public void checkCouponId(CheckCouponIdRequest checkCouponIdRequestEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate",
+		xutilsManager.addRequest(FounderUrl.COMMENNET,
 				"/payInfo_checkWeChatCoupon.action", checkCouponIdRequestEntity,
 				CheckCouponIdResponseEntity.class, this);
 	}
 	
 	public void AddWeChatPayBill(AddWeChatPayBillRequest addWeChatPayBillRequest){
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate",
+		xutilsManager.addRequest(FounderUrl.COMMENNET,
 				"/payInfo_addWeChatPayBill.action", addWeChatPayBillRequest,
 				AddWeChatPayBillResponseEntity.class, this);
 	}

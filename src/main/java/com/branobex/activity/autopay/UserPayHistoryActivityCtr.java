@@ -1,5 +1,7 @@
 package com.branobex.activity.autopay;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -27,7 +29,7 @@ public class UserPayHistoryActivityCtr extends FKBaseCtr {
      * @param mRequestEntity
      */
     public void getPayBill(GetPayBillRequestEntity mRequestEntity) {
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userInfo_getPayBill.action", mRequestEntity, GetPayBillResponseEntity.class, this);
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/userInfo_getPayBill.action", mRequestEntity, GetPayBillResponseEntity.class, this);
     }
     @Override
     public void onTaskSuccess(String taskMark, FKResponseBaseEntity result) {

@@ -1,5 +1,7 @@
 package com.branobex.activity.city;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.city.entity.CityListInfo;
@@ -26,7 +28,7 @@ public class CityListCtr extends FKBaseCtr {
 	 */
 	private void getCityInfo() {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate",
+		xutilsManager.addRequest(FounderUrl.COMMENNET,
 				"/loginCity_queryLoginCityList.action", null, CityListInfo.class, this);
 	}
 

@@ -1,5 +1,7 @@
 package com.branobex.activity.exchangehistory;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.exchangehistory.entity.ExchangeHistoryRequsetEntity;
@@ -28,7 +30,7 @@ public class ExchangeHistoryCtr extends FKBaseCtr {
 			ExchangeHistoryRequsetEntity exchangeHistoryRequsetEntity) {
 		xutilsManager
 				.addRequest(
-						"http://203.0.113.10/NGOSSGate",
+						FounderUrl.COMMENNET,
 						"/userScore_queryExchangeHistory.action",
 						exchangeHistoryRequsetEntity,
 						ExchangeHistoryResponseEntity.class, this);

@@ -1,5 +1,7 @@
 package com.branobex.activity.exchangehistory;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.exchangehistory.entity.ExchangeHistoryDetailRequsetEntity;
@@ -18,7 +20,7 @@ public class ExchangeHistoryDetailCtr extends FKBaseCtr {
 	}
 	
 	public void exchangeHistoryListInfo(ExchangeHistoryDetailRequsetEntity exchangeHistoryDetailRequsetEntity){
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryExchangeHistoryDetail.action", exchangeHistoryDetailRequsetEntity, ExchangeHistoryDetailResponseEntity.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryExchangeHistoryDetail.action", exchangeHistoryDetailRequsetEntity, ExchangeHistoryDetailResponseEntity.class, this);
 	}
 	
 	@Override

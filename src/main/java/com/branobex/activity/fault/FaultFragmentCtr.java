@@ -1,5 +1,7 @@
 package com.branobex.activity.fault;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.fault.entity.CommonMalfunctionRequsetEntity;
@@ -29,7 +31,7 @@ public class FaultFragmentCtr extends FKBaseCtr {
 	 */
 	public void CommonMalfunction(CommonMalfunctionRequsetEntity commonMalfunctionRequsetEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryCommFaultListInfo.action",
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryCommFaultListInfo.action",
 				commonMalfunctionRequsetEntity, UseSkillsResponseEntity.class, this);
 
 	}
@@ -39,7 +41,7 @@ public class FaultFragmentCtr extends FKBaseCtr {
 	 */
 	public void ComputerSpeed(ComputerSpeedRequsetEntity computerSpeedResponseEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryComputerSpeedListInfo.action",
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryComputerSpeedListInfo.action",
 				computerSpeedResponseEntity, UseSkillsResponseEntity.class, this);
 
 	}
@@ -49,7 +51,7 @@ public class FaultFragmentCtr extends FKBaseCtr {
 	 */
 	public void UseSkills(UseSkillsRequsetEntity useSkillsRequsetEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryUseSkillListInfo.action",
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryUseSkillListInfo.action",
 				useSkillsRequsetEntity, UseSkillsResponseEntity.class, this);
 
 	}

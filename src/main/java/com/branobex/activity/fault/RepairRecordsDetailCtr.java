@@ -1,5 +1,7 @@
 package com.branobex.activity.fault;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.fault.entity.RepairDetailSubmitRequsetEntity;
@@ -24,7 +26,7 @@ public class RepairRecordsDetailCtr extends FKBaseCtr{
 	public void RepairRecords(
 			RepairRecordsDetailRequsetEntity recordsRequsetEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate","/workOrder_getEvaluateQuestions.action", 
+		xutilsManager.addRequest(FounderUrl.COMMENNET,"/workOrder_getEvaluateQuestions.action", 
 				recordsRequsetEntity, RepairRecordsDetailResponseEntity.class, this);
 	}
 	/**
@@ -33,7 +35,7 @@ public class RepairRecordsDetailCtr extends FKBaseCtr{
 	public void RepairRecordsSubmit(
 			RepairDetailSubmitRequsetEntity repairDetailSubmitRequsetEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate","/workOrder_addEvaluate.action", 
+		xutilsManager.addRequest(FounderUrl.COMMENNET,"/workOrder_addEvaluate.action", 
 				repairDetailSubmitRequsetEntity, FKResponseBaseEntity.class, this);
 	}
 	@Override

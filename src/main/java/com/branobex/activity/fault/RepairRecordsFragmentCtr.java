@@ -1,5 +1,7 @@
 package com.branobex.activity.fault;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.fault.entity.RepairRecordsRequsetEntity;
@@ -18,7 +20,7 @@ public class RepairRecordsFragmentCtr extends FKBaseCtr {
 	}
 
 	public void RepairRecords(RepairRecordsRequsetEntity repairRecordsRequsetEntity) {
-		xutilsManager.addRequest("http://203.0.113.163/NGOSSGate",
+		xutilsManager.addRequest(FounderUrl.COMMENNET,
 				"/workOrder_getUserWorkOrder.action",
 				repairRecordsRequsetEntity, RepairRecordsResponseEntity.class,
 				this);

@@ -1,5 +1,7 @@
 package com.branobex.activity.index;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
@@ -30,11 +32,11 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 	 */
 	public void queryAllDiscountListInfo(String type,IndexDiscountInforRequestEntity indexDiscountInfoRequestEntity) {
         if (type.equals("优惠信息")) {
-        	xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryAllDiscountListInfo.action",
+        	xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryAllDiscountListInfo.action",
 				indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 				DiscountListInfoFragmentCtr.this);
 		}else {
-			xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/imageText_queryNoticeListInfo.action",
+			xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryNoticeListInfo.action",
 					indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 					DiscountListInfoFragmentCtr.this);
 		}

@@ -1,5 +1,7 @@
 package com.branobex.activity.index;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
@@ -30,7 +32,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	public void requestUserInfo(
 			IndexDiscountInforRequestEntity indexDiscountInforRequestEntity) {
 		xutilsManager
-				.addRequest("http://203.0.113.10/NGOSSGate",
+				.addRequest(FounderUrl.COMMENNET,
 						"/imageText_queryDiscountListInfo.action",
 						indexDiscountInforRequestEntity, IndexDiscountResponseEntity.class,
 						MainFragmentCtr.this);
@@ -40,7 +42,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	 * 签到判断
 	 */
 	public void QueryCurrentDateSignInfo(SignForScoreRequestEntity signForScoreRequestEntity) {
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryCurrentDateSignInfo.action",
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryCurrentDateSignInfo.action",
 				signForScoreRequestEntity, SignForScoreResponseEntity.class,
 				MainFragmentCtr.this);
 	}
@@ -49,7 +51,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	 * 添加签到积分
 	 */
 	public void AddSignInScore(SignForScoreRequestEntity signForScoreRequestEntity) {
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_addSignInScore.action",
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_addSignInScore.action",
 				signForScoreRequestEntity, SignForScoreResponseEntity.class,
 				MainFragmentCtr.this);
 	}

@@ -1,5 +1,7 @@
 package com.branobex.activity.login;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.login.entity.ChangePwdRequestEntity;
@@ -21,7 +23,7 @@ public class ForgetPasswordCtr extends FKBaseCtr {
 	}
 
 	public void checkUser(LoginRequestEntity loginRequestEntity) {
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", 
+		xutilsManager.addRequest(FounderUrl.COMMENNET, 
 				"/userInfo_checkUser.action", 
 				loginRequestEntity, 
 				LoginResponseEntity.class,
@@ -29,7 +31,7 @@ public class ForgetPasswordCtr extends FKBaseCtr {
 	}
 
 	public void setPwd(ChangePwdRequestEntity changePwdRequestEntity) {
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", 
+		xutilsManager.addRequest(FounderUrl.COMMENNET, 
 				"/userInfo_setUserPWD.action", 
 				changePwdRequestEntity, 
 				FKResponseBaseEntity.class,

@@ -1,5 +1,7 @@
 package com.branobex.activity.login;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.login.entity.LoginRequestEntity;
@@ -24,7 +26,7 @@ public class LoginCtr extends FKBaseCtr {
 
 	public void checkUser(LoginRequestEntity loginRequestEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userInfo_checkUser.action", loginRequestEntity, LoginResponseEntity.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userInfo_checkUser.action", loginRequestEntity, LoginResponseEntity.class, this);
 	}
 
 	@Override

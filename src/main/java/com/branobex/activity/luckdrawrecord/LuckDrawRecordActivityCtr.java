@@ -1,5 +1,7 @@
 package com.branobex.activity.luckdrawrecord;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.luckdrawrecord.entity.LuckDrawExchangeHistoryRequestEntity;
@@ -19,7 +21,7 @@ public class LuckDrawRecordActivityCtr extends FKBaseCtr {
 	}
 
 	public void queryLuckDrawExchangeHistory(LuckDrawExchangeHistoryRequestEntity luckRequestEntity) {
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryLuckDrawExchangeHistory.action", luckRequestEntity, LuckDrawExchangeHistoryResponse.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryLuckDrawExchangeHistory.action", luckRequestEntity, LuckDrawExchangeHistoryResponse.class, this);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.branobex.activity.luckdrawrecord;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.luckdrawrecord.entity.AddExchangePrizeRequestEntity;
@@ -31,7 +33,7 @@ public class LuckDrawRecordHistoryDetailActivityCtr extends FKBaseCtr{
 	public void addExchangePrize(AddExchangePrizeRequestEntity params){
 		// This path string is also the case label in onTaskSuccess and onTaskException. If it
 		// changes in one place only, results for this request reach no branch.
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", 
+		xutilsManager.addRequest(FounderUrl.COMMENNET, 
 				"/userScore_addExchangePrize.action", 
 				params, 
 				AddExchangePrizeResponseEntity.class, 

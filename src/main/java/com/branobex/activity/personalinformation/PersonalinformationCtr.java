@@ -1,5 +1,7 @@
 package com.branobex.activity.personalinformation;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.personalinformation.entity.PersonalinformationRequestEntity;
@@ -19,7 +21,7 @@ public class PersonalinformationCtr extends FKBaseCtr {
 	}
 	
 	public void queryAllPushListInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
-		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate", "/userInfo_getUserInfo.action", personalinformationRequestEntity, 
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userInfo_getUserInfo.action", personalinformationRequestEntity, 
 				PersonalinformationResponseEntity.class, this);
 	}
 

@@ -1,5 +1,7 @@
 package com.branobex.activity.splash;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -28,7 +30,7 @@ public class SplashCtr extends FKBaseCtr{
 	}
 	
 	private void getUpdateInfo(UpdateRequestEntity updateRequestEntity) {
-		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate", "/androidFiles/version.json", updateRequestEntity, null, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/androidFiles/version.json", updateRequestEntity, null, this);
 	}
 
 	@Override

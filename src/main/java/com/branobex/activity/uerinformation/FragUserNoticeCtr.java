@@ -1,5 +1,7 @@
 package com.branobex.activity.uerinformation;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.uerinformation.entity.FragUserNoticeRequestEntity;
@@ -25,7 +27,7 @@ public class FragUserNoticeCtr extends FKBaseCtr {
 	 * Results return through onTaskSuccess or onTaskException.
 	 */
 	public void queryAllDiscountListInfo(String type,FragUserNoticeRequestEntity fragUserNoticeRequestEntity) {
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/push_queryPushListInfo.action", fragUserNoticeRequestEntity, FragUserNoticeResponseEntity.class,this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/push_queryPushListInfo.action", fragUserNoticeRequestEntity, FragUserNoticeResponseEntity.class,this);
 	}
 
 	@Override

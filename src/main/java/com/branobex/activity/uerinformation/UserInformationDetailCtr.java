@@ -1,5 +1,7 @@
 package com.branobex.activity.uerinformation;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.uerinformation.entity.UserInformationDetailRequestEntity;
@@ -25,7 +27,7 @@ public class UserInformationDetailCtr extends FKBaseCtr {
      * 查询推送消息详情
      */
     public void queryAllPushListInfo(UserInformationDetailRequestEntity userInformationDetailRequestEntity) {
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/push_queryPushInfo.action", userInformationDetailRequestEntity,
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/push_queryPushInfo.action", userInformationDetailRequestEntity,
                 UserInformationDetailResponseEntity.class, this);
     }
 
@@ -50,7 +52,7 @@ public class UserInformationDetailCtr extends FKBaseCtr {
      * 修改消息阅读状态
      */
     public void updateReadStatus(UserInformationDetailRequestEntity userInformationDetailRequestEntity) {
-        xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/push_updateReadStatus.action", userInformationDetailRequestEntity,
+        xutilsManager.addRequest(FounderUrl.COMMENNET, "/push_updateReadStatus.action", userInformationDetailRequestEntity,
                 FKResponseBaseEntity.class, this);
     }
 

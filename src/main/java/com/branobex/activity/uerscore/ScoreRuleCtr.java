@@ -1,5 +1,7 @@
 package com.branobex.activity.uerscore;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.uerscore.entity.ScoreRuleRequestEntity;
@@ -20,7 +22,7 @@ public class ScoreRuleCtr extends FKBaseCtr {
 
 	public void requestScoreList(ScoreRuleRequestEntity scoreRequestEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate",
+		xutilsManager.addRequest(FounderUrl.COMMENNET,
 				"/userScore_queryScoreRule.action", scoreRequestEntity,
 				ScoreRuleResponseEntity.class, this);
 	}

@@ -1,5 +1,7 @@
 package com.branobex.activity.uerscore;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 
 import com.branobex.activity.uerscore.entity.ScoreRequestEntity;
@@ -23,12 +25,12 @@ public class UserScoreCtr extends FKBaseCtr {
 	public void requestScoreList(UserScoreRequestEntity userScoreRequestEntity){
 		showWaitDialog();
 
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryScoreDetail.action", userScoreRequestEntity, UserScoreResponseEntity.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryScoreDetail.action", userScoreRequestEntity, UserScoreResponseEntity.class, this);
 	}
 
 	public void requestScore(ScoreRequestEntity soreRequestEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.10/NGOSSGate", "/userScore_queryScoreState.action", soreRequestEntity, ScoreResponseEntity.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryScoreState.action", soreRequestEntity, ScoreResponseEntity.class, this);
 	}
 
 	@Override

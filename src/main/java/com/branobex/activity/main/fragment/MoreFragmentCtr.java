@@ -1,5 +1,7 @@
 package com.branobex.activity.main.fragment;
 
+import com.branobex.common.FounderUrl;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -25,7 +27,7 @@ public class MoreFragmentCtr extends FKBaseCtr {
 	//获取软件版本信息
 	public void getUpdateInfo(UpdateRequestEntity updateRequestEntity){
 		showWaitDialog();
-		xutilsManager.addRequest("http://203.0.113.1/NGOSSGate", "/androidFiles/version.json", updateRequestEntity, null, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/androidFiles/version.json", updateRequestEntity, null, this);
 
 	}
 	@Override
