@@ -95,6 +95,7 @@ public class AddressActivity extends FKBaseActivity implements View.OnClickListe
 	@Override
 	public void setListeners() {
 		tv_add_address.setOnClickListener(this);
+		btn_datanull.setOnClickListener(this);
 		iv_back.setOnClickListener(this);
 		xlv_content.setXListViewListener(this);// 刷新的监听
 		xlv_content.setOnItemClickListener(this);

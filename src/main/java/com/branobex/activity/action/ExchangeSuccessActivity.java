@@ -211,7 +211,7 @@ public class ExchangeSuccessActivity extends FKBaseActivity implements View.OnCl
 			exchange_num = luckDrawExchangeHistory.exchange_num + "";
 			total_score = luckDrawExchangeHistory.total_score + "";
 			delivery_status = luckDrawExchangeHistory.delivery_status;
-			delivery_mode = luckDrawExchangeHistory.delivery_mode;
+			delivery_mode = LuckDrawExchangeHistoryResponse.convertDeliveryModeFromIdToStrings(luckDrawExchangeHistory.delivery_mode);
 			delivery_address = luckDrawExchangeHistory.delivery_address;
 			exchange_id = luckDrawExchangeHistory.exchange_id + "";
 			gift_path = luckDrawExchangeHistory.picPath;

@@ -107,6 +107,7 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
         cityCode = sharedPreferences.getString("citycode","");
         account_id = sharedPreferences.getString("accountId","");
         autoPayActivityCtr = new AutoPayActivityCtr(this);
+        autoPayActivityCtr.setFKViewUpdateListener(this);
         autoPayActivityCtr.ctrInit(null);
         txt_center.setText("自助缴费");
         mProgress.setVisibility(View.VISIBLE);

@@ -242,6 +242,7 @@ public class CityListActivity extends FKBaseActivity implements
 
 	private void refresh() {
 		initData();
+		moreFragmentCtr.setFKViewUpdateListener(this);
 	}
 
 	/**

@@ -231,6 +231,7 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 		gift_type = exchangeHistoryResponseEntity.detail.giftType;
 		if_luck = exchangeHistoryResponseEntity.detail.if_luck;
 		giftCodeList = exchangeHistoryResponseEntity.detail.gift_code;
+		adapter.setList(giftCodeList);
 		
 		//"0":非抽奖，"1"：抽奖
 		//不显示位置（地址、电话、手机号、联系人、配送方式）

@@ -133,6 +133,7 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.btn_push_ok:
 			if (type.equals("LD1")) {
+				Constants.ActivityResource.activityResource = 1;
 				startActivity(new Intent(PushEventActivity.this,LuckDrawActivity.class));
 			}else if(type.equals("BA")){
 				startActivity(new Intent(PushEventActivity.this,MainActivity.class));
@@ -140,8 +141,10 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 				Constants.ActivityResource.activityResource = 1;
 				if(FounderUtils.isLogin(PushEventActivity.this)){
 					startActivity(new Intent(PushEventActivity.this,LuckDrawRecordActivity.class));
-				}else
+				}else {
 					startActivityForResult(new Intent(PushEventActivity.this,LoginActivity.class), 1002);
+					break;
+				}
 			}
 			finish();
 			break;
@@ -161,6 +164,7 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 			switch (requestCode) {
 			case 1002:
 				startActivity(new Intent(this,LuckDrawRecordActivity.class));
+				finish();
 				break;
 			default:
 				break;

@@ -527,7 +527,9 @@ public class LuckDrawRecordHistoryDetailActivity extends FKBaseActivity implemen
         btn_exchange.setOnClickListener(this);
         tv_gift_detail_click.setOnClickListener(this);
         tv_gift_parameter_click.setOnClickListener(this);
-        layout_address.setOnClickListener(this);
+        if (!"1".equals(if_change)) { // 已兑换的地址不可再选
+            layout_address.setOnClickListener(this);
+        }
         layout_delivery_mode_ifchange_no.setOnClickListener(this);
     }
 

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.branobex.activity.main.fragment.ActionFragment;
 import com.branobex.activity.main.fragment.MainFragment;
 import com.branobex.activity.main.fragment.MoreFragment;
 import com.branobex.activity.main.fragment.MyFragment;
@@ -27,6 +28,7 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 	private MainFragment mainFragment;
 	private MyFragment myFragment;
 	private MoreFragment moreFragment;
+	private ActionFragment actionFragment;
 	private FragmentManager fragmentManager;
 	FragmentTransaction fragmentTransaction;
 
@@ -37,6 +39,8 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 	private RadioButton rb_tab_my;
 
 	private RadioButton rb_tab_more;
+
+	private RadioButton rb_tab_action;
 
 	@Override
 	public void dealLogicBeforeFindView() {
@@ -49,6 +53,7 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 		rb_tab_main = (RadioButton) findViewById(com.obvirio.epaper.fangkuan.R.id.rb_tab_main);
 		rb_tab_my = (RadioButton) findViewById(com.obvirio.epaper.fangkuan.R.id.rb_tab_my);
 		rb_tab_more = (RadioButton) findViewById(com.obvirio.epaper.fangkuan.R.id.rb_tab_more);
+		rb_tab_action = (RadioButton) findViewById(com.obvirio.epaper.fangkuan.R.id.rb_tab_action);
 	}
 
 	@Override
@@ -60,18 +65,19 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 			mainFragment = (MainFragment) fragmentManager.findFragmentByTag("mainFragment");
 			myFragment = (MyFragment) fragmentManager.findFragmentByTag("myFragment");
 			moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("moreFragment");
-		}else {
-			mainFragment= new MainFragment();
-			myFragment= new MyFragment();
-			moreFragment= new MoreFragment();
+			actionFragment = (ActionFragment) fragmentManager.findFragmentByTag("actionFragment");
 		}
+		if (mainFragment == null) mainFragment= new MainFragment();
+		if (myFragment == null) myFragment= new MyFragment();
+		if (moreFragment == null) moreFragment= new MoreFragment();
+		if (actionFragment == null) actionFragment= new ActionFragment();
 		fragmentTransaction = this.fragmentManager.beginTransaction();
 		
 		
 		// The main tab is added here only when the intent lacks "_extra_exchange_success".
 		// Otherwise no fragment is added during init.
-		if (this.getIntent().getStringExtra("_extra_exchange_success")==null){
-			fragmentTransaction.add(com.obvirio.epaper.fangkuan.R.id.fl_content, mainFragment);
+		if (this.getIntent().getStringExtra("_extra_exchange_success")==null && !mainFragment.isAdded()){
+			fragmentTransaction.add(com.obvirio.epaper.fangkuan.R.id.fl_content, mainFragment, "mainFragment");
 			fragmentTransaction.commit();
 		}
 	}
@@ -83,15 +89,16 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Each branch hides the other two, then adds the chosen fragment on first use or shows it
+		// Each branch hides the other tabs, then adds the chosen fragment on first use or shows it
 		// later. Tabs are kept alive and switched, not rebuilt.
 		switch (checkedId) {
 			case com.obvirio.epaper.fangkuan.R.id.rb_tab_main:
 	 			FragmentTransaction transaction1 = this.fragmentManager.beginTransaction();
 				transaction1.hide(myFragment);
 				transaction1.hide(moreFragment); 
+				transaction1.hide(actionFragment);
 	 			if(!mainFragment.isAdded()){
-					transaction1.add(com.obvirio.epaper.fangkuan.R.id.fl_content, mainFragment);
+					transaction1.add(com.obvirio.epaper.fangkuan.R.id.fl_content, mainFragment, "mainFragment");
 	 			}else{
 	 				transaction1.show(mainFragment);
 	 			}
@@ -102,8 +109,9 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 	 			FragmentTransaction transaction2 = this.fragmentManager.beginTransaction();
 				transaction2.hide(mainFragment);
 				transaction2.hide(moreFragment);
+				transaction2.hide(actionFragment);
 				if(!myFragment.isAdded()){
-					transaction2.add(com.obvirio.epaper.fangkuan.R.id.fl_content, myFragment);
+					transaction2.add(com.obvirio.epaper.fangkuan.R.id.fl_content, myFragment, "myFragment");
 	 				transaction2.show(myFragment);
 	 			}
 	 			else{
@@ -117,14 +125,30 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 	 			FragmentTransaction transaction3 = this.fragmentManager.beginTransaction();
 				transaction3.hide(mainFragment);
 				transaction3.hide(myFragment);
+				transaction3.hide(actionFragment);
 	 			if(!moreFragment.isAdded()){
-					transaction3.add(com.obvirio.epaper.fangkuan.R.id.fl_content, moreFragment);
+					transaction3.add(com.obvirio.epaper.fangkuan.R.id.fl_content, moreFragment, "moreFragment");
 	 				transaction3.show(moreFragment);
 	 			}
 	 			else{
 	 				transaction3.show(moreFragment);
 	 			}
 	 			transaction3.commit();
+				break;
+
+			case com.obvirio.epaper.fangkuan.R.id.rb_tab_action:
+	 			FragmentTransaction transaction4 = this.fragmentManager.beginTransaction();
+				transaction4.hide(mainFragment);
+				transaction4.hide(myFragment);
+				transaction4.hide(moreFragment);
+	 			if(!actionFragment.isAdded()){
+					transaction4.add(com.obvirio.epaper.fangkuan.R.id.fl_content, actionFragment, "actionFragment");
+	 				transaction4.show(actionFragment);
+	 			}
+	 			else{
+	 				transaction4.show(actionFragment);
+	 			}
+	 			transaction4.commit();
 				break;
 			default:
 				break;

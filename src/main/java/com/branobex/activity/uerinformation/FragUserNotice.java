@@ -30,10 +30,9 @@ import java.util.List;
 public class FragUserNotice extends FKBaseFragment implements View.OnClickListener,XListView.IXListViewListener {
 
 	/**
-	 * Static, so one page counter is shared by every instance of this fragment, including both
-	 * tabs.
+	 * One page counter per tab; a reopened screen starts again at page 1.
 	 */
-	public static int currpage = 1;
+	public int currpage = 1;
 	private View contentView;
 	public XListView listView;
 	private Button btn_datanull;
@@ -122,8 +121,8 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The position counts the list header row, so row 1 is item 0 of the latest page.
-				FragUserNoticeResponseEntity.PushList discountInfo = pushListData.get(position-1);
+				// Taken from the list itself, which counts the header row and holds every loaded page.
+				FragUserNoticeResponseEntity.PushList discountInfo = (FragUserNoticeResponseEntity.PushList) parent.getItemAtPosition(position);
 				int p = position;
 				openNewsDetail(discountInfo,p);
 				// The adapter needs the list view before updateView can find the tapped row.

@@ -9,7 +9,7 @@ import com.branobex.listener.FKOnTaskFinishListener;
 import com.branobex.listener.FKViewUpdateListener;
 import com.branobex.util.ToastUtils;
 import com.branobex.util.XutilsManager;
-import com.branobex.widget.LoadingDialog;
+import com.branobex.utils.LoadProgressDialog;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -17,7 +17,7 @@ import java.io.File;
 
 public abstract class FKBaseCtr implements FKOnTaskFinishListener,FKDownFileListener {
 	public FKViewUpdateListener fkViewUpdateListener;
-	private LoadingDialog loadingDialog;
+	private LoadProgressDialog loadingDialog;
 	public Activity context;
 	public XutilsManager xutilsManager;
 
@@ -26,13 +26,13 @@ public abstract class FKBaseCtr implements FKOnTaskFinishListener,FKDownFileList
 		xutilsManager = XutilsManager.getInstance(context);
 	}
 
-	public LoadingDialog getLoadingDialog() {
+	public LoadProgressDialog getLoadingDialog() {
 		return loadingDialog;
 	}
 
 	public void showWaitDialog() {
 		if (null == loadingDialog) {
-			loadingDialog = new LoadingDialog(context);
+			loadingDialog = LoadProgressDialog.createDialog(context);
 		}
 		loadingDialog.show();
 	}

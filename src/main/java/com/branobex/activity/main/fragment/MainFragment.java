@@ -75,6 +75,7 @@ import java.util.List;
     // 优惠信息实体类
     private IndexDiscountResponseEntity indexDiscountResponseEntity;
     private List<IndexDiscountResponseEntity.DiscountInfo> discountList;
+    private List<IndexDiscountResponseEntity.DiscountInfo> topDiscountList = new ArrayList<IndexDiscountResponseEntity.DiscountInfo>();// 轮播图对应的优惠信息
     private IndexDiscountInforRequestEntity indexDiscountInforRequestEntity;
     private SignForScoreRequestEntity signForScoreRequestEntity;
     private SignForScoreResponseEntity signForScoreResponseEntity;
@@ -270,10 +271,12 @@ import java.util.List;
         // topFlag must be non-null for those entries, or equals throws. Example: 3 entries with 2
         // flagged "1" give 2 images, 2 dots and a rolling pager.
         topPictureUrlList.clear();
+        topDiscountList.clear();
         if (bannerList != null && bannerList.size() > 0) {
             for (int i = 0; i < bannerList.size(); i++) {
                 if(bannerList.get(i).top_pic!=null && bannerList.get(i).topFlag.equals(topFlag)){
                     topPictureUrlList.add(bannerList.get(i).top_pic);
+                    topDiscountList.add(bannerList.get(i));
                 }
             }
             //上面循环处理后，若topPictureUrlList大于0，则加载数据，否则直接展示一张背景图
@@ -329,12 +332,12 @@ import java.util.List;
         @Override
         public void OnTouchCllick(int position) {
             try {
-                // position indexes discountList directly; taps past its end are ignored.
+                // position indexes topDiscountList (the banner entries); taps past its end are ignored.
                 if (discountList.size() == 0) {
                     return;
                 } else {
-                    if (discountList.size() > position) {
-                        IndexDiscountResponseEntity.DiscountInfo discountInfo = discountList.get(position);
+                    if (topDiscountList.size() > position) {
+                        IndexDiscountResponseEntity.DiscountInfo discountInfo = topDiscountList.get(position);
                         Intent intent = new Intent(getActivity(), IndexInfoDetailActivity.class);
                         intent.putExtra("totle_title",discountInfo.title);
                         intent.putExtra("discount_info", discountInfo);

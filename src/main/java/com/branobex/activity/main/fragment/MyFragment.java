@@ -248,6 +248,16 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 				if (toLogin(PAY_HISTORY_REQUEST_CODE)) {return ;}
 				startActivity(new Intent(getActivity(),UserPayHistoryActivity.class));
 				break;
+			case R.id.btn_exchange_history:
+				//跳转到登录
+				if (toLogin(EXCHANGE_HISTORY_REQUEST_CODE)) {return ;}
+				startActivity(new Intent(getActivity(),ExchangeHistoryActivity.class));
+				break;
+			case R.id.btn_luck_draw_history:
+				//跳转到登录
+				if (toLogin(LUCK_DRAW_EXCHANGE_HISTORY_REQUEST_CODE)) {return ;}
+				startActivity(new Intent(getActivity(),LuckDrawRecordActivity.class));
+				break;
 		}
 	}
 

@@ -1,0 +1,71 @@
+package com.branobex.activity.action.adapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branobex.widget.wheelview.WheelViewAdapter;
+
+/**
+ * Wheel adapter showing one text row per string.
+ */
+public class WheelMyAdapter implements WheelViewAdapter {
+
+	private Context context;
+	private List<String> items;
+	private List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
+
+	public WheelMyAdapter(Context context, List<String> items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public View getItem(int position, View convertView, ViewGroup parent) {
+		TextView tv = row(convertView);
+		tv.setText(items.get(position));
+		return tv;
+	}
+
+	@Override
+	public View getEmptyItem(View convertView, ViewGroup parent) {
+		TextView tv = row(convertView);
+		tv.setText("");
+		return tv;
+	}
+
+	private TextView row(View convertView) {
+		if (convertView instanceof TextView) {
+			return (TextView) convertView;
+		}
+		TextView tv = new TextView(context);
+		tv.setGravity(Gravity.CENTER);
+		tv.setTextSize(18);
+		tv.setTextColor(Color.BLACK);
+		tv.setSingleLine(true);
+		tv.setPadding(0, 15, 0, 15);
+		return tv;
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		observers.add(observer);
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		observers.remove(observer);
+	}
+}

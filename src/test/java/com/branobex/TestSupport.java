@@ -1,0 +1,66 @@
+package com.branobex;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.branobex.backend.Backend;
+import com.branobex.utils.FKSharedPreferences;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+/** Shared test helpers: the backend replacement, waiting on the main looper, and the "user_config" state the app reads. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the backend replacement once per run (at the address the app is pointed to). */
+	public static void startBackend() {
+		if (System.getProperty("fangkuan.server") == null) {
+			System.setProperty("fangkuan.server", "http://127.0.0.1:18089/NGOSSGate");
+		}
+		Backend.start();
+	}
+
+	/** Runs the main looper until the condition holds; fails after about 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met within 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	public static void login(Context ctx, String accountId) {
+		FKSharedPreferences sp = new FKSharedPreferences(ctx, "user_config");
+		sp.saveString("accountId", accountId);
+		sp.saveString("cache_accountId", accountId);
+		sp.saveBoolean("isLogin", true);
+	}
+
+	/** Saves the city as CityListActivity does, with its first phone entry from the backend's city list. */
+	public static void setCity(Context ctx, String code, String name) {
+		String phone = "";
+		for (JsonElement e : Backend.<JsonArray>data("cities.json", JsonArray.class)) {
+			JsonObject c = e.getAsJsonObject();
+			if (c.get("code").getAsString().equals(code) && c.getAsJsonArray("phone").size() > 0) {
+				phone = c.getAsJsonArray("phone").get(0).getAsString();
+			}
+		}
+		FKSharedPreferences sp = new FKSharedPreferences(ctx, "user_config");
+		sp.saveString("citycode", code);
+		sp.saveString("cityname", name);
+		sp.saveString("cityphone", phone);
+	}
+}
