@@ -1,7 +1,12 @@
 package com.branobex;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.branobex.backend.Backend;
 import com.branobex.utils.FKSharedPreferences;
@@ -10,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
@@ -62,5 +68,33 @@ public final class TestSupport {
 		sp.saveString("citycode", code);
 		sp.saveString("cityname", name);
 		sp.saveString("cityphone", phone);
+	}
+
+	/** Switches Wi-Fi (the active network) on or off, as both NetworkUtils and FounderUtils look at it. */
+	public static void setOnline(Context ctx, boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, online, online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(online ? wifi : null);
+	}
+
+	/** The texts of the visible TextViews under v, in order, each in brackets. */
+	public static String screenText(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			return t.length() > 0 ? " [" + t + "]" : "";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(screenText(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
 	}
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.branobex.TestSupport;
 import com.branobex.activity.city.CityListActivity;
@@ -45,25 +42,8 @@ public class StartTest {
 		Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 		Activity shown = Robolectric.buildActivity(nextClass, next).setup().get();
 		waitFor(() -> splash.isFinishing());
-		System.out.println("Screen " + nextClass.getSimpleName() + ":" + texts(shown.getWindow().getDecorView()));
+		System.out.println("Screen " + nextClass.getSimpleName() + ":" + TestSupport.screenText(shown.getWindow().getDecorView()));
 		return shown;
-	}
-
-	static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		if (v instanceof TextView) {
-			CharSequence t = ((TextView) v).getText();
-			return t.length() > 0 ? " [" + t + "]" : "";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 
 	@Test
