@@ -1,0 +1,140 @@
+package com.branobex.activity.uerscore;
+
+import static com.branobex.TestSupport.screenText;
+import static com.branobex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branobex.TestSupport;
+import com.branobex.activity.main.MainActivity;
+import com.obvirio.epaper.fangkuan.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * My score (J6), the score rules (J7) and one rule's explanation (J8). Seed: 10062 has 145 points, 15 pending, and 21 ledger
+ * lines (100 opening, nineteen sign-ins of 5, one spend of 50 on 2015-06-10); 北京 has four rules, 续费包年 without explanation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserScoreTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		TestSupport.startBackend();
+		app = RuntimeEnvironment.getApplication();
+		TestSupport.setCity(app, "0101", "北京");
+		TestSupport.setOnline(app, true);
+		TestSupport.login(app, "10062");
+	}
+
+	private static <T extends Activity> T start(Intent i, Class<T> c) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	private static String row(ListView lv, int pos) {
+		return screenText(lv.getAdapter().getView(pos, null, lv));
+	}
+
+	private UserScoreActivity myScore() throws Exception {
+		final UserScoreActivity a = start(new Intent(app, UserScoreActivity.class), UserScoreActivity.class);
+		final ListView lv = (ListView) a.findViewById(R.id.lv_scorenote);
+		waitFor(() -> lv.getAdapter().getCount() > 2 && text(a, R.id.tv_available_score).endsWith("分"));
+		return a;
+	}
+
+	@Test
+	public void signInShowsInMyScore() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		final View sign = main.getSupportFragmentManager().findFragmentByTag("mainFragment").getView().findViewById(R.id.iv_sign_for_score);
+		waitFor(() -> sign.isEnabled());
+		sign.performClick();
+		waitFor(() -> "签到成功,获得5积分".equals(ShadowToast.getTextOfLatestToast()));
+
+		main.findViewById(R.id.rb_tab_my).performClick();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("myFragment") != null
+				&& main.getSupportFragmentManager().findFragmentByTag("myFragment").getView() != null);
+		Fragment my = main.getSupportFragmentManager().findFragmentByTag("myFragment");
+		my.getView().findViewById(R.id.btn_my_score).performClick();
+		final UserScoreActivity a = start(shadowOf(main).getNextStartedActivity(), UserScoreActivity.class);
+		final ListView lv = (ListView) a.findViewById(R.id.lv_scorenote);
+		waitFor(() -> lv.getAdapter().getCount() > 2 && text(a, R.id.tv_available_score).endsWith("分"));
+		assertEquals("我的积分", text(a, R.id.tv_title));
+		assertEquals("可用积分：150分", text(a, R.id.tv_available_score));
+		assertEquals("待确定积分：15分", text(a, R.id.tv_unconfirmed_score));
+		assertEquals("累计积分：200分", text(a, R.id.tv_cumulative_score));
+		assertTrue(row(lv, 1), row(lv, 1).endsWith("] [5] [0] [每日签到]")); // today's, above the seeded lines
+		assertEquals(" [2015-06-20 08:00:00] [5] [0] [每日签到]", row(lv, 2));
+		assertEquals(" [2015-06-10 08:00:00] [0] [50] [积分兑换：超值礼券：视频会员月卡]", row(lv, 12));
+	}
+
+	@Test
+	public void ledgerLoadsTwentyAtATime() throws Exception {
+		UserScoreActivity a = myScore();
+		final ListView lv = (ListView) a.findViewById(R.id.lv_scorenote);
+		assertEquals(20 + 2, lv.getAdapter().getCount());
+		a.onLoadMore();
+		waitFor(() -> lv.getAdapter().getCount() > 22);
+		assertEquals(" [2015-01-01 00:00:00] [100] [0] [开户赠送]", row(lv, lv.getAdapter().getCount() - 2));
+		a.onLoadMore();
+		assertEquals("已是全部数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rulesAndOneRulesExplanation() throws Exception {
+		UserScoreActivity score = myScore();
+		score.findViewById(R.id.btn_title).performClick();
+		ScoreRuleActivity rules = start(shadowOf(score).getNextStartedActivity(), ScoreRuleActivity.class);
+		final ListView lv = (ListView) rules.findViewById(R.id.lv_scorerule);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals("积分规则", text(rules, R.id.tv_title));
+		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals(" [续费包年] [每年] [1] [500]", row(lv, 2));
+		assertEquals(View.INVISIBLE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.iv_img).getVisibility());
+
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_img).performClick();
+		ScoreShowMissActivity memo = start(shadowOf(rules).getNextStartedActivity(), ScoreShowMissActivity.class);
+		assertEquals("积分说明", text(memo, R.id.tv_title));
+		assertEquals("每天签到一次可得5积分\n连续签到不额外加分\n", text(memo, R.id.tv_shuoming));
+		memo.findViewById(R.id.tv_yes).performClick();
+		assertTrue(memo.isFinishing());
+	}
+
+	@Test
+	public void cityWithoutRulesShowsRetry() throws Exception {
+		TestSupport.setCity(app, "0999", "无规则");
+		final ScoreRuleActivity a = start(new Intent(app, ScoreRuleActivity.class), ScoreRuleActivity.class);
+		waitFor(() -> shown(a, R.id.btn_null));
+		assertFalse(shown(a, R.id.lv_scorerule));
+		TestSupport.setCity(app, "0101", "北京");
+		a.findViewById(R.id.btn_null).performClick();
+		waitFor(() -> shown(a, R.id.lv_scorerule));
+		assertFalse(shown(a, R.id.btn_null));
+	}
+}
