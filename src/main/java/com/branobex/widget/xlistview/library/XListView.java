@@ -30,7 +30,7 @@ public class XListView extends ListView {
 	private ProgressBar mHeaderProgress, mFooterProgress;
 	/** 下拉超过此高度松手即刷新 */
 	private int mHeaderHeight;
-	private float mLastY = -1;
+	private float mLastY = -1, mPullUp;
 	private boolean mRefreshing, mLoading, mEnablePullLoad, mFooterShown = true;
 	private View mFooterView;
 	/** true before setAdapter keeps the footer out of the list */
@@ -54,17 +54,21 @@ public class XListView extends ListView {
 		mFooterContent.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mEnablePullLoad && !mLoading) {
-					mLoading = true;
-					mFooterProgress.setVisibility(View.VISIBLE);
-					mFooterHint.setText("正在加载...");
-					if (mListener != null) {
-						mListener.onLoadMore();
-					}
-				}
+				startLoadMore();
 			}
 		});
 		updateFooter();
+	}
+
+	private void startLoadMore() {
+		if (mEnablePullLoad && !mLoading) {
+			mLoading = true;
+			mFooterProgress.setVisibility(View.VISIBLE);
+			mFooterHint.setText("正在加载...");
+			if (mListener != null) {
+				mListener.onLoadMore();
+			}
+		}
 	}
 
 	@Override
@@ -135,10 +139,16 @@ public class XListView extends ListView {
 				setHeaderHeight(visible + (int) (dy / 1.8f));
 				mHeaderHint.setText(visible > mHeaderHeight ? "松开刷新数据" : "下拉刷新");
 				setSelection(0);
+			} else if (getLastVisiblePosition() >= getCount() - 2 && dy < 0) {
+				mPullUp -= dy; // 在底部上拉（隐藏的页脚不算）
 			}
 			break;
 		default:
 			mLastY = -1;
+			if (mPullUp > mHeaderHeight) {
+				startLoadMore();
+			}
+			mPullUp = 0;
 			if (!mRefreshing && mHeaderContent.getLayoutParams().height > mHeaderHeight) {
 				mRefreshing = true;
 				mHeaderProgress.setVisibility(View.VISIBLE);
