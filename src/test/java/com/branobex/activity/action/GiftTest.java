@@ -1,0 +1,76 @@
+package com.branobex.activity.action;
+
+import static com.branobex.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.branobex.TestSupport;
+import com.branobex.activity.action.entity.RealGift;
+import com.obvirio.epaper.fangkuan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 超值礼品 and 超值礼券: the lists, paging, the details and the way on to the exchange screens. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest extends ShopTestBase {
+
+	/** J3: with 21 gifts in the city, 20 come first with "查看更多"; the footer brings the 21st and goes away. */
+	@Test
+	public void realGiftListPages() throws Exception {
+		TestSupport.setCity(app, "0201", "上海");
+		final ListView lv = (ListView) openList(2, RealGiftActivity.class).findViewById(R.id.xlv_content);
+		assertEquals(22, lv.getCount()); // pull header + 20 rows + footer
+		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
+		View more = a.getView(a.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitFor(() -> lv.getCount() == 23);
+		assertEquals("超值礼品：旅行箱", ((RealGift) lv.getItemAtPosition(21)).getName());
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	/** J4: a real gift's detail and tabs; its exchange screen offers the item's delivery modes only. */
+	@Test
+	public void realGiftDetailOpensExchange() throws Exception {
+		RealGiftDetailActivity d = loaded(tapRow(openList(2, RealGiftActivity.class), 2, RealGiftDetailActivity.class));
+		assertEquals("超值礼品：保温杯", text(d, R.id.tv_name));
+		assertEquals("300", text(d, R.id.tv_score));
+		click(d, R.id.tv_specification_parameter_click);
+		assertTrue(shown(d, R.id.tv_specification_parameter) && !shown(d, R.id.tv_draw_memo));
+		assertEquals("容量：500ml", text(d, R.id.tv_specification_parameter));
+		click(d, R.id.btn_exchange);
+		Spinner modes = (Spinner) follow(d, RealExchangeActivity.class).findViewById(R.id.delivery_mode);
+		assertEquals(2, modes.getCount());
+		assertEquals("邮寄", modes.getItemAtPosition(0));
+		assertEquals("自提", modes.getItemAtPosition(1));
+	}
+
+	/** J5: the coupons are listed; a row opens that coupon's detail. */
+	@Test
+	public void virtualGiftListOpensDetail() throws Exception {
+		VirtualGiftActivity list = openList(3, VirtualGiftActivity.class);
+		String rows = TestSupport.screenText(list.findViewById(R.id.xlv_content));
+		assertTrue(rows, rows.contains("超值礼券：宽带续费50元优惠券") && rows.contains("超值礼券：视频会员月卡"));
+		assertEquals("超值礼券：视频会员月卡", text(loaded(tapRow(list, 2, VirtualGiftDetailActivity.class)), R.id.tv_name));
+	}
+
+	/** J6: a coupon's detail and tabs; exchange opens the virtual exchange screen for it. */
+	@Test
+	public void virtualGiftDetailOpensExchange() throws Exception {
+		VirtualGiftDetailActivity d = loaded(tapRow(openList(3, VirtualGiftActivity.class), 1, VirtualGiftDetailActivity.class));
+		click(d, R.id.tv_product_description_click);
+		assertEquals("续费宽带时可抵扣50元。", text(d, R.id.tv_product_description));
+		assertTrue(shown(d, R.id.tv_product_description) && !shown(d, R.id.tv_draw_memo));
+		click(d, R.id.btn_exchange);
+		VirtualExchangeActivity ex = follow(d, VirtualExchangeActivity.class);
+		assertEquals("超值礼券：宽带续费50元优惠券", text(ex, R.id.tv_name));
+		assertEquals("400", text(ex, R.id.tv_score));
+	}
+}
