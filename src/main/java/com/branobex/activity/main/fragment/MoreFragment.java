@@ -166,6 +166,11 @@ public class MoreFragment extends FKBaseFragment implements View.OnClickListener
 		llyt_check_update.setClickable(true);
 	}
 
+	@Override
+	public void updateViews(Object obj) {
+		llyt_check_update.setClickable(true);
+	}
+
 	private void clearCache() {
 		new Thread(new Runnable() {
 			@Override

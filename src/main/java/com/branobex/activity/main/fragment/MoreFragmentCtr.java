@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.branobex.activity.splash.entity.UpdateInfo;
 import com.branobex.activity.splash.entity.UpdateRequestEntity;
 import com.branobex.base.entity.FKBaseCtr;
+import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKContants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,5 +57,13 @@ public class MoreFragmentCtr extends FKBaseCtr {
 		}
 	}
 
+	@Override
+	public void onTaskException(FKContants.EXCEPTIONCODE excepCode, String resultMsg,
+			FKResponseBaseEntity responseBaseEntity) {
+		super.onTaskException(excepCode, resultMsg, responseBaseEntity);
+		if (fkViewUpdateListener != null) {
+			fkViewUpdateListener.updateViews(resultMsg);
+		}
+	}
 
 }
