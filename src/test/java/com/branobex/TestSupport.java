@@ -17,6 +17,10 @@ import com.google.gson.JsonObject;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Shared test helpers: the backend replacement, waiting on the main looper, and the "user_config" state the app reads. */
@@ -96,5 +100,30 @@ public final class TestSupport {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Every request sent so far is answered and its reply handled: the HTTP stand-in's threads all wait for work. */
+	public static void allAnswered() throws Exception {
+		waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getName().equals("xutils-http") && t.getState() != Thread.State.WAITING) {
+					return false;
+				}
+			}
+			return true;
+		});
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Posts a form straight to the backend replacement and returns its reply. */
+	public static String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("fangkuan.server") + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 }

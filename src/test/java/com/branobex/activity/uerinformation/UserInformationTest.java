@@ -69,12 +69,6 @@ public class UserInformationTest {
 		return ((PushList) open.getSerializableExtra("pushlist_info")).title;
 	}
 
-	private static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("fangkuan.server") + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-	}
 
 	@Test
 	public void openMessageMarksItRead() throws Exception {
@@ -105,7 +99,7 @@ public class UserInformationTest {
 		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/push_pushPage.action?id=" + m.id));
 
-		waitFor(() -> post("/push_queryUnReadCount.action", "cityCode=0101&accountId=10002").contains("\"totalNum\":\"" + (unread - 1) + "\""));
+		waitFor(() -> TestSupport.post("/push_queryUnReadCount.action", "cityCode=0101&accountId=10002").contains("\"totalNum\":\"" + (unread - 1) + "\""));
 		main.pause().resume(); // back on the My tab
 		waitFor(() -> unread - 1 == 0 ? badge.getVisibility() == View.GONE : badge.getText().toString().equals("" + (unread - 1)));
 	}

@@ -83,19 +83,6 @@ public class MoreFragmentTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	/** Every request sent so far is answered and its reply handled: the HTTP stand-in's threads all wait for work. */
-	private static void allAnswered() throws Exception {
-		waitFor(() -> {
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (t.getName().equals("xutils-http") && t.getState() != Thread.State.WAITING) {
-					return false;
-				}
-			}
-			return true;
-		});
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private int bannerDots() {
 		return ((ViewGroup) main.findViewById(R.id.ll_pager_index)).getChildCount();
 	}
@@ -205,7 +192,7 @@ public class MoreFragmentTest {
 		waitFor(() -> bannerDots() == 3);
 		tab(R.id.rb_tab_my);
 		waitFor(() -> text(R.id.user_info_user_name).equals("张三"));
-		allAnswered(); // a late account reply would show the account again after the logout
+		TestSupport.allAnswered(); // a late account reply would show the account again after the logout
 		tab(R.id.rb_tab_more);
 		assertEquals("注销", text(R.id.tv_user_state));
 

@@ -111,7 +111,7 @@ public class MyFragmentTest {
 		}
 
 		// another account whose service has ended: asked to renew (refreshed when the tab shows again)
-		allAnswered();
+		TestSupport.allAnswered();
 		TestSupport.login(app, "10002");
 		controller.pause().resume();
 		waitFor(() -> text(R.id.user_info_user_name).equals("李四"));
@@ -153,28 +153,9 @@ public class MyFragmentTest {
 		assertEquals(View.GONE, main.findViewById(R.id.my_unlogin).getVisibility());
 	}
 
-	/** Every request sent so far is answered and its reply handled: the HTTP stand-in's threads all wait for work. */
-	private static void allAnswered() throws Exception {
-		waitFor(() -> {
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (t.getName().equals("xutils-http") && t.getState() != Thread.State.WAITING) {
-					return false;
-				}
-			}
-			return true;
-		});
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The server's count of the account's unread messages in city 0101. */
 	private static int unreadCount(String accountId) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("fangkuan.server") + "/push_queryUnReadCount.action").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("cityCode=0101&accountId=" + accountId).getBytes("UTF-8"));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject().get("totalNum").getAsInt();
-		}
+		return JsonParser.parseString(TestSupport.post("/push_queryUnReadCount.action", "cityCode=0101&accountId=" + accountId))
+				.getAsJsonObject().get("totalNum").getAsInt();
 	}
 }
