@@ -91,7 +91,8 @@ public class UpdateVerifyVersion implements FKDownFileListener {
 			intent = new Intent(context, CityListActivity.class);
 		} else {
 			intent = new Intent(context, MainActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			// 清空任务栈，主页面重新创建，从而读取新选择的城市
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}
 		context.startActivity(intent);
 		context.finish();

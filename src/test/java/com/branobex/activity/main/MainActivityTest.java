@@ -41,7 +41,7 @@ public class MainActivityTest {
 
 	/** MainActivity as UpdateVerifyVersion starts it after the version check. */
 	private ActivityController<MainActivity> open() {
-		Intent intent = new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
