@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK's cn.jpush.android.api.JPushInterface: no push service; the intent action and extra
-// names a push receiver uses; setAliasAndTags keeps the last alias/tags and reports success (0) on the main thread.
+// names a push receiver uses; setAliasAndTags reports success (0) to its callback on the main thread.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -20,9 +20,6 @@ public class JPushInterface {
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	private static String alias;
-	private static Set<String> tags;
-
 	public static void init(Context context) {
 	}
 
@@ -38,8 +35,6 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
-		JPushInterface.alias = alias;
-		JPushInterface.tags = tags;
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -48,15 +43,5 @@ public class JPushInterface {
 				}
 			});
 		}
-	}
-
-	/** For tests: the alias last set. */
-	public static String getAlias() {
-		return alias;
-	}
-
-	/** For tests: the tags last set. */
-	public static Set<String> getTags() {
-		return tags;
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.BaiduMap: draws nothing; keeps the overlays, the info
-// window, the location data and the map status, and passes marker and map taps (performMarkerClick /
-// performMapClick, for tests) to the listeners the app set.
+// window, the location data and the map status, and passes marker taps (performMarkerClick, for tests) to the
+// listener the app set.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -64,10 +64,6 @@ public class BaiduMap {
 		locationData = data;
 	}
 
-	public MyLocationData getLocationData() {
-		return locationData;
-	}
-
 	public void setMapStatus(MapStatusUpdate update) {
 		mapStatus = update.applyTo(mapStatus);
 	}
@@ -98,11 +94,5 @@ public class BaiduMap {
 
 	public boolean performMarkerClick(Marker marker) {
 		return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-	}
-
-	public void performMapClick(LatLng latLng) {
-		if (mapClickListener != null) {
-			mapClickListener.onMapClick(latLng);
-		}
 	}
 }
