@@ -3,7 +3,6 @@
 package com.branobex.backend;
 
 import java.math.BigDecimal;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -365,10 +364,7 @@ final class PayApi {
 		String prepay = "wx" + b.order_no;
 		String signed = "appid=" + w.get("appid") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + w.get("partnerid")
 				+ "&prepayid=" + prepay + "&timestamp=" + time + "&key=" + w.get("key");
-		StringBuilder sign = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8"))) {
-			sign.append(String.format("%02X", x));
-		}
+		String sign = CoreApi.md5(signed).toUpperCase();
 		Map<String, Object> r = Backend.ok("微信支付单已生成");
 		r.put("discountPrice", text(off));
 		r.put("duePrice", b.pay_fee);
@@ -378,7 +374,7 @@ final class PayApi {
 		r.put("packageValue", "Sign=WXPay");
 		r.put("nonce_str", nonce);
 		r.put("timestamp", time);
-		r.put("sign", sign.toString());
+		r.put("sign", sign);
 		return r;
 	}
 
