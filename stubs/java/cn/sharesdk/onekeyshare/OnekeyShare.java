@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class OnekeyShare {
 	private static OnekeyShare lastShown;
-	private String title, text, imagePath, url;
+	private String title, text, imagePath;
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -24,7 +24,6 @@ public class OnekeyShare {
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
 	}
 
 	public void show(Context context) {
@@ -45,9 +44,5 @@ public class OnekeyShare {
 
 	public String getImagePath() {
 		return imagePath;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 }

@@ -110,9 +110,10 @@ public final class Backend {
 		}
 	}
 
-	public static void route(String path, Handler h) {
+	/** Sets the handler of a path and returns the one it replaces. */
+	public static Handler route(String path, Handler h) {
 		synchronized (routes) {
-			routes.put(path, h);
+			return routes.put(path, h);
 		}
 	}
 
@@ -194,7 +195,7 @@ public final class Backend {
 			out = fail(500, "服务器错误: " + e);
 		}
 		if (out instanceof byte[]) {
-			reply(ex, 200, "image/png", (byte[]) out);
+			reply(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", (byte[]) out);
 			return;
 		}
 		String text = out instanceof String ? (String) out : GSON.toJson(out);
@@ -210,13 +211,7 @@ public final class Backend {
 		for (int n; (n = in.read(b)) > 0; ) {
 			buf.write(b, 0, n);
 		}
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		type = type == null ? "" : type;
-		if (type.toLowerCase().startsWith("multipart/form-data")) {
-			multipart(buf.toByteArray(), type, form);
-		} else {
-			urlEncoded(new String(buf.toByteArray(), StandardCharsets.ISO_8859_1), form);
-		}
+		urlEncoded(new String(buf.toByteArray(), StandardCharsets.ISO_8859_1), form);
 		return form;
 	}
 
@@ -230,28 +225,6 @@ public final class Backend {
 			if (!k.isEmpty()) {
 				form.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 			}
-		}
-	}
-
-	/** Text fields of a multipart/form-data body; file parts are skipped. */
-	private static void multipart(byte[] body, String type, Map<String, String> form) {
-		String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
-		String all = new String(body, StandardCharsets.ISO_8859_1);
-		for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
-			int head = part.indexOf("\r\n\r\n");
-			if (head < 0) {
-				continue;
-			}
-			String headers = part.substring(0, head);
-			java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-			if (!m.find() || headers.contains("filename=")) {
-				continue;
-			}
-			String v = part.substring(head + 4);
-			if (v.endsWith("\r\n")) {
-				v = v.substring(0, v.length() - 2);
-			}
-			form.put(m.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 

@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,6 +32,11 @@ final class CoreApi {
 					}
 				}
 				return versions.toString();
+			}
+		});
+		Backend.route("/androidFiles/fangkuan.apk", new Backend.Handler() {
+			public Object handle(Map<String, String> form) throws Exception {
+				return Files.readAllBytes(Paths.get(CoreApi.class.getResource("/backend/fangkuan.apk").toURI()));
 			}
 		});
 		Backend.route("/loginCity_queryLoginCityList.action", new Backend.Handler() {

@@ -29,19 +29,13 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
-		setAliasAndTags(context, alias, tags, null);
-	}
-
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
-		if (callback != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.gotResult(0, alias, tags);
-				}
-			});
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.gotResult(0, alias, tags);
+			}
+		});
 	}
 }

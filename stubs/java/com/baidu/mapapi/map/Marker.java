@@ -7,12 +7,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
 	private final LatLng position;
-	private final int zIndex;
 	private final Bundle extraInfo;
 
-	Marker(LatLng position, int zIndex, Bundle extraInfo) {
+	Marker(LatLng position, Bundle extraInfo) {
 		this.position = position;
-		this.zIndex = zIndex;
 		this.extraInfo = extraInfo;
 	}
 
@@ -22,9 +20,5 @@ public final class Marker extends Overlay {
 
 	public Bundle getExtraInfo() {
 		return extraInfo;
-	}
-
-	public int getZIndex() {
-		return zIndex;
 	}
 }

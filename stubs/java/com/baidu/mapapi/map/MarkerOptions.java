@@ -7,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private int zIndex;
 	private Bundle extraInfo;
 
 	public MarkerOptions position(LatLng position) {
@@ -20,7 +19,6 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
@@ -35,6 +33,6 @@ public final class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay newOverlay() {
-		return new Marker(position, zIndex, extraInfo);
+		return new Marker(position, extraInfo);
 	}
 }

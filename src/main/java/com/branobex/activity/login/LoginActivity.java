@@ -206,7 +206,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 				comSet.add(commStrs[0]);
 				LogUtils.i(aliasSb.toString());
 				LogUtils.i(comSet.size()+"");
-				JPushInterface.setAliasAndTags(this,aliasSb.toString(), comSet);
+				JPushInterface.setAliasAndTags(this,aliasSb.toString(), comSet, mAliasAndTagsCallback);
 				callback();
 			} else {
 				fkSharedPreferences.saveBoolean("isLogin",false);

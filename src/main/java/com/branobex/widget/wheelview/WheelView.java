@@ -22,11 +22,9 @@ public class WheelView extends LinearLayout {
 	private int mVisibleItems = 5;
 	private int mItemHeight;
 	private float mLastY, mDragged;
-	private boolean mScrolling;
 	private final GestureDetector mGestureDetector;
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	private final DataSetObserver mObserver = new DataSetObserver() {
 		@Override
@@ -112,10 +110,6 @@ public class WheelView extends LinearLayout {
 		clickingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private int itemsCount() {
 		return mAdapter == null ? 0 : mAdapter.getItemsCount();
 	}
@@ -161,26 +155,11 @@ public class WheelView extends LinearLayout {
 			mDragged = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!mScrolling) {
-				mScrolling = true;
-				for (OnWheelScrollListener l : scrollingListeners) {
-					l.onScrollingStarted(this);
-				}
-			}
 			mDragged += ev.getY() - mLastY;
 			mLastY = ev.getY();
 			int steps = (int) (mDragged / itemHeight());
 			mDragged -= steps * itemHeight();
 			scrollBy(-steps);
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (mScrolling) {
-				mScrolling = false;
-				for (OnWheelScrollListener l : scrollingListeners) {
-					l.onScrollingFinished(this);
-				}
-			}
 			break;
 		}
 		return true;

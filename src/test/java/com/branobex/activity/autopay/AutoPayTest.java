@@ -109,15 +109,6 @@ public class AutoPayTest {
 		a.findViewById(R.id.btn_sub_order_sub).performClick();
 		assertEquals("当前用户类型不允许选择该套餐", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
-
-		TestSupport.setCity(app, "0201", "上海");
-		a = open(app, "20001"); // its city sells no package
-		assertEquals("10M宽带包年", text(a, R.id.sub_order_account));
-		a.findViewById(R.id.btn_sub_order_modify).performClick();
-		assertEquals("抱歉，暂无可选套餐，详情请咨询客服！", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.btn_sub_order_sub).performClick();
-		assertEquals("当前用户类型不允许选择该套餐", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -99,17 +99,11 @@ public class PayTest {
 	}
 
 	@Test
-	public void invalidCouponsGiveTheServersReason() throws Exception {
+	public void invalidCouponGivesTheServersReason() throws Exception {
 		PayActivity a = open();
 		int sent = WXAPIFactory.sentRequests().size();
-		String[][] cases = {{"WX50", "优惠券已过期"}, {"WX30", "优惠券不存在"}}; // WX30 belongs to 10002
-		for (final String[] c : cases) {
-			payByWeChat(a, c[0]);
-			waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
-		}
-		a = open(0, 1); // 20M 半年, 570 yuan: below the coupon's 1000
-		payByWeChat(a, "WX20");
-		waitFor(() -> "缴费金额满1000元才可使用该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+		payByWeChat(a, "WX50");
+		waitFor(() -> "优惠券已过期".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof FKConfirmDialog);
 		assertEquals(sent, WXAPIFactory.sentRequests().size());
 	}

@@ -1,17 +1,16 @@
 package com.branobex.activity.jpush;
 
-import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -116,12 +115,8 @@ public class PushTest {
 		assertEquals(1002, login.requestCode);
 		assertFalse(a.isFinishing());
 
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-		((EditText) screen.findViewById(R.id.edt_user)).setText("test");
-		((EditText) screen.findViewById(R.id.edt_password)).setText("123456");
-		screen.findViewById(R.id.btn_login).performClick();
-		waitFor(screen::isFinishing);
-		shadowOf(a).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		TestSupport.login(app, "10001"); // logged in on the login screen (LoginTest)
+		shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(LuckDrawRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 

@@ -12,9 +12,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.branobex.TestSupport;
+import com.branobex.activity.main.MainActivity;
 import com.branobex.utils.FKSharedPreferences;
 import com.obvirio.epaper.fangkuan.R;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in, and the forgotten user name (the city's phone numbers offered to dial). */
@@ -55,6 +59,7 @@ public class LoginTest {
 
 	@Test
 	public void rightNameAndPasswordSaveTheAccountAndReturnOk() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // logged out: no banner on the home
 		LoginActivity activity = open(app);
 		logIn(activity, "test", "123456");
 		waitFor(() -> activity.isFinishing());
@@ -63,6 +68,9 @@ public class LoginTest {
 		assertEquals("10001", sp.getString("cache_accountId", ""));
 		assertTrue(sp.getBoolean("isLogin", false));
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle(); // JPush reports the alias and tags to the login screen's callback
+		assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(l -> l.msg.equals("Set tag and alias success")));
+		waitFor(() -> ((ViewGroup) main.findViewById(R.id.ll_pager_index)).getChildCount() == 3); // the home loads the account's banner
 	}
 
 	@Test

@@ -36,10 +36,6 @@ public class UpdateInfo extends FKResponseBaseEntity {
 		this.apkName = apkName;
 	}
 
-	public String getAppName() {
-		return appName;
-	}
-
 	public void setAppName(String appName) {
 		this.appName = appName;
 	}

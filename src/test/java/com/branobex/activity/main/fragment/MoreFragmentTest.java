@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branobex.TestSupport;
@@ -25,9 +24,8 @@ import com.branobex.activity.login.LoginActivity;
 import com.branobex.activity.main.MainActivity;
 import com.branobex.activity.morefragment.AboutFounderActivity;
 import com.branobex.activity.morefragment.FounderManualActivity;
-import com.branobex.activity.morefragment.UpdateVerifyVersion;
 import com.branobex.activity.morefragment.VerifyVersionActivity;
-import com.branobex.activity.splash.entity.UpdateInfo;
+import com.branobex.backend.Backend;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FileUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -53,6 +51,7 @@ public class MoreFragmentTest {
 	private Application app;
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;
+	private int must; // the isMust the server's version.json answers
 
 	@Before
 	public void setUp() {
@@ -132,35 +131,39 @@ public class MoreFragmentTest {
 	}
 
 	@Test
-	public void newerVersionIsOfferedAndForcedOnesCannotBeSkipped() {
-		openMain();
-		UpdateInfo info = new UpdateInfo();
-		info.setVerCode("2");
-		info.setVerName("1.1");
-		info.setUpdateItems("1. 新增活动");
-		info.setIsMust(0);
-		info.setLatestMustVerCode(1);
-		new UpdateVerifyVersion(main).verifyVersion(info, false);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("发现新版本1.1", shadowOf(dialog).getTitle().toString());
-		assertEquals("1. 新增活动", shadowOf(dialog).getMessage().toString());
-		assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(main).getNextStartedActivity());
-		assertFalse(main.isFinishing());
+	public void newerVersionIsDownloadedForInstallAndForcedOnesCannotBeSkipped() throws Exception {
+		String path = "/androidFiles/version.json";
+		Backend.Handler served = Backend.route(path, form -> "[{\"downApkPath\": \"" + System.getProperty("fangkuan.server")
+				+ "/androidFiles/fangkuan.apk\", \"apkName\": \"fangkuan.apk\", \"verName\": \"1.1\", \"verCode\": \"2\", "
+				+ "\"isMust\": " + must + ", \"latestMustVerCode\": 0, \"updateItems\": \"1. 新增活动\"}]");
+		try {
+			openMain();
+			tab(R.id.rb_tab_more);
+			main.findViewById(R.id.llyt_check_update).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("发现新版本1.1", shadowOf(dialog).getTitle().toString());
+			assertEquals("1. 新增活动", shadowOf(dialog).getMessage().toString());
+			assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Intent[] install = new Intent[1];
+			waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertEquals(180, new File(install[0].getData().getPath()).length()); // the server's file, saved
+			assertFalse(main.isFinishing());
 
-		info.setLatestMustVerCode(2); // the installed version 1 is below the lowest one allowed
-		new UpdateVerifyVersion(main).verifyVersion(info, false);
-		assertEquals("退出", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		info.setLatestMustVerCode(-1);
-		info.setIsMust(1);
-		new UpdateVerifyVersion(main).verifyVersion(info, false);
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(main.isFinishing());
+			must = 1;
+			main.findViewById(R.id.llyt_check_update).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+			AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("退出", forced.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+			forced.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(main.isFinishing());
+		} finally {
+			Backend.route(path, served);
+		}
 	}
 
 	@Test
@@ -210,14 +213,9 @@ public class MoreFragmentTest {
 		assertEquals(R.drawable.main_big_image_defalt,
 				shadowOf(main.findViewById(R.id.viewflow_layout).getBackground()).getCreatedFromResId());
 
-		Intent login = click(R.id.llyt_user_state);
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) screen.findViewById(R.id.edt_user)).setText("test");
-		((EditText) screen.findViewById(R.id.edt_password)).setText("123456");
-		screen.findViewById(R.id.btn_login).performClick();
-		waitFor(screen::isFinishing);
+		assertEquals(LoginActivity.class.getName(), click(R.id.llyt_user_state).getComponent().getClassName());
+		TestSupport.login(app, "10001"); // logged in there (LoginTest)
 		controller.pause().resume();
 		assertEquals("注销", text(R.id.tv_user_state));
-		waitFor(() -> bannerDots() == 3);
 	}
 }

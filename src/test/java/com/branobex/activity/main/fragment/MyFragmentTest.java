@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branobex.TestSupport;
@@ -139,15 +138,11 @@ public class MyFragmentTest {
 		shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(main).peekNextStartedActivityForResult());
 
-		// the login button: log in on the login screen, then the account shows
+		// the login button: logged in on the login screen (LoginTest), then the account shows
 		login = click(R.id.btn_login);
 		assertEquals(208, login.requestCode & 0xffff);
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-		((EditText) screen.findViewById(R.id.edt_user)).setText("test");
-		((EditText) screen.findViewById(R.id.edt_password)).setText("123456");
-		screen.findViewById(R.id.btn_login).performClick();
-		waitFor(screen::isFinishing);
-		shadowOf(main).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		TestSupport.login(app, "10001");
+		shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
 		waitFor(() -> text(R.id.user_info_user_name).equals("张三"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_content).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.my_unlogin).getVisibility());
