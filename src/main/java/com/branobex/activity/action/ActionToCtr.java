@@ -215,10 +215,8 @@ public class ActionToCtr extends FKBaseCtr {
     @Override
     public void onTaskException(FKContants.EXCEPTIONCODE exceptionCode, String url, FKResponseBaseEntity responseBaseEntity) {
         super.onTaskException(exceptionCode, url, responseBaseEntity);
-        if(url.equals("/userScore_addExchangeActivity.action")){
-            if(fkViewUpdateListener != null){
-                fkViewUpdateListener.updateView(url,0);
-            }
+        if(fkViewUpdateListener != null){
+            fkViewUpdateListener.updateView(url,0);
         }
     }
 }

@@ -153,6 +153,13 @@ public class LuckDrawActivity extends FKBaseActivity implements View.OnClickList
 					}
 		}
 	}
+
+	@Override
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		ll_loading.setVisibility(View.GONE);
+		btn_datanull.setVisibility(View.VISIBLE);
+	}
     
     // 刷新数据，数据为空重试、下拉刷新和上拉加载时调用
   		private void refresh() {

@@ -139,6 +139,13 @@ public class RealGiftActivity extends FKBaseActivity implements View.OnClickList
 			}
 		}
 	}
+
+	@Override
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		ll_loading.setVisibility(View.GONE);
+		btn_datanull.setVisibility(View.VISIBLE);
+	}
 	
 	/**
 	 * 按当前请求参数重新请求礼品列表

@@ -78,7 +78,7 @@ public class TimedToRobActivity extends FKBaseActivity implements View.OnClickLi
 		timeToRobRequestEntity.pageNum = "1";;
 		timeToRobRequestEntity.pageSize = "20";
 		ll_loading.setVisibility(View.VISIBLE);
-		// Loading shows until the first list response arrives in updateViews.
+		// Loading shows until the first list response arrives in updateViews, or its failure in updateView.
 		timedToRobCtr.ctrInit(null);
 		timedToRobCtr.getTimedToRob(timeToRobRequestEntity);
 	}
@@ -127,6 +127,13 @@ public class TimedToRobActivity extends FKBaseActivity implements View.OnClickLi
 			}
 		}
 		
+	}
+
+	@Override
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		ll_loading.setVisibility(View.GONE);
+		btn_datanull.setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -138,6 +138,13 @@ public class VirtualGiftActivity extends FKBaseActivity implements View.OnClickL
 			}
 		}	
 	}
+
+	@Override
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		ll_loading.setVisibility(View.GONE);
+		btn_datanull.setVisibility(View.VISIBLE);
+	}
 	
 	/**
 	 * Reuses the same request entity, so pageNum must already be set by the caller.

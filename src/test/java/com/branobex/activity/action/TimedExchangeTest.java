@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** 限时抢兑: the list, the detail with its tabs, pictures and countdown, and the way on to the exchange screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,17 @@ public class TimedExchangeTest extends ShopTestBase {
 		click(list, R.id.btn_datanull);
 		assertTrue(shown(list, R.id.ll_loading) && !shown(list, R.id.btn_datanull));
 		assertTrue(shown(listed(list), R.id.btn_datanull));
+	}
+
+	/** J1, J3, J5, J7 offline: each shop list drops its spinner and offers the retry button. */
+	@Test
+	public void offlineListsOfferRetry() throws Exception {
+		TestSupport.setOnline(app, false);
+		List<Class<? extends Activity>> lists = Arrays.asList(TimedToRobActivity.class, LuckDrawActivity.class, RealGiftActivity.class,
+				VirtualGiftActivity.class);
+		for (int i = 0; i < lists.size(); i++) {
+			assertTrue(lists.get(i).getSimpleName(), shown(openList(i, lists.get(i)), R.id.btn_datanull));
+		}
 	}
 
 	/** J2: an open item: tabs switch, "活动进行中..." with the exchange button, which leads to the virtual or the real exchange screen. */
