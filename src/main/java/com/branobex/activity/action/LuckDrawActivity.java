@@ -113,7 +113,7 @@ public class LuckDrawActivity extends FKBaseActivity implements View.OnClickList
 			ll_loading.setVisibility(View.GONE);
 			LuckDraw luckDraw = (LuckDraw)fkResponseBaseEntity;
 			
-				if (luckDraw.getActivity_list().size() == 0) {
+				if (currpage == 1 && luckDraw.getActivity_list().size() == 0) {
 					xlv_content.setVisibility(View.GONE);
 					btn_datanull.setVisibility(View.VISIBLE);
 					ll_loading.setVisibility(View.GONE);

@@ -104,8 +104,8 @@ public class RealGiftActivity extends FKBaseActivity implements View.OnClickList
 		if ("/userScore_queryRealGift.action".equals(url)) { 
 			ll_loading.setVisibility(View.GONE);
 			RealGift realGift = (RealGift) fkResponseBaseEntity;
-			// An empty list on any page hides the whole list and shows the retry button.
-			if (realGift.getActivity_list().size() == 0) {
+			// An empty first page hides the whole list and shows the retry button.
+			if (currpage == 1 && realGift.getActivity_list().size() == 0) {
 				xlv_content.setVisibility(View.GONE);
 				btn_datanull.setVisibility(View.VISIBLE);
 				ll_loading.setVisibility(View.GONE);

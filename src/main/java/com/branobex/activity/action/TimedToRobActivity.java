@@ -100,9 +100,8 @@ public class TimedToRobActivity extends FKBaseActivity implements View.OnClickLi
 		if ("/userScore_queryPanicActivity.action".equals(url)) {
 			ll_loading.setVisibility(View.GONE);
 			TimedToRobListEntity timedToRobListEntity = (TimedToRobListEntity) fkResponseBaseEntity;
-			// An empty response hides the list and shows the retry button, whichever page was
-			// requested.
-			if(timedToRobListEntity.getActivity_list().size() == 0){
+			// An empty first page hides the list and shows the retry button.
+			if(currpage == 1 && timedToRobListEntity.getActivity_list().size() == 0){
 				xlv_content.setVisibility(View.GONE);
 				btn_datanull.setVisibility(View.VISIBLE);
 				ll_loading.setVisibility(View.GONE);

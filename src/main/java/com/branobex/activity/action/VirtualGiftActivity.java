@@ -95,9 +95,9 @@ public class VirtualGiftActivity extends FKBaseActivity implements View.OnClickL
 			ll_loading.setVisibility(View.GONE);			
 			VirtualGift virtualGift = (VirtualGift)fkResponseBaseEntity;
 		
-			// An empty result hides the list and shows btn_datanull, which resends the current
+			// An empty first page hides the list and shows btn_datanull, which resends the current
 			// request when tapped.
-			if(virtualGift.getActivity_list().size()==0){
+			if(currpage == 1 && virtualGift.getActivity_list().size()==0){
 				xlv_content.setVisibility(View.GONE);
 				btn_datanull.setVisibility(View.VISIBLE);
 				ll_loading.setVisibility(View.GONE);

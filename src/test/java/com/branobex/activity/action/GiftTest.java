@@ -11,29 +11,66 @@ import android.widget.Spinner;
 
 import com.branobex.TestSupport;
 import com.branobex.activity.action.entity.RealGift;
+import com.branobex.backend.Backend;
 import com.obvirio.epaper.fangkuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
 /** 超值礼品 and 超值礼券: the lists, paging, the details and the way on to the exchange screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest extends ShopTestBase {
 
-	/** J3: with 21 gifts in the city, 20 come first with "查看更多"; the footer brings the 21st and goes away. */
+	/** The list's "查看更多" footer. */
+	private static View more(ListView lv) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
+		return a.getView(a.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content);
+	}
+
+	/**
+	 * J3: with 21 gifts in the city, 20 come first with "查看更多"; the footer brings the 21st and goes away. With exactly 20
+	 * (page 2 answered empty) the footer goes away and the 20 rows stay.
+	 */
 	@Test
+	@SuppressWarnings("unchecked")
 	public void realGiftListPages() throws Exception {
 		TestSupport.setCity(app, "0201", "上海");
 		final ListView lv = (ListView) openList(2, RealGiftActivity.class).findViewById(R.id.xlv_content);
 		assertEquals(22, lv.getCount()); // pull header + 20 rows + footer
-		HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
-		View more = a.getView(a.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content);
+		View more = more(lv);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		waitFor(() -> lv.getCount() == 23);
 		assertEquals("超值礼品：旅行箱", ((RealGift) lv.getItemAtPosition(21)).getName());
 		assertEquals(View.GONE, more.getVisibility());
+
+		String path = "/userScore_queryRealGift.action";
+		Field routes = Backend.class.getDeclaredField("routes");
+		routes.setAccessible(true);
+		final Backend.Handler all = ((Map<String, Backend.Handler>) routes.get(null)).get(path);
+		Backend.route(path, f -> {
+			Map<String, Object> m = (Map<String, Object>) all.handle(f);
+			if ("2".equals(f.get("pageNum"))) {
+				((List<?>) m.get("activity_list")).clear();
+			}
+			return m;
+		});
+		try {
+			RealGiftActivity twenty = openList(2, RealGiftActivity.class);
+			ListView lv20 = (ListView) twenty.findViewById(R.id.xlv_content);
+			more(lv20).performClick();
+			listed(twenty);
+			assertTrue(shown(twenty, R.id.xlv_content) && !shown(twenty, R.id.btn_datanull));
+			assertEquals(22, lv20.getCount());
+			assertEquals(View.GONE, more(lv20).getVisibility());
+		} finally {
+			Backend.route(path, all);
+		}
 	}
 
 	/** J4: a real gift's detail and tabs; its exchange screen offers the item's delivery modes only. */
