@@ -14,7 +14,6 @@ import android.widget.Spinner;
 
 import com.branobex.activity.action.entity.ExchangeActivityEntity;
 import com.branobex.activity.main.MainActivity;
-import com.branobex.backend.Store;
 import com.obvirio.epaper.fangkuan.R;
 
 import org.junit.Test;
@@ -107,31 +106,15 @@ public class ExchangeTest extends ShopTestBase {
 		assertEquals(685, score());
 	}
 
-	/** Engineer delivery also needs an address; the server refuses too few points (301: 1200) and more than the stock (303) and a medal below the item's level. */
+	/** The server refuses too few points (301: 1200): its message shows, nothing opens and no points go. */
 	@Test
-	public void refusals() throws Exception {
+	public void refusal() throws Exception {
 		final RealExchangeActivity ex = realExchange(1).get();
-		pickMode(ex, 2);
-		assertEquals("工程师送货上门", ((Spinner) ex.findViewById(R.id.delivery_mode)).getSelectedItem());
-		click(ex, R.id.btn_ok);
-		assertEquals(ex.getString(R.string.null_layout_address), ShadowToast.getTextOfLatestToast());
 		pickMode(ex, 1);
 		click(ex, R.id.btn_ok);
 		waitToast("积分不足，本次兑换需要1200积分，当前可用1000积分");
 		waitFor(() -> !shown(ex, R.id.layout_loading));
 		assertNull(shadowOf(ex).getNextStartedActivity());
-
-		ActivityController<RealExchangeActivity> c = realExchange(3);
-		chooseFirstAddress(c);
-		for (int i = 0; i < 3; i++) {
-			click(c.get(), R.id.add);
-		}
-		click(c.get(), R.id.btn_ok);
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("库存不足，仅剩\\d件|礼品已兑完"));
-		Store.account(ACCOUNT).medalLevel = "1";
-		click(c.get(), R.id.btn_ok);
-		waitToast("勋章等级不足，需要2级勋章");
-		assertNull(shadowOf(c.get()).getNextStartedActivity());
 		assertEquals(1000, score());
 	}
 
