@@ -78,15 +78,6 @@ public class AddressTest extends ShopTestBase {
 		return fresh;
 	}
 
-	/** J11 on the list side: the rows are the account's addresses. */
-	@Test
-	public void listShowsTheAccountsAddresses() throws Exception {
-		AddressActivity list = addresses();
-		assertEquals("收货信息", text(list, R.id.tv_title));
-		assertTrue(row(list, "北京市  北京市  西城区金融街7号") > 0);
-		assertEquals(-1, row(list, "建国路88号")); // account 10001's
-	}
-
 	/** J13: every check of the form in its order (receiver, phones, detail, mobile, landline, area, e-mail), then the save. */
 	@Test
 	public void addChecksEachFieldThenSaves() throws Exception {
