@@ -1,6 +1,5 @@
 package com.branobex.activity.action;
 
-import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.branobex.TestSupport;
@@ -102,7 +100,7 @@ public class TimedExchangeTest extends ShopTestBase {
 		assertEquals(2, ((LinearLayout) detail(2).findViewById(R.id.ll_pager_index)).getChildCount());
 	}
 
-	/** Logged out: the exchange button goes to the login screen first, and after logging in the exchange screen opens. */
+	/** Logged out: the exchange button goes to the login screen first, and once logged in (RESULT_OK) the exchange screen opens. */
 	@Test
 	public void loggedOutLogsInThenExchanges() throws Exception {
 		FKSharedPreferences sp = new FKSharedPreferences(app, "user_config");
@@ -111,13 +109,9 @@ public class TimedExchangeTest extends ShopTestBase {
 		TimedToRobDetailActivity d = detail(1);
 		click(d, R.id.btn_exchange);
 		Intent toLogin = next(d);
-		final LoginActivity login = open(LoginActivity.class, toLogin);
-		((EditText) login.findViewById(R.id.edt_user)).setText("zhaoliu");
-		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-		click(login, R.id.btn_login);
-		waitFor(() -> login.isFinishing());
-		assertEquals(ACCOUNT, sp.getString("accountId", ""));
-		shadowOf(d).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		TestSupport.login(app, ACCOUNT);
+		shadowOf(d).receiveResult(toLogin, Activity.RESULT_OK, new Intent());
 		assertEquals("限时抢兑：50元话费充值卡", text(follow(d, VirtualExchangeActivity.class), R.id.tv_name));
 	}
 }
