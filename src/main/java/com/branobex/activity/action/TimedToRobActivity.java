@@ -78,7 +78,7 @@ public class TimedToRobActivity extends FKBaseActivity implements View.OnClickLi
 		timeToRobRequestEntity.pageNum = "1";;
 		timeToRobRequestEntity.pageSize = "20";
 		ll_loading.setVisibility(View.VISIBLE);
-		// Loading shows until the first list response arrives in updateViews.
+		// Loading shows until the first list response arrives in updateViews, or its failure in updateView.
 		timedToRobCtr.ctrInit(null);
 		timedToRobCtr.getTimedToRob(timeToRobRequestEntity);
 	}
@@ -100,9 +100,8 @@ public class TimedToRobActivity extends FKBaseActivity implements View.OnClickLi
 		if ("/userScore_queryPanicActivity.action".equals(url)) {
 			ll_loading.setVisibility(View.GONE);
 			TimedToRobListEntity timedToRobListEntity = (TimedToRobListEntity) fkResponseBaseEntity;
-			// An empty response hides the list and shows the retry button, whichever page was
-			// requested.
-			if(timedToRobListEntity.getActivity_list().size() == 0){
+			// An empty first page hides the list and shows the retry button.
+			if(currpage == 1 && timedToRobListEntity.getActivity_list().size() == 0){
 				xlv_content.setVisibility(View.GONE);
 				btn_datanull.setVisibility(View.VISIBLE);
 				ll_loading.setVisibility(View.GONE);
@@ -127,6 +126,13 @@ public class TimedToRobActivity extends FKBaseActivity implements View.OnClickLi
 			}
 		}
 		
+	}
+
+	@Override
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		ll_loading.setVisibility(View.GONE);
+		btn_datanull.setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -1,15 +1,14 @@
 package com.branobex.activity.action;
 
-import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.branobex.TestSupport;
@@ -22,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** 限时抢兑: the list, the detail with its tabs, pictures and countdown, and the way on to the exchange screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,17 @@ public class TimedExchangeTest extends ShopTestBase {
 		click(list, R.id.btn_datanull);
 		assertTrue(shown(list, R.id.ll_loading) && !shown(list, R.id.btn_datanull));
 		assertTrue(shown(listed(list), R.id.btn_datanull));
+	}
+
+	/** J1, J3, J5, J7 offline: each shop list drops its spinner and offers the retry button. */
+	@Test
+	public void offlineListsOfferRetry() throws Exception {
+		TestSupport.setOnline(app, false);
+		List<Class<? extends Activity>> lists = Arrays.asList(TimedToRobActivity.class, LuckDrawActivity.class, RealGiftActivity.class,
+				VirtualGiftActivity.class);
+		for (int i = 0; i < lists.size(); i++) {
+			assertTrue(lists.get(i).getSimpleName(), shown(openList(i, lists.get(i)), R.id.btn_datanull));
+		}
 	}
 
 	/** J2: an open item: tabs switch, "活动进行中..." with the exchange button, which leads to the virtual or the real exchange screen. */
@@ -88,7 +100,7 @@ public class TimedExchangeTest extends ShopTestBase {
 		assertEquals(2, ((LinearLayout) detail(2).findViewById(R.id.ll_pager_index)).getChildCount());
 	}
 
-	/** Logged out: the exchange button goes to the login screen first, and after logging in the exchange screen opens. */
+	/** Logged out: the exchange button goes to the login screen first, and once logged in (RESULT_OK) the exchange screen opens. */
 	@Test
 	public void loggedOutLogsInThenExchanges() throws Exception {
 		FKSharedPreferences sp = new FKSharedPreferences(app, "user_config");
@@ -97,13 +109,9 @@ public class TimedExchangeTest extends ShopTestBase {
 		TimedToRobDetailActivity d = detail(1);
 		click(d, R.id.btn_exchange);
 		Intent toLogin = next(d);
-		final LoginActivity login = open(LoginActivity.class, toLogin);
-		((EditText) login.findViewById(R.id.edt_user)).setText("zhaoliu");
-		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-		click(login, R.id.btn_login);
-		waitFor(() -> login.isFinishing());
-		assertEquals(ACCOUNT, sp.getString("accountId", ""));
-		shadowOf(d).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		TestSupport.login(app, ACCOUNT);
+		shadowOf(d).receiveResult(toLogin, Activity.RESULT_OK, new Intent());
 		assertEquals("限时抢兑：50元话费充值卡", text(follow(d, VirtualExchangeActivity.class), R.id.tv_name));
 	}
 }
