@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -50,11 +49,9 @@ public class GiftTest extends ShopTestBase {
 		assertEquals(View.GONE, more.getVisibility());
 
 		String path = "/userScore_queryRealGift.action";
-		Field routes = Backend.class.getDeclaredField("routes");
-		routes.setAccessible(true);
-		final Backend.Handler all = ((Map<String, Backend.Handler>) routes.get(null)).get(path);
-		Backend.route(path, f -> {
-			Map<String, Object> m = (Map<String, Object>) all.handle(f);
+		final Backend.Handler[] all = new Backend.Handler[1]; // the served list, with page 2 emptied as for exactly 20 gifts
+		all[0] = Backend.route(path, f -> {
+			Map<String, Object> m = (Map<String, Object>) all[0].handle(f);
 			if ("2".equals(f.get("pageNum"))) {
 				((List<?>) m.get("activity_list")).clear();
 			}
@@ -69,7 +66,7 @@ public class GiftTest extends ShopTestBase {
 			assertEquals(22, lv20.getCount());
 			assertEquals(View.GONE, more(lv20).getVisibility());
 		} finally {
-			Backend.route(path, all);
+			Backend.route(path, all[0]);
 		}
 	}
 
