@@ -224,10 +224,9 @@ public class FaultFragment extends FKBaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void updateViews(Object obj) {
-		super.updateViews(obj);
-		// Only this action URL switches the screen to the no-network placeholder.
-		if ("/imageText_queryAllDiscountListInfo.action".equals((String) obj)) {
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		if (flagCode == 1) {
 			listView.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);

@@ -10,6 +10,7 @@ import com.branobex.activity.fault.entity.UseSkillsRequsetEntity;
 import com.branobex.activity.fault.entity.UseSkillsResponseEntity;
 import com.branobex.base.entity.FKBaseCtr;
 import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKContants;
 
 /**
  * All three list endpoints parse into UseSkillsResponseEntity; the fragment picks the list field
@@ -66,6 +67,15 @@ public class FaultFragmentCtr extends FKBaseCtr {
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(url, useSkillsResponseEntity);
 			}
+		}
+	}
+
+	@Override
+	public void onTaskException(FKContants.EXCEPTIONCODE exceptionCode, String url,
+			FKResponseBaseEntity responseBaseEntity) {
+		super.onTaskException(exceptionCode, url, responseBaseEntity);
+		if (fkViewUpdateListener != null) {
+			fkViewUpdateListener.updateView(url, 1);
 		}
 	}
 

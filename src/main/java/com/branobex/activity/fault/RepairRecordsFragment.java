@@ -121,9 +121,9 @@ public class RepairRecordsFragment extends FKBaseFragment
 	}
 
 	@Override
-	public void updateViews(Object obj) {
-		super.updateViews(obj);
-		if ("/imageText_queryAllDiscountListInfo.action".equals((String) obj)) {
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		if (flagCode == 1) {
 			listView.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);

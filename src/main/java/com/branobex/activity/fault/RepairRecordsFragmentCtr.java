@@ -8,6 +8,7 @@ import com.branobex.activity.fault.entity.RepairRecordsRequsetEntity;
 import com.branobex.activity.fault.entity.RepairRecordsResponseEntity;
 import com.branobex.base.entity.FKBaseCtr;
 import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKContants;
 
 public class RepairRecordsFragmentCtr extends FKBaseCtr {
 	public RepairRecordsFragmentCtr(Activity context) {
@@ -36,6 +37,15 @@ public class RepairRecordsFragmentCtr extends FKBaseCtr {
 				fkViewUpdateListener.updateViews(url,
 						repairRecordsResponseEntity);
 			}
+		}
+	}
+
+	@Override
+	public void onTaskException(FKContants.EXCEPTIONCODE exceptionCode, String url,
+			FKResponseBaseEntity responseBaseEntity) {
+		super.onTaskException(exceptionCode, url, responseBaseEntity);
+		if (fkViewUpdateListener != null) {
+			fkViewUpdateListener.updateView(url, 1);
 		}
 	}
 }

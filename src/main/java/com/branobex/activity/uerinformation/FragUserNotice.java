@@ -150,7 +150,7 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 		super.updateView(obj, flagCode);
 		// Flag 1 is what FragUserNoticeCtr sends when a request fails.
 		if (flagCode == 1) {
-			ll_loading.setVisibility(View.VISIBLE);
+			updateViews(obj);
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 	public void updateViews(Object obj) {
 		super.updateViews(obj);
 		// Only an obj equal to this path switches to the no-network button.
-		if("/imageText_queryAllDiscountListInfo.action".equals((String)obj)){
+		if("/push_queryPushListInfo.action".equals((String)obj)){
 			listView.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);

@@ -113,6 +113,22 @@ public class FaultTest {
 	}
 
 	@Test
+	public void offlineRefreshShowsRetry() throws Exception {
+		FaultActivity a = Robolectric.buildActivity(FaultActivity.class).setup().get();
+		final ListView records = tabList(a, "1", R.id.work_order_list);
+		final ListView articles = tabList(a, "2", R.id.listview);
+		waitFor(() -> rows(records) == 5 && rows(articles) == 20);
+		TestSupport.setOnline(app, false);
+		drag(records, 100, 400); // pull down: reload
+		drag(articles, 100, 400);
+		TestSupport.allAnswered();
+		assertEquals(View.GONE, records.getVisibility());
+		assertEquals(View.VISIBLE, ((View) records.getParent().getParent()).findViewById(R.id.btn_null).getVisibility());
+		assertEquals(View.GONE, articles.getVisibility());
+		assertEquals(View.VISIBLE, ((View) articles.getParent()).findViewById(R.id.btn_datanull).getVisibility());
+	}
+
+	@Test
 	public void dialOneNumberCalls() throws Exception {
 		FaultActivity a = Robolectric.buildActivity(FaultActivity.class).setup().get();
 		a.findViewById(R.id.btn_right_text).performClick();

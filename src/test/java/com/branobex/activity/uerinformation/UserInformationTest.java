@@ -104,6 +104,20 @@ public class UserInformationTest {
 		waitFor(() -> unread - 1 == 0 ? badge.getVisibility() == View.GONE : badge.getText().toString().equals("" + (unread - 1)));
 	}
 
+	@Test
+	public void offlineLoadMoreShowsRetry() throws Exception {
+		TestSupport.setCity(app, "0201", "上海");
+		TestSupport.login(app, "20001");
+		UserInformationActivity a = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+		ListView lv = tab(a, "社区", 20);
+		View page = (View) lv.getParent();
+		TestSupport.setOnline(app, false);
+		lv.findViewById(R.id.xlistview_footer_content).performClick(); // 查看更多
+		TestSupport.allAnswered();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_datanull).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.ll_loading).getVisibility());
+	}
+
 	/** 20001 (上海) has 22 community notices: a first page of 20, then 2. */
 	private UserInformationActivity communityAfterLoadMore() throws Exception {
 		TestSupport.setCity(app, "0201", "上海");
