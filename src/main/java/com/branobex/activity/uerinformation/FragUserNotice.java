@@ -125,6 +125,7 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 				FragUserNoticeResponseEntity.PushList discountInfo = (FragUserNoticeResponseEntity.PushList) parent.getItemAtPosition(position);
 				int p = position;
 				openNewsDetail(discountInfo,p);
+				discountInfo.read_status = "1";
 				// The adapter needs the list view before updateView can find the tapped row.
 				discountNewsListAdapter.setListView(listView);
 				discountNewsListAdapter.updateView(position);

@@ -92,6 +92,7 @@ public class UserInformationTest {
 		Intent open = tap(a, offers, p);
 		PushList m = (PushList) open.getSerializableExtra("pushlist_info");
 		assertEquals(View.INVISIBLE, offers.getChildAt(p - offers.getFirstVisiblePosition()).findViewById(R.id.item_flag).getVisibility());
+		assertEquals(View.GONE, offers.getAdapter().getView(p, null, offers).findViewById(R.id.item_flag).getVisibility()); // drawn again, as after scrolling back
 
 		UserInformationDetailActivity d = Robolectric.buildActivity(UserInformationDetailActivity.class, open).setup().get();
 		assertEquals("优惠信息", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
