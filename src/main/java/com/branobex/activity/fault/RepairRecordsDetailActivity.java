@@ -124,6 +124,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 		}else if(url.equals("/workOrder_addEvaluate.action")){
 			FKResponseBaseEntity formsubit = (FKResponseBaseEntity)fkResponseBaseEntity;
 			if(formsubit.message_info.getCode() == 100){
+				setResult(RESULT_OK);
 				finish();
 				ToastUtils.ToastShowLong(RepairRecordsDetailActivity.this, "已提交，感谢您的评价");
 			}else{

@@ -1,6 +1,7 @@
 package com.branobex.activity.fault;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -137,8 +138,10 @@ public class RepairRecordsFragment extends FKBaseFragment
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REQUEST_CODE_EVALUTION :
-				getNetData();
-				ToastUtils.ToastShowLong(getActivity(), "成功！");
+				if (resultCode == Activity.RESULT_OK) {
+					getNetData();
+					ToastUtils.ToastShowLong(getActivity(), "成功！");
+				}
 				break;
 			default :
 				break;

@@ -3,9 +3,9 @@ package com.branobex.activity.fault;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -88,6 +88,13 @@ public class RepairRecordsTest {
 		row(lv, 1).findViewById(R.id.work_order_service_evaluation).performClick();
 		Intent evaluate = shadowOf(a).getNextStartedActivity();
 		assertEquals(2015061007, evaluate.getIntExtra("work_order_id", -1));
+		RepairRecordsDetailActivity left = Robolectric.buildActivity(RepairRecordsDetailActivity.class, evaluate).setup().get();
+		left.findViewById(R.id.iv_back).performClick(); // left without submitting: no reload, no toast
+		shadowOf(a).receiveResult(evaluate, shadowOf(left).getResultCode(), null);
+		TestSupport.allAnswered();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		row(lv, 1).findViewById(R.id.work_order_service_evaluation).performClick();
+		evaluate = shadowOf(a).getNextStartedActivity();
 
 		final RepairRecordsDetailActivity d = Robolectric.buildActivity(RepairRecordsDetailActivity.class, evaluate).setup().get();
 		final ListView q = (ListView) d.findViewById(R.id.feedback_question_list);
@@ -101,7 +108,7 @@ public class RepairRecordsTest {
 		waitFor(() -> d.isFinishing());
 		assertEquals("已提交，感谢您的评价", ShadowToast.getTextOfLatestToast());
 
-		shadowOf(a).receiveResult(evaluate, Activity.RESULT_CANCELED, null); // back on the records: they reload
+		shadowOf(a).receiveResult(evaluate, shadowOf(d).getResultCode(), null); // back on the records: they reload
 		waitFor(() -> "成功！".equals(ShadowToast.getTextOfLatestToast()) && orders(lv).equals("2015061007 已完成|"));
 
 		// A screen still open on the same order is refused by the server.
