@@ -1,6 +1,7 @@
 package com.branobex.activity.fault;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -121,9 +122,9 @@ public class RepairRecordsFragment extends FKBaseFragment
 	}
 
 	@Override
-	public void updateViews(Object obj) {
-		super.updateViews(obj);
-		if ("/imageText_queryAllDiscountListInfo.action".equals((String) obj)) {
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		if (flagCode == 1) {
 			listView.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);
@@ -137,8 +138,10 @@ public class RepairRecordsFragment extends FKBaseFragment
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REQUEST_CODE_EVALUTION :
-				getNetData();
-				ToastUtils.ToastShowLong(getActivity(), "成功！");
+				if (resultCode == Activity.RESULT_OK) {
+					getNetData();
+					ToastUtils.ToastShowLong(getActivity(), "成功！");
+				}
 				break;
 			default :
 				break;

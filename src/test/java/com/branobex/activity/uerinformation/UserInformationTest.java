@@ -92,6 +92,7 @@ public class UserInformationTest {
 		Intent open = tap(a, offers, p);
 		PushList m = (PushList) open.getSerializableExtra("pushlist_info");
 		assertEquals(View.INVISIBLE, offers.getChildAt(p - offers.getFirstVisiblePosition()).findViewById(R.id.item_flag).getVisibility());
+		assertEquals(View.GONE, offers.getAdapter().getView(p, null, offers).findViewById(R.id.item_flag).getVisibility()); // drawn again, as after scrolling back
 
 		UserInformationDetailActivity d = Robolectric.buildActivity(UserInformationDetailActivity.class, open).setup().get();
 		assertEquals("优惠信息", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
@@ -102,6 +103,20 @@ public class UserInformationTest {
 		waitFor(() -> TestSupport.post("/push_queryUnReadCount.action", "cityCode=0101&accountId=10002").contains("\"totalNum\":\"" + (unread - 1) + "\""));
 		main.pause().resume(); // back on the My tab
 		waitFor(() -> unread - 1 == 0 ? badge.getVisibility() == View.GONE : badge.getText().toString().equals("" + (unread - 1)));
+	}
+
+	@Test
+	public void offlineLoadMoreShowsRetry() throws Exception {
+		TestSupport.setCity(app, "0201", "上海");
+		TestSupport.login(app, "20001");
+		UserInformationActivity a = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+		ListView lv = tab(a, "社区", 20);
+		View page = (View) lv.getParent();
+		TestSupport.setOnline(app, false);
+		lv.findViewById(R.id.xlistview_footer_content).performClick(); // 查看更多
+		TestSupport.allAnswered();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_datanull).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.ll_loading).getVisibility());
 	}
 
 	/** 20001 (上海) has 22 community notices: a first page of 20, then 2. */
