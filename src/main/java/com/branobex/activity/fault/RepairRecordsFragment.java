@@ -126,6 +126,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 		super.updateView(obj, flagCode);
 		if (flagCode == 1) {
 			listView.setVisibility(View.GONE);
+			mLoadingLayout.setVisibility(View.VISIBLE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);
 			ll_loading.setVisibility(View.GONE);

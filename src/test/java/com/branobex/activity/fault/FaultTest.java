@@ -123,9 +123,9 @@ public class FaultTest {
 		drag(articles, 100, 400);
 		TestSupport.allAnswered();
 		assertEquals(View.GONE, records.getVisibility());
-		assertEquals(View.VISIBLE, ((View) records.getParent().getParent()).findViewById(R.id.btn_null).getVisibility());
+		assertTrue(((View) records.getParent().getParent()).findViewById(R.id.btn_null).isShown());
 		assertEquals(View.GONE, articles.getVisibility());
-		assertEquals(View.VISIBLE, ((View) articles.getParent()).findViewById(R.id.btn_datanull).getVisibility());
+		assertTrue(((View) articles.getParent()).findViewById(R.id.btn_datanull).isShown());
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class UserInformationTest {
 		TestSupport.setOnline(app, false);
 		lv.findViewById(R.id.xlistview_footer_content).performClick(); // 查看更多
 		TestSupport.allAnswered();
-		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_datanull).getVisibility());
+		assertTrue(page.findViewById(R.id.btn_datanull).isShown());
 		assertEquals(View.GONE, page.findViewById(R.id.ll_loading).getVisibility());
 	}
 
