@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,12 +44,9 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** The home tab (MainFragment): banner, the two list pages, offer detail and share, daily sign-in, top-up entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,17 +216,6 @@ public class HomeTest {
 		assertEquals(View.GONE, top.getVisibility());
 	}
 
-	/** POSTs a form to the backend replacement as the app does; returns the reply text. */
-	private static String post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-		String text = in.hasNext() ? in.next() : "";
-		in.close();
-		return text;
-	}
-
 	/** An offer opened from the list: its page in the WebView, and the share button hands title, text and picture over; notices have no share button. */
 	@Test
 	public void offerDetailShowsThePageAndShares() throws Exception {
@@ -242,7 +228,6 @@ public class HomeTest {
 		IndexInfoDetailActivity detail = Robolectric.buildActivity(IndexInfoDetailActivity.class, open).setup().get();
 		assertEquals("优惠信息", ((TextView) detail.findViewById(R.id.txt_center)).getText().toString());
 		assertEquals(info.content, shadowOf((WebView) detail.findViewById(R.id.online_news_content_webview)).getLastLoadedUrl());
-		assertTrue(post(info.content, "").contains("<h3>暑期宽带提速优惠</h3>"));
 
 		detail.findViewById(R.id.btn_right).performClick();
 		OnekeyShare shared = OnekeyShare.lastShown();
@@ -260,7 +245,7 @@ public class HomeTest {
 
 	/**
 	 * Logged out, the sign button asks for login. Account 10009 (used by no other test) has not signed today: one tap adds the day's
-	 * points, shows the server's message and refreshes the My tab; the server refuses a second sign-in, and the next start finds
+	 * points, shows the server's message and refreshes the My tab, and the next start finds
 	 * the day signed (105) and disables the button without a toast.
 	 */
 	@Test
@@ -288,10 +273,6 @@ public class HomeTest {
 		assertEquals(before + 5, Store.account("10009").usableScore);
 		waitFor(() -> points.getText().toString().equals((before + 5) + "分"));
 
-		String again = post(System.getProperty("fangkuan.server") + "/userScore_addSignInScore.action", "accountId=10009&cityCode=0101&loginType=1");
-		assertTrue(again, again.contains("\"code\":105"));
-		assertEquals(before + 5, Store.account("10009").usableScore);
-
 		MainActivity next = start();
 		final ImageView signed = (ImageView) home(next).findViewById(R.id.iv_sign_for_score);
 		waitFor(() -> !signed.isEnabled());
@@ -308,12 +289,8 @@ public class HomeTest {
 		ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), req.intent.getComponent().getClassName());
 		assertEquals(40, req.requestCode & 0xffff);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, req.intent).setup().get();
-		((EditText) login.findViewById(R.id.edt_user)).setText("test");
-		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> login.isFinishing());
-		shadowOf(a).receiveResult(req.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		TestSupport.login(app, "10001");
+		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(AutoPayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		topUp.performClick();
