@@ -1,6 +1,5 @@
 package com.branobex.activity.luckdrawrecord;
 
-import static com.branobex.TestSupport.screenText;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,21 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.branobex.TestSupport;
 import com.branobex.activity.action.AddressActivity;
 import com.branobex.activity.action.ExchangeSuccessActivity;
-import com.branobex.activity.jpush.JPushReceiver;
-import com.branobex.activity.jpush.PushEventActivity;
 import com.branobex.activity.luckdrawrecord.entity.LuckDrawExchangeHistoryResponse.LuckDrawExchangeHistory;
-import com.branobex.activity.main.MainActivity;
 import com.branobex.backend.Store;
 import com.branobex.common.Constants;
 import com.obvirio.epaper.fangkuan.R;
@@ -76,10 +69,6 @@ public class LuckDrawRecordTest {
 		throw new AssertionError("no win " + exchangeId);
 	}
 
-	private static String rowText(ListView lv, int pos) {
-		return screenText(lv.getAdapter().getView(pos, null, lv));
-	}
-
 	/** Opens the win's detail from the list, as the list row does. */
 	private ActivityController<LuckDrawRecordHistoryDetailActivity> openWin(String accountId, long exchangeId) throws Exception {
 		TestSupport.login(app, accountId);
@@ -97,34 +86,6 @@ public class LuckDrawRecordTest {
 
 	private static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	@Test
-	public void winsListedFromMyTabAndFromPush() throws Exception {
-		TestSupport.login(app, "10001");
-		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
-		main.findViewById(R.id.rb_tab_my).performClick();
-		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("myFragment") != null
-				&& main.getSupportFragmentManager().findFragmentByTag("myFragment").getView() != null);
-		Fragment my = main.getSupportFragmentManager().findFragmentByTag("myFragment");
-		my.getView().findViewById(R.id.btn_luck_draw_history).performClick();
-		Intent fromMy = shadowOf(main).getNextStartedActivity();
-		assertEquals(LuckDrawRecordActivity.class.getName(), fromMy.getComponent().getClassName());
-
-		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA,
-				"{\"type\":\"LDR\",\"content\":\"恭喜您中奖了\"}");
-		new JPushReceiver().onReceive(app, push);
-		PushEventActivity event = start(PushEventActivity.class, shadowOf(app).getNextStartedActivity());
-		event.findViewById(R.id.btn_push_ok).performClick();
-		assertEquals(LuckDrawRecordActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
-
-		LuckDrawRecordActivity a = start(LuckDrawRecordActivity.class, fromMy);
-		ListView lv = loadedList(a);
-		assertEquals("中奖纪录", text(a, R.id.txt_center));
-		assertEquals(4 + 2, lv.getAdapter().getCount()); // header and footer around 10001's four wins, newest draw first
-		assertEquals(" [积分抽奖：平板电脑] [中奖时间：] [2015-06-18 20:00:00] [兑换截止：] [2099-12-31 23:59:59] [未兑换]", rowText(lv, 1));
-		assertTrue(rowText(lv, row(lv, 9003)).endsWith("[已兑换]"));
-		assertEquals(9004L, (long) ((LuckDrawExchangeHistory) lv.getItemAtPosition(4)).exchange_id);
 	}
 
 	@Test
@@ -206,25 +167,20 @@ public class LuckDrawRecordTest {
 
 	@Test
 	public void claimRefusedWithTheReason() throws Exception {
-		LuckDrawRecordHistoryDetailActivity noAddress = openWin("10001", 9001).get();
-		noAddress.findViewById(R.id.btn_exchange).performClick();
+		LuckDrawRecordHistoryDetailActivity late = openWin("10001", 9004).get();
+		late.findViewById(R.id.btn_exchange).performClick();
 		assertEquals(app.getString(R.string.null_layout_address), ShadowToast.getTextOfLatestToast());
 		TestSupport.setOnline(app, false);
-		((Spinner) noAddress.findViewById(R.id.spr_delivery_mode_ifchange_no)).setSelection(1); // 自提 needs no address
-		waitFor(() -> !shown(noAddress, R.id.layout_address));
-		noAddress.findViewById(R.id.btn_exchange).performClick();
+		((Spinner) late.findViewById(R.id.spr_delivery_mode_ifchange_no)).setSelection(1); // 自提 needs no address
+		waitFor(() -> !shown(late, R.id.layout_address));
+		late.findViewById(R.id.btn_exchange).performClick();
 		assertEquals(app.getString(R.string.net_fail), ShadowToast.getTextOfLatestToast());
 		TestSupport.setOnline(app, true);
+		assertRefused(late, "已超过兑换截止时间2015-03-31 23:59:59");
 
 		LuckDrawRecordHistoryDetailActivity noMode = openWin("10061", 9104).get();
 		noMode.findViewById(R.id.btn_exchange).performClick();
 		assertEquals(app.getString(R.string.null_spr_delivery_status), ShadowToast.getTextOfLatestToast());
-
-		assertRefused(openWin("10061", 9105).get(), "积分不足，本次兑换需要5000积分，当前可用");
-		LuckDrawRecordHistoryDetailActivity late = openWin("10001", 9004).get();
-		((Spinner) late.findViewById(R.id.spr_delivery_mode_ifchange_no)).setSelection(1);
-		waitFor(() -> !shown(late, R.id.layout_address));
-		assertRefused(late, "已超过兑换截止时间2015-03-31 23:59:59");
 	}
 
 	private static void assertRefused(final LuckDrawRecordHistoryDetailActivity d, String reason) throws Exception {

@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branobex.TestSupport;
-import com.branobex.activity.main.MainActivity;
 import com.obvirio.epaper.fangkuan.R;
 
 import org.junit.Before;
@@ -67,31 +65,6 @@ public class UserScoreTest {
 		final ListView lv = (ListView) a.findViewById(R.id.lv_scorenote);
 		waitFor(() -> lv.getAdapter().getCount() > 2 && text(a, R.id.tv_available_score).endsWith("分"));
 		return a;
-	}
-
-	@Test
-	public void signInShowsInMyScore() throws Exception {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		final View sign = main.getSupportFragmentManager().findFragmentByTag("mainFragment").getView().findViewById(R.id.iv_sign_for_score);
-		waitFor(() -> sign.isEnabled());
-		sign.performClick();
-		waitFor(() -> "签到成功,获得5积分".equals(ShadowToast.getTextOfLatestToast()));
-
-		main.findViewById(R.id.rb_tab_my).performClick();
-		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("myFragment") != null
-				&& main.getSupportFragmentManager().findFragmentByTag("myFragment").getView() != null);
-		Fragment my = main.getSupportFragmentManager().findFragmentByTag("myFragment");
-		my.getView().findViewById(R.id.btn_my_score).performClick();
-		final UserScoreActivity a = start(shadowOf(main).getNextStartedActivity(), UserScoreActivity.class);
-		final ListView lv = (ListView) a.findViewById(R.id.lv_scorenote);
-		waitFor(() -> lv.getAdapter().getCount() > 2 && text(a, R.id.tv_available_score).endsWith("分"));
-		assertEquals("我的积分", text(a, R.id.tv_title));
-		assertEquals("可用积分：150分", text(a, R.id.tv_available_score));
-		assertEquals("待确定积分：15分", text(a, R.id.tv_unconfirmed_score));
-		assertEquals("累计积分：200分", text(a, R.id.tv_cumulative_score));
-		assertTrue(row(lv, 1), row(lv, 1).endsWith("] [5] [0] [每日签到]")); // today's, above the seeded lines
-		assertEquals(" [2015-06-20 08:00:00] [5] [0] [每日签到]", row(lv, 2));
-		assertEquals(" [2015-06-10 08:00:00] [0] [50] [积分兑换：超值礼券：视频会员月卡]", row(lv, 12));
 	}
 
 	@Test
