@@ -328,7 +328,7 @@ public class LuckDrawRecordHistoryDetailActivity extends FKBaseActivity implemen
 
         // The field defaults to 0, so this virtual-coupon branch also runs when gift_type is empty
         // or is neither "1" nor "2".
-        if (ifRealOrVersionFlag == 0) { // 虚拟卡券
+        if (ifRealOrVersionFlag == 0 && "0".equals(if_change)) { // 虚拟卡券
             // The order of these adds fixes each spinner position, and dispat is filled from
             // dispatList in that same order. The two must stay index-aligned, because selection
             // reads dispat[position] and dispatList.get(position).

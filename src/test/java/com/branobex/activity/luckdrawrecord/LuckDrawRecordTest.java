@@ -183,6 +183,19 @@ public class LuckDrawRecordTest {
 		assertEquals(app.getString(R.string.null_spr_delivery_status), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void pickupWinOnceClaimedOffersNoAddress() throws Exception {
+		final LuckDrawRecordHistoryDetailActivity d = openWin("10001", 9001).get();
+		((Spinner) d.findViewById(R.id.spr_delivery_mode_ifchange_no)).setSelection(1); // 自提
+		waitFor(() -> !shown(d, R.id.layout_address));
+		d.findViewById(R.id.btn_exchange).performClick();
+		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+
+		LuckDrawRecordHistoryDetailActivity claimed = openWin("10001", 9001).get();
+		assertEquals("自提", text(claimed, R.id.tv_delivery_mode_ifchange_yes));
+		assertFalse(shown(claimed, R.id.layout_address)); // was shown with 请选择收货地址
+	}
+
 	private static void assertRefused(final LuckDrawRecordHistoryDetailActivity d, String reason) throws Exception {
 		d.findViewById(R.id.btn_exchange).performClick();
 		assertTrue(shown(d, R.id.layout_loading));
