@@ -93,9 +93,10 @@ public class ExchangeHistoryActivity extends FKBaseActivity implements
 	@Override
 	public void initData() {
 		exchangeHistoryCtr = new ExchangeHistoryCtr(this);
+		exchangeHistoryCtr.setFKViewUpdateListener(this);
 		adapter = new ExchangeHistoryAdapter(this);
-		portNet();
 		firstRefresh();
+		portNet();
 	}
 
 	@Override
@@ -107,7 +108,6 @@ public class ExchangeHistoryActivity extends FKBaseActivity implements
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(onexchangelister);
 		btn_datanull.setOnClickListener(this);
-		exchangeHistoryCtr.setFKViewUpdateListener(this);
 		tv_title.setText("兑换历史");
 	}
 

@@ -126,7 +126,14 @@ public class ExchangeHistoryTest {
 	}
 
 	@Test
-	public void failedOrEmptyListShowsRetry() throws Exception {
+	public void offlineFailedOrEmptyListShowsRetry() throws Exception {
+		TestSupport.login(app, "10063");
+		TestSupport.setOnline(app, false);
+		ExchangeHistoryActivity offline = start(new Intent(app, ExchangeHistoryActivity.class), ExchangeHistoryActivity.class);
+		assertTrue(shown(offline, R.id.btn_datanull));
+		assertFalse(shown(offline, R.id.pbar_loading));
+		TestSupport.setOnline(app, true);
+
 		TestSupport.login(app, "");
 		final ExchangeHistoryActivity a = start(new Intent(app, ExchangeHistoryActivity.class), ExchangeHistoryActivity.class);
 		waitFor(() -> shown(a, R.id.btn_datanull));
