@@ -81,6 +81,7 @@ public class UserPayHistoryActivity extends FKBaseActivity implements View.OnCli
         accountId = sharedPreferences.getString("accountId","");
         userPayHistoryActivityCtr = new UserPayHistoryActivityCtr(this);
         userPayHistoryActivityCtr.ctrInit(null);
+        userPayHistoryActivityCtr.setFKViewUpdateListener(this);
 
         mListView.setPullLoadEnable(false);
         mListView.mIsFooterReady = true;
@@ -107,7 +108,6 @@ public class UserPayHistoryActivity extends FKBaseActivity implements View.OnCli
     @Override
     public void setListeners() {
         btn_left.setOnClickListener(this);
-        userPayHistoryActivityCtr.setFKViewUpdateListener(this);
         mRetryButton.setOnClickListener(this);
         mListView.setXListViewListener(this);
     }
@@ -212,6 +212,7 @@ public class UserPayHistoryActivity extends FKBaseActivity implements View.OnCli
             }
         }else {
             ToastUtils.ToastShowLong(UserPayHistoryActivity.this, getString(R.string.net_fail));
+            onLoad();
         }
     }
 

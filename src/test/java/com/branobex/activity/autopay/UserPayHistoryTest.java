@@ -4,8 +4,11 @@ import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.branobex.TestSupport;
 import com.obvirio.epaper.fangkuan.R;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Pay history (历史账单): the account's paid bills, newest first, negative amounts marked. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,29 @@ public class UserPayHistoryTest {
 		UserPayHistoryActivity a = open("10002");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_null).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.main_content).getVisibility());
+	}
+
+	/** Offline at the start, the retry button shows; offline, a pull to refresh lets go of the header. */
+	@Test
+	public void offlineShowsRetryAndEndsThePull() throws Exception {
+		TestSupport.login(app, "10001");
+		TestSupport.setOnline(app, false);
+		final UserPayHistoryActivity a = Robolectric.buildActivity(UserPayHistoryActivity.class).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_null).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.progress_bar).getVisibility());
+
+		TestSupport.setOnline(app, true);
+		a.findViewById(R.id.btn_null).performClick();
+		waitFor(() -> a.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+		TestSupport.setOnline(app, false);
+		View list = a.findViewById(R.id.pay_history_list);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) { // a finger pulling the list down
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 200 + 75 * Math.min(i, 4), 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		assertEquals(app.getString(R.string.net_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals("下拉刷新", ((TextView) list.findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
 	}
 }
