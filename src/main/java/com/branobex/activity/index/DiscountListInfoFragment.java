@@ -241,8 +241,8 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 
 	@Override
 	public void onLoadMore() {
-		currpage++;
 		if (FounderUtils.checkNetWorkState(getActivity())) {
+			currpage++;
 			try {
 				if(!isAllData){
 					listView.showFooterView(true);
@@ -257,6 +257,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 
 		} else {
 			ToastUtils.ToastShowLong(getContext(),getString(R.string.net_fail));
+			onLoad();
 		}
 	}
 	

@@ -84,8 +84,8 @@ public class MainFragmentCtr extends FKBaseCtr {
 	public void onTaskException(FKContants.EXCEPTIONCODE excepCode, String resultMsg,
 			FKResponseBaseEntity responseBaseEntity) {
 		super.onTaskException(excepCode, resultMsg, responseBaseEntity);
-		if (resultMsg.equals("/userScore_queryCurrentDateSignInfo.action")) {
-			if (fkViewUpdateListener != null && responseBaseEntity != null) {
+		if (resultMsg.equals("/userScore_queryCurrentDateSignInfo.action") && responseBaseEntity != null) {
+			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(resultMsg, Integer.valueOf(responseBaseEntity.message_info.getCode()));
 			}
 		}else {

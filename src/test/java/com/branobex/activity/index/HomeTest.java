@@ -192,7 +192,10 @@ public class HomeTest {
 		assertEquals(title, ((IndexDiscountResponseEntity.DiscountInfo) next.getSerializableExtra("discount_info")).title);
 	}
 
-	/** Offline: the banner and both lists show their retry buttons; back online, a tap on each loads the data. */
+	/**
+	 * Offline: the banner and both lists show their retry buttons and a sign-in tap stops its spinner; back online, a tap on each
+	 * retry loads the data, and a load-more tried offline goes on to the next page once online again.
+	 */
 	@Test
 	public void offlineShowsRetryButtons() throws Exception {
 		TestSupport.login(app, "10001");
@@ -206,6 +209,8 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, retry.getVisibility());
 		assertEquals(View.VISIBLE, listPage(a, "社区公告").getView().findViewById(R.id.btn_datanull).getVisibility());
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.net_fail)));
+		home.findViewById(R.id.iv_sign_for_score).performClick();
+		assertEquals(View.GONE, home.findViewById(R.id.ll_loading_sign).getVisibility());
 
 		TestSupport.setOnline(app, true);
 		top.performClick();
@@ -214,6 +219,13 @@ public class HomeTest {
 		waitFor(() -> rows(offers.listView) == 6 && flow.getChildCount() == 1);
 		assertEquals(View.GONE, retry.getVisibility());
 		assertEquals(View.GONE, top.getVisibility());
+
+		View more = offers.listView.findViewById(R.id.xlistview_footer_content);
+		TestSupport.setOnline(app, false);
+		more.performClick();
+		TestSupport.setOnline(app, true);
+		more.performClick();
+		waitFor(() -> rows(offers.listView) == 8);
 	}
 
 	/** An offer opened from the list: its page in the WebView, and the share button hands title, text and picture over; notices have no share button. */
