@@ -1,21 +1,10 @@
 package com.branobex.activity.action.entity;
 
 /**
- * 修改收货地址请求
+ * 修改收货地址请求：添加请求的字段加上地址id
  */
-public class UpdateDeliveryAddress {
+public class UpdateDeliveryAddress extends AddDeliveryAddress {
 
-	public String cityCode;
-	public String accountId;
 	public String id;
-	public String receiver;
-	public String mobilePhone;
-	public String detailAddress;
-	public String phone;
-	public String email;
-	public String memo;
-	public String provinceId;
-	public String cityId;
-	public String districtId;
 
 }
