@@ -1,12 +1,11 @@
 package com.branobex.activity.city.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.branobex.base.adapter.FKBaseAdapter;
 import com.obvirio.epaper.fangkuan.R;
 
 import java.util.HashMap;
@@ -15,29 +14,15 @@ import java.util.List;
 /**
  * 城市列表，首字母变化处显示字母
  */
-public class CityListAdapter extends BaseAdapter {
-
-	private LayoutInflater mInflater;
-	private List<HashMap<String, String>> cities;
+public class CityListAdapter extends FKBaseAdapter<HashMap<String, String>> {
 
 	public CityListAdapter(Context context, List<HashMap<String, String>> cities) {
-		this.mInflater = LayoutInflater.from(context);
-		this.cities = cities;
-	}
-
-	@Override
-	public int getCount() {
-		return cities == null ? 0 : cities.size();
+		super(context, cities);
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return cities.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return datalist.get(position);
 	}
 
 	@Override
@@ -52,14 +37,14 @@ public class CityListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String begin = cities.get(position).get("begin");
-		if (position == 0 || !begin.equals(cities.get(position - 1).get("begin"))) {
+		String begin = datalist.get(position).get("begin");
+		if (position == 0 || !begin.equals(datalist.get(position - 1).get("begin"))) {
 			holder.tv_city_letter.setVisibility(View.VISIBLE);
 			holder.tv_city_letter.setText(begin);
 		} else {
 			holder.tv_city_letter.setVisibility(View.GONE);
 		}
-		holder.tv_city_name.setText(cities.get(position).get("name"));
+		holder.tv_city_name.setText(datalist.get(position).get("name"));
 		return convertView;
 	}
 
