@@ -1,6 +1,5 @@
 package com.branobex.activity.action.adapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
@@ -20,7 +19,6 @@ public class WheelMyAdapter implements WheelViewAdapter {
 
 	private Context context;
 	private List<String> items;
-	private List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
 	public WheelMyAdapter(Context context, List<String> items) {
 		this.context = context;
@@ -59,13 +57,12 @@ public class WheelMyAdapter implements WheelViewAdapter {
 		return tv;
 	}
 
+	/** The rows never change, so no observer is ever told of a change. */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observers.remove(observer);
 	}
 }
