@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -155,7 +156,8 @@ public class MoreFragmentTest {
 
 			must = 1;
 			main.findViewById(R.id.llyt_check_update).performClick();
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // the download's progress came between
 			AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("退出", forced.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 			forced.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
