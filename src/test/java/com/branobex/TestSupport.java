@@ -1,6 +1,10 @@
 package com.branobex;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -113,6 +118,22 @@ public final class TestSupport {
 			return true;
 		});
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the TextView id on a. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the view id on a is VISIBLE. */
+	public static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Starts the screen the intent names, checking it is c. */
+	public static <T extends Activity> T start(Intent i, Class<T> c) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	/** Posts a form straight to the backend replacement and returns its reply. */

@@ -1,5 +1,7 @@
 package com.branobex.activity.action;
 
+import static com.branobex.TestSupport.shown;
+import static com.branobex.TestSupport.text;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,12 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** 收货信息: the list, add with the form's checks, edit, delete, the area wheels, and the retry button. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ShopTestBase {
-
-	/** The list as the real-goods exchange screen opens it (a plain intent). */
-	private AddressActivity addresses() throws Exception {
-		Constants.ActivityResource.activityResource = 2;
-		return listed(open(AddressActivity.class, new Intent(app, AddressActivity.class)));
-	}
 
 	/** The list position of the address whose full text contains part; -1 when none. */
 	private static int row(AddressActivity list, String part) {
@@ -65,7 +61,7 @@ public class AddressTest extends ShopTestBase {
 	}
 
 	private AddAddressActivity addScreen() throws Exception {
-		AddressActivity list = addresses();
+		AddressActivity list = openList(2, AddressActivity.class);
 		click(list, R.id.tv_add_address);
 		return follow(list, AddAddressActivity.class);
 	}
@@ -115,7 +111,7 @@ public class AddressTest extends ShopTestBase {
 	/** J14: 修改收货信息 opens the form prefilled (the detail cut from the full address); the change is saved. */
 	@Test
 	public void editPrefillsAndSaves() throws Exception {
-		AddressActivity list = addresses();
+		AddressActivity list = openList(2, AddressActivity.class);
 		longPress(list, row(list, "金融街7号"), 0);
 		AddAddressActivity edit = follow(list, AddAddressActivity.class);
 		assertEquals("赵六|13600000005|01088886666|金融街7号|北京市  北京市  西城区", text(edit, R.id.edit_receiver) + "|"
@@ -130,7 +126,7 @@ public class AddressTest extends ShopTestBase {
 	/** J12: 删除收货信息 removes the address on the server; the list reloads without it. */
 	@Test
 	public void deleteReloadsTheList() throws Exception {
-		final AddressActivity list = addresses();
+		final AddressActivity list = openList(2, AddressActivity.class);
 		longPress(list, row(list, "漕溪北路100号"), 1);
 		waitToast("删除收货信息成功");
 		waitFor(() -> row(list, "漕溪北路100号") == -1 && !shown(list, R.id.ll_loading));

@@ -1,5 +1,6 @@
 package com.branobex.activity.action;
 
+import static com.branobex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

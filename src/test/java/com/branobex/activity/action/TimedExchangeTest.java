@@ -1,5 +1,7 @@
 package com.branobex.activity.action;
 
+import static com.branobex.TestSupport.shown;
+import static com.branobex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -1,16 +1,15 @@
 package com.branobex.activity.autopay;
 
+import static com.branobex.TestSupport.text;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.branobex.TestSupport;
 import com.branobex.widget.wheelview.WheelView;
@@ -58,10 +57,6 @@ public class AutoPayTest {
 		}
 		a.findViewById(R.id.btn_sub_order_sub).performClick();
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

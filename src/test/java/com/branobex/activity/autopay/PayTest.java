@@ -1,5 +1,6 @@
 package com.branobex.activity.autopay;
 
+import static com.branobex.TestSupport.text;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,8 +60,8 @@ public class PayTest {
 		TableLayout table = (TableLayout) a.findViewById(R.id.table);
 		assertEquals(" [费用详情] [金额] [详情] [宽带使用费] [960元] [80元/月×12] [设备维护费] [120元] [10元/月×12] [总金额] [1080元] [20M宽带包年]",
 				TestSupport.screenText(table));
-		assertEquals("时        长：12个月 到期日期：2031-12-31", AutoPayTest.text(a, R.id.pay_type_time_lengh) + " "
-				+ AutoPayTest.text(a, R.id.pay_type_date));
+		assertEquals("时        长：12个月 到期日期：2031-12-31", text(a, R.id.pay_type_time_lengh) + " "
+				+ text(a, R.id.pay_type_date));
 
 		a.findViewById(R.id.btn_sub_order_pay).performClick(); // Tenpay is chosen at first
 		Intent next = shadowOf(a).getNextStartedActivity();

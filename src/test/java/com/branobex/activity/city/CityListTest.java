@@ -18,7 +18,6 @@ import com.branobex.activity.main.MainActivity;
 import com.branobex.utils.FKSharedPreferences;
 import com.obvirio.epaper.fangkuan.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class CityListTest {
 	public void setUp() {
 		TestSupport.startBackend();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		TestSupport.setOnline(app, true);
 	}
 
 	private static String cityAt(ListView lv, int position) {

@@ -1,5 +1,8 @@
 package com.branobex.activity.exchangehistory;
 
+import static com.branobex.TestSupport.start;
+import static com.branobex.TestSupport.shown;
+import static com.branobex.TestSupport.text;
 import static com.branobex.TestSupport.screenText;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -52,23 +53,10 @@ public class ExchangeHistoryTest {
 		TestSupport.setOnline(app, true);
 	}
 
-	private static <T extends Activity> T start(Intent i, Class<T> c) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	private static ListView list(Activity a, int id) throws Exception {
 		final ListView lv = (ListView) a.findViewById(id);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
 		return lv;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	/** A tab's button on the main screen, clicked; returns the screen it starts. */

@@ -1,5 +1,8 @@
 package com.branobex.activity.luckdrawrecord;
 
+import static com.branobex.TestSupport.shown;
+import static com.branobex.TestSupport.start;
+import static com.branobex.TestSupport.text;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,13 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.branobex.TestSupport;
 import com.branobex.activity.action.AddressActivity;
@@ -49,10 +49,6 @@ public class LuckDrawRecordTest {
 		TestSupport.setOnline(app, true);
 	}
 
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	private ListView loadedList(LuckDrawRecordActivity a) throws Exception {
 		final ListView lv = (ListView) a.findViewById(R.id.listview);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
@@ -72,7 +68,7 @@ public class LuckDrawRecordTest {
 	/** Opens the win's detail from the list, as the list row does. */
 	private ActivityController<LuckDrawRecordHistoryDetailActivity> openWin(String accountId, long exchangeId) throws Exception {
 		TestSupport.login(app, accountId);
-		LuckDrawRecordActivity list = start(LuckDrawRecordActivity.class, new Intent(app, LuckDrawRecordActivity.class));
+		LuckDrawRecordActivity list = start(new Intent(app, LuckDrawRecordActivity.class), LuckDrawRecordActivity.class);
 		ListView lv = loadedList(list);
 		lv.performItemClick(null, row(lv, exchangeId), 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
@@ -80,19 +76,11 @@ public class LuckDrawRecordTest {
 		return Robolectric.buildActivity(LuckDrawRecordHistoryDetailActivity.class, next).setup();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	@Test
 	public void offlineOrEmptyListShowsRetry() throws Exception {
 		TestSupport.login(app, "10001");
 		TestSupport.setOnline(app, false);
-		LuckDrawRecordActivity a = start(LuckDrawRecordActivity.class, new Intent(app, LuckDrawRecordActivity.class));
+		LuckDrawRecordActivity a = start(new Intent(app, LuckDrawRecordActivity.class), LuckDrawRecordActivity.class);
 		assertTrue(shown(a, R.id.btn_datanull));
 		assertFalse(shown(a, R.id.ll_loading));
 		TestSupport.setOnline(app, true);
@@ -103,7 +91,7 @@ public class LuckDrawRecordTest {
 		assertEquals("已是全部数据", ShadowToast.getTextOfLatestToast());
 
 		TestSupport.login(app, "20001"); // no wins
-		final LuckDrawRecordActivity empty = start(LuckDrawRecordActivity.class, new Intent(app, LuckDrawRecordActivity.class));
+		final LuckDrawRecordActivity empty = start(new Intent(app, LuckDrawRecordActivity.class), LuckDrawRecordActivity.class);
 		waitFor(() -> !shown(empty, R.id.ll_loading));
 		assertTrue(shown(empty, R.id.btn_datanull));
 		assertFalse(shown(empty, R.id.listview));
@@ -121,7 +109,7 @@ public class LuckDrawRecordTest {
 		Intent toAddress = shadowOf(d).getNextStartedActivity();
 		assertEquals(AddressActivity.class.getName(), toAddress.getComponent().getClassName());
 		assertEquals(4, Constants.ActivityResource.activityResource);
-		AddressActivity addresses = start(AddressActivity.class, toAddress);
+		AddressActivity addresses = start(toAddress, AddressActivity.class);
 		final ListView lv = (ListView) addresses.findViewById(R.id.xlv_content);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
 		lv.performItemClick(null, 1, 0);
@@ -136,7 +124,7 @@ public class LuckDrawRecordTest {
 		LuckDrawExchangeHistory his = (LuckDrawExchangeHistory) done.getSerializableExtra("_extra_exchange_history");
 		assertEquals("1", his.if_change);
 		assertEquals(80, Store.account("10061").usableScore); // mail costs 20 points
-		ExchangeSuccessActivity ok = start(ExchangeSuccessActivity.class, done);
+		ExchangeSuccessActivity ok = start(done, ExchangeSuccessActivity.class);
 		assertEquals("邮寄", text(ok, R.id.tv_delivery_mode)); // slip 5: was the raw "3"
 		assertEquals("北京市  北京市  东城区王府井大街1号", text(ok, R.id.tv_address));
 	}

@@ -1,12 +1,12 @@
 package com.branobex.activity.personalinformation;
 
+import static com.branobex.TestSupport.text;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.branobex.TestSupport;
 import com.branobex.backend.Store;
@@ -35,10 +35,6 @@ public class PersonalinformationTest {
 
 	private PersonalinformationActivity open() {
 		return Robolectric.buildActivity(PersonalinformationActivity.class, new Intent(app, PersonalinformationActivity.class)).setup().get();
-	}
-
-	private static String text(PersonalinformationActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -26,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 /** The message box: its two tabs of pushed messages, opening one, the unread marks and the My tab's badge. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInformationTest {
@@ -68,7 +64,6 @@ public class UserInformationTest {
 	private static String title(Intent open) {
 		return ((PushList) open.getSerializableExtra("pushlist_info")).title;
 	}
-
 
 	@Test
 	public void openMessageMarksItRead() throws Exception {

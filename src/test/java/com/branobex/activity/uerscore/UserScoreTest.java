@@ -1,5 +1,8 @@
 package com.branobex.activity.uerscore;
 
+import static com.branobex.TestSupport.start;
+import static com.branobex.TestSupport.shown;
+import static com.branobex.TestSupport.text;
 import static com.branobex.TestSupport.screenText;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,12 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.branobex.TestSupport;
 import com.obvirio.epaper.fangkuan.R;
@@ -20,7 +21,6 @@ import com.obvirio.epaper.fangkuan.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,19 +41,6 @@ public class UserScoreTest {
 		TestSupport.setCity(app, "0101", "北京");
 		TestSupport.setOnline(app, true);
 		TestSupport.login(app, "10062");
-	}
-
-	private static <T extends Activity> T start(Intent i, Class<T> c) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	private static String row(ListView lv, int pos) {

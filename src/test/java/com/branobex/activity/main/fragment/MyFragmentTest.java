@@ -38,11 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 /** The My tab: the account summary and the unread badge from the server, the login prompt, and each button's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
