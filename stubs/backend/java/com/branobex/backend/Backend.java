@@ -18,7 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,6 +144,19 @@ public final class Backend {
 			return new ArrayList<T>();
 		}
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
+	/** A server path made absolute (as the app loads pictures); empty or absolute ones stay. */
+	static String url(String p) {
+		return p == null || p.isEmpty() || p.startsWith("http") ? p : root() + p;
+	}
+
+	static long nz(Long l) {
+		return l == null ? 0 : l;
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	private static int toInt(String s, int dflt) {

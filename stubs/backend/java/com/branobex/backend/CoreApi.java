@@ -4,11 +4,8 @@ package com.branobex.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
@@ -23,8 +20,7 @@ final class CoreApi {
 		cities = Backend.data("cities.json", JsonArray.class);
 		Backend.route("/androidFiles/version.json", new Backend.Handler() {
 			public Object handle(Map<String, String> form) throws Exception {
-				JsonArray versions = JsonParser.parseReader(new InputStreamReader(
-						CoreApi.class.getResourceAsStream("/backend/version.json"), StandardCharsets.UTF_8)).getAsJsonArray();
+				JsonArray versions = Backend.data("version.json", JsonArray.class); // read afresh: downApkPath is made absolute below
 				for (JsonElement e : versions) {
 					JsonObject v = e.getAsJsonObject();
 					if (v.has("downApkPath") && v.get("downApkPath").getAsString().startsWith("/")) {

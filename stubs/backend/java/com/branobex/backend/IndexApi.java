@@ -3,9 +3,7 @@ package com.branobex.backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +20,7 @@ final class IndexApi {
 	private static Seed seed;
 	private static final Map<String, String> signedOn = new HashMap<String, String>(); // accountId -> yyyy-MM-dd of the last sign-in
 
-	static void register() {
+	static void register() throws Exception {
 		seed = Backend.data("index.json", Seed.class);
 		list("/imageText_queryDiscountListInfo.action", seed.discounts, "discountList", "/imageText_discountPage.action");
 		list("/imageText_queryAllDiscountListInfo.action", seed.discounts, "discountList", "/imageText_discountPage.action");
@@ -35,21 +33,22 @@ final class IndexApi {
 			if (Store.account(accountId) == null) {
 				return Backend.fail(101, "用户不存在");
 			}
-			return today().equals(signedOn.get(accountId)) ? Backend.fail(105, "您已签到过,今天不能再签到") : Backend.ok("今天还未签到");
+			return Backend.today().equals(signedOn.get(accountId)) ? Backend.fail(105, "您已签到过,今天不能再签到") : Backend.ok("今天还未签到");
 		});
 		Backend.route("/userScore_addSignInScore.action", form -> {
 			String accountId = Backend.str(form, "accountId");
 			if (Store.account(accountId) == null) {
 				return Backend.fail(101, "用户不存在");
 			}
-			if (today().equals(signedOn.get(accountId))) {
+			if (Backend.today().equals(signedOn.get(accountId))) {
 				return Backend.fail(105, "您已签到过,今天不能再签到");
 			}
-			signedOn.put(accountId, today());
+			signedOn.put(accountId, Backend.today());
 			Store.addScore(accountId, seed.signScore, "每日签到");
 			return Backend.ok("签到成功,获得" + seed.signScore + "积分");
 		});
-		Backend.route("/images/*", form -> png());
+		final byte[] png = png(); // the same picture for every address
+		Backend.route("/images/*", form -> png);
 	}
 
 	/** The city's items (only those with the posted topFlag, when one is posted), paged; totalNum is the count of them all. */
@@ -70,10 +69,6 @@ final class IndexApi {
 			r.put(key, Backend.page(rows, Backend.str(form, "pageNum"), Backend.str(form, "pageSize")));
 			return r;
 		});
-	}
-
-	private static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	/** A 48x48 light blue PNG, the picture of every /images/ address. */

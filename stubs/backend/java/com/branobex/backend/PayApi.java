@@ -221,16 +221,12 @@ final class PayApi {
 		return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
 	}
 
-	private static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-	}
-
 	/** The new end date: months added to the account's end date, or to today when that has passed. */
 	private static String newEndDate(Store.Account a, int months) {
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		try {
-			String from = a.endDate.compareTo(today()) > 0 ? a.endDate : today();
+			String from = a.endDate.compareTo(Backend.today()) > 0 ? a.endDate : Backend.today();
 			c.setTime(fmt.parse(from));
 		} catch (java.text.ParseException e) {
 			throw new IllegalStateException(e);
@@ -309,7 +305,7 @@ final class PayApi {
 	private static Object coupon(Store.Account a, String couponId, BigDecimal fee) {
 		for (Coupon c : seed.coupons) {
 			if (c.couponId.equals(couponId) && c.accountId.equals(a.accountId)) {
-				if (c.expires.compareTo(today()) < 0) {
+				if (c.expires.compareTo(Backend.today()) < 0) {
 					return Backend.fail(107, "优惠券已过期");
 				}
 				if (fee.compareTo(new BigDecimal(c.minFee)) < 0) {
@@ -327,7 +323,7 @@ final class PayApi {
 		b.accountId = a.accountId;
 		b.cityCode = a.cityCode;
 		b.type_id = p.type_id;
-		b.pay_date = today();
+		b.pay_date = Backend.today();
 		b.pay_fee = text(fee(p));
 		b.bill_name = p.type_name;
 		b.bill_desc = "宽带续费";

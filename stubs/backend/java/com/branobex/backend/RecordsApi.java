@@ -203,8 +203,7 @@ final class RecordsApi {
 		if ("1".equals(r.giftType)) {
 			fee = "1".equals(mode) ? 0 : -1;
 		} else {
-			fee = "3".equals(mode) && "1".equals(r.if_mail) ? nz(r.mail_score) : "2".equals(mode) && "1".equals(r.if_own) ? nz(r.own_score)
-					: "4".equals(mode) && "1".equals(r.if_deliver) ? nz(r.deliver_score) : -1;
+			fee = ShopApi.modeFee(mode, r.if_mail, r.mail_score, r.if_own, r.own_score, r.if_deliver, r.deliver_score);
 		}
 		if (fee < 0) {
 			return Backend.fail(110, "不支持该配送方式");
@@ -233,7 +232,7 @@ final class RecordsApi {
 		r.email = addr == null ? "" : addr.email;
 		r.delivery_address = addr == null ? "" : addr.delivery_address;
 		if ("1".equals(r.giftType)) {
-			r.gift_code = issue(r.exchange_id, nz(r.exchange_num));
+			r.gift_code = issue(r.exchange_id, Backend.nz(r.exchange_num));
 		}
 		Map<String, Object> m = Backend.ok("兑换成功");
 		m.put("his", r);
@@ -349,7 +348,7 @@ final class RecordsApi {
 		return l;
 	}
 
-	private static String modeText(String id) {
+	static String modeText(String id) {
 		return "1".equals(id) ? "推送" : "2".equals(id) ? "自提" : "3".equals(id) ? "邮寄" : "4".equals(id) ? "工程师送货上门" : s(id);
 	}
 
@@ -358,20 +357,12 @@ final class RecordsApi {
 	}
 
 	private static void absolute(Rec r) {
-		r.picPath = url(r.picPath);
+		r.picPath = Backend.url(r.picPath);
 		if (r.gift_pic != null) {
 			for (int i = 0; i < r.gift_pic.size(); i++) {
-				r.gift_pic.set(i, url(r.gift_pic.get(i)));
+				r.gift_pic.set(i, Backend.url(r.gift_pic.get(i)));
 			}
 		}
-	}
-
-	private static String url(String p) {
-		return p == null || p.isEmpty() || p.startsWith("http") ? p : Backend.root() + p;
-	}
-
-	private static long nz(Long l) {
-		return l == null ? 0 : l;
 	}
 
 	private static String s(Object o) {

@@ -186,21 +186,17 @@ final class ShopApi {
 		Item v = Backend.GSON.fromJson(Backend.GSON.toJson(i), Item.class);
 		v.stock = null;
 		v.cityCode = null;
-		v.pic_path = url(i.pic_path);
+		v.pic_path = Backend.url(i.pic_path);
 		v.gift_pic = new ArrayList<String>();
 		if (i.gift_pic != null) {
 			for (String p : i.gift_pic) {
-				v.gift_pic.add(url(p));
+				v.gift_pic.add(Backend.url(p));
 			}
 		}
 		if (i.every_start_time != null) {
 			v.rest_time = String.valueOf(restTime(i, System.currentTimeMillis()));
 		}
 		return v;
-	}
-
-	private static String url(String p) {
-		return p == null || p.isEmpty() || p.startsWith("http") ? p : Backend.root() + p;
 	}
 
 	/** Ms until the next round opens: 0 while a round is open, -999 when no round is left. */
@@ -281,18 +277,11 @@ final class ShopApi {
 		Address addr = null;
 		if ("1".equals(it.if_real_gift) && !"2".equals(type)) { // a drawn prize's delivery is chosen when it is claimed
 			mode = Backend.str(f, "deliveryMode");
-			if ("3".equals(mode) && "1".equals(it.if_mail)) {
-				fee = nz(it.mail_score);
-				modeText = "邮寄";
-			} else if ("2".equals(mode) && "1".equals(it.if_own)) {
-				fee = nz(it.own_score);
-				modeText = "自提";
-			} else if ("4".equals(mode) && "1".equals(it.if_deliver)) {
-				fee = nz(it.deliver_score);
-				modeText = "工程师送货上门";
-			} else {
+			fee = modeFee(mode, it.if_mail, it.mail_score, it.if_own, it.own_score, it.if_deliver, it.deliver_score);
+			if (fee < 0) {
 				return Backend.fail(110, "不支持该配送方式");
 			}
+			modeText = RecordsApi.modeText(mode);
 			if (!"2".equals(mode)) {
 				addr = address(accountId, Backend.str(f, "deliveryAddressId"));
 				if (addr == null) {
@@ -347,8 +336,10 @@ final class ShopApi {
 		return m;
 	}
 
-	private static long nz(Long l) {
-		return l == null ? 0 : l;
+	/** The points a delivery mode costs (3 mail, 2 pickup, 4 engineer) when the item offers it, else -1. */
+	static long modeFee(String mode, String ifMail, Long mail, String ifOwn, Long own, String ifDeliver, Long deliver) {
+		return "3".equals(mode) && "1".equals(ifMail) ? Backend.nz(mail) : "2".equals(mode) && "1".equals(ifOwn) ? Backend.nz(own)
+				: "4".equals(mode) && "1".equals(ifDeliver) ? Backend.nz(deliver) : -1;
 	}
 
 	private static int toInt(String s) {
