@@ -1,7 +1,7 @@
 package com.branobex.common;
 
 public class FounderUrl {
-	public static final String COMMENNET = System.getProperty("fangkuan.server", "http://203.0.113.10/NGOSSGate"); // 通用链接, 可用系统属性 fangkuan.server 指向别的服务器
+	public static final String COMMENNET = System.getProperty("fangkuan.server", "https://203.0.113.10/NGOSSGate"); // 通用链接 (HTTPS), 可用系统属性 fangkuan.server 指向别的服务器
 
 	public static final String ALLDISCOUNTLISTINFO = "/imageText_queryAllDiscountListInfo.action";// 主页面优惠信息
 	public static final String DISCOUNTLISTINFO = "/imageText_queryDiscountListInfo.action";// 查看更多优惠信息
