@@ -152,6 +152,9 @@ public class AroundServiceActivity extends FKBaseActivity implements
 
 	private void updateLocation() {
 		// 定位初始化
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -167,6 +170,9 @@ public class AroundServiceActivity extends FKBaseActivity implements
 	 * 
 	 */
 	private void reverseGeoCode(LatLng latLng) {
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		geoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 			// 反地理编码查询结果回调函数
@@ -178,7 +184,7 @@ public class AroundServiceActivity extends FKBaseActivity implements
 				}
 				LatLng llInfo = mBaiduMap.getProjection().fromScreenLocation(
 						p);
-				if (result.getAddress() != null) {
+				if (result != null && result.getAddress() != null) {
 					sb.append(result.getAddress());
 				}
 				tv.setText(sb.toString());

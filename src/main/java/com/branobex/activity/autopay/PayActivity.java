@@ -188,11 +188,11 @@ public class PayActivity extends FKBaseActivity implements View.OnClickListener 
 				if (confirmDialog == null) {
 					confirmDialog = new FKConfirmDialog(this);
 					confirmDialog.setBtnText("去支付", "取消", "提示");
-					confirmDialog.setMessage("您使用优惠券后，可以优惠"
-							+ checkCouponIdResponseEntity.discountPrice + "元！");
 					confirmDialog.setMode(1);
 					confirmDialog.setOnClickListener(dialoglistener);
 				}
+				confirmDialog.setMessage("您使用优惠券后，可以优惠"
+						+ checkCouponIdResponseEntity.discountPrice + "元！");
 				confirmDialog.show();
 			}
 			break;

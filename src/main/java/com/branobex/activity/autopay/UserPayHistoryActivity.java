@@ -126,6 +126,8 @@ public class UserPayHistoryActivity extends FKBaseActivity implements View.OnCli
                 mLoadingBar.setVisibility(View.GONE);
                 getPayBillResponseEntity = (GetPayBillResponseEntity) fkResponseBaseEntity;
                 billList = getPayBillResponseEntity.pay_bill_list;
+                mMainContent.setVisibility(View.GONE);
+                mLoadingLayout.setVisibility(View.VISIBLE);
                 if(billList!= null){
                     if( billList.size() == 0){
                         mRetryButton.setVisibility(View.VISIBLE);
@@ -182,7 +184,7 @@ public class UserPayHistoryActivity extends FKBaseActivity implements View.OnCli
                 mLoadingBar.setVisibility(View.GONE);
                 mRetryButton.setVisibility(View.VISIBLE);
                 mRetryButton.setBackgroundResource(R.drawable.net_no_selector);
-
+                onLoad();
                 break;
         }
     }
