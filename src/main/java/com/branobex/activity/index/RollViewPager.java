@@ -154,7 +154,7 @@ public class RollViewPager extends ViewPager {
 		@Override
 		public void onPageSelected(int positionItem) {
 			if (null != dotList && dotList.size() > 0) {
-				if (tvDescription != null && titleList.size() != 0) {
+				if (tvDescription != null && titleList != null && titleList.size() != 0) {
 					tvDescription.setText(titleList.get(positionItem % titleList.size()));
 				}
 				if (dotList != null && dotList.size() > 0) {
@@ -202,8 +202,11 @@ public class RollViewPager extends ViewPager {
 				@Override
 				public void onClick(View v) {
 
-					// Reports the index in the URL list, not the raw pager position.
-					onTouchClickCallBack.OnTouchCllick(position%imageUrlList.size());
+					// Reports the index in the URL list, not the raw pager position; an empty list
+					// (a blank page) reports nothing.
+					if (imageUrlList.size() > 0) {
+						onTouchClickCallBack.OnTouchCllick(position%imageUrlList.size());
+					}
 
 				}
 			});

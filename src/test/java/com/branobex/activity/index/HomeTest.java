@@ -3,6 +3,7 @@ package com.branobex.activity.index;
 import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,10 @@ import com.branobex.activity.autopay.AutoPayActivity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.activity.login.LoginActivity;
 import com.branobex.activity.main.MainActivity;
+import com.branobex.activity.main.TopPicEventBus;
+import com.branobex.backend.Backend;
 import com.branobex.backend.Store;
+import com.branobex.widget.event.EventBus;
 import com.branobex.widget.xlistview.library.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvirio.epaper.fangkuan.R;
@@ -47,6 +51,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The home tab (MainFragment): banner, the two list pages, offer detail and share, daily sign-in, top-up entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,36 @@ public class HomeTest {
 			assertEquals(titles[i], ((IndexDiscountResponseEntity.DiscountInfo) next.getSerializableExtra("discount_info")).title);
 			assertEquals(titles[i], next.getStringExtra("totle_title"));
 		}
+	}
+
+	/** A banner given no titles still rolls; once a reload lists no top offers, a tap on the pager left in place opens nothing. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void bannerWithoutTitlesOrPictures() throws Exception {
+		TestSupport.login(app, "10001");
+		MainActivity a = start();
+		final ViewGroup flow = (ViewGroup) home(a).findViewById(R.id.viewflow_layout);
+		waitFor(() -> flow.getChildCount() == 1 && flow.getChildAt(0) instanceof RollViewPager);
+		final RollViewPager roll = (RollViewPager) flow.getChildAt(0);
+		roll.setTitle(new TextView(a), null);
+		roll.setCurrentItem(1, false);
+
+		String path = "/imageText_queryDiscountListInfo.action";
+		final Backend.Handler[] all = new Backend.Handler[1];
+		all[0] = Backend.route(path, f -> {
+			Map<String, Object> m = (Map<String, Object>) all[0].handle(f);
+			((List<?>) m.get("discountList")).clear();
+			return m;
+		});
+		try {
+			EventBus.getDefault().post(new TopPicEventBus("loging")); // as after a login
+			waitFor(() -> flow.getBackground() != null); // the default picture behind the pager
+		} finally {
+			Backend.route(path, all[0]);
+		}
+		waitFor(() -> currentPage(roll) != null);
+		currentPage(roll).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	private static View currentPage(RollViewPager roll) {

@@ -53,7 +53,12 @@ public class MoreFragmentCtr extends FKBaseCtr {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (fkViewUpdateListener != null) {
+					fkViewUpdateListener.updateViews(url);
+				}
 			}
+		} else if (fkViewUpdateListener != null) {
+			fkViewUpdateListener.updateViews(url);
 		}
 	}
 
