@@ -49,7 +49,7 @@ public class FKApplication extends Application {
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.tasksProcessingOrder(QueueProcessingType.FIFO)// 设置图片下载和显示的工作队列排序
 				.denyCacheImageMultipleSizesInMemory()// 内存中不缓存同一图片的多种尺寸
-				.memoryCache(new LruMemoryCache(50))// 使用LRU缓存算法
+				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))// 使用LRU缓存算法
 				.memoryCacheExtraOptions(480, 480)// 内存缓存图片的最大宽高
 				.memoryCacheSize(10 * 1024 * 1024)// 内存缓存大小
 				.memoryCacheSizePercentage(13)// 设置缓存容量

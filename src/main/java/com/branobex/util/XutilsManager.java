@@ -18,7 +18,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.PreferencesCookieStore;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -26,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 
 /**
  * @filedescrip XUtils网络请求
@@ -121,12 +124,12 @@ public class XutilsManager {
 				String key = f.getName();
 				String value = "";
 				try {
-					// Null fields are sent as empty strings. A non-String field fails the cast and
-					// is also sent as an empty value under its name.
+					// Null fields are sent as empty strings; a non-String field is sent as its text
+					// (String.valueOf).
 					if (f.get(requestParamEntity) == null) {//取得参数的值
 						value = "";
 					} else {
-						value = (String) f.get(requestParamEntity);
+						value = String.valueOf(f.get(requestParamEntity));
 					}
 				} catch (Exception e1) {
 					key = TextUtils.isEmpty(key) ? "" : key;
@@ -279,9 +282,22 @@ public class XutilsManager {
 		RequestParams params = new RequestParams("utf-8");
 		final FKOnTaskFinishListener listener = weakReference.get();
 		if (bodyEntitys != null && !bodyEntitys.isEmpty()) {
-			for (HttpEntity bodyEntity : bodyEntitys) {
-				params.setBodyEntity(bodyEntity);
+			// The entities are sent one after another as the one body, under the first one's
+			// Content-Type.
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try {
+				for (HttpEntity bodyEntity : bodyEntitys) {
+					bodyEntity.writeTo(body);
+				}
+			} catch (IOException e) {
+				if (listener != null) {
+					listener.onTaskException(FKContants.EXCEPTIONCODE.NO_NETWORK, url, null);
+				}
+				return;
 			}
+			ByteArrayEntity bodyEntity = new ByteArrayEntity(body.toByteArray());
+			bodyEntity.setContentType(bodyEntitys.get(0).getContentType());
+			params.setBodyEntity(bodyEntity);
 		}
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST, urlRoot+url, params,  

@@ -9,6 +9,7 @@ import android.net.Uri;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Silences the lint warning about building SimpleDateFormat without an explicit Locale.
@@ -148,6 +149,8 @@ public class FounderUtils {
 	public static String getDateOfTime2Time(String toTime,String fromTime){
 		// 设置格式
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		// Parsed in UTC, which has no daylight-saving change, so midnights are always 24 hours apart.
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		 
 		// Returns whole days from fromTime to toTime, truncated toward zero and negative when
 		// toTime is earlier. For example, a difference of 864000000 ms gives "10". If either

@@ -12,17 +12,12 @@ import com.obvirio.epaper.fangkuan.R;
 
 public class LoadProgressDialog extends Dialog {
 
-	/**
-	 * This field is shared by all instances, and each create call overwrites it. setMessage acts
-	 * on the dialog created last, not necessarily on this one.
-	 */
-	private static LoadProgressDialog customProgressDialog = null;
 	public LoadProgressDialog(Context context,int theme) {
 		super(context, theme);
 	}
 
 	public static LoadProgressDialog createDialog(Context context) {
-		customProgressDialog = new LoadProgressDialog(context, R.style.load_progressdialog);
+		LoadProgressDialog customProgressDialog = new LoadProgressDialog(context, R.style.load_progressdialog);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.load_progress_dialog, null , true);
 		customProgressDialog.setContentView(view);
@@ -37,7 +32,7 @@ public class LoadProgressDialog extends Dialog {
 	 * Same as createDialog, but inflates load_notext_progress_dialog instead.
 	 */
 	public static LoadProgressDialog createNoTextDialog(Context context) {
-		customProgressDialog = new LoadProgressDialog(context, R.style.load_progressdialog);
+		LoadProgressDialog customProgressDialog = new LoadProgressDialog(context, R.style.load_progressdialog);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.load_notext_progress_dialog, null, true);
 		customProgressDialog.setContentView(view);
@@ -49,14 +44,11 @@ public class LoadProgressDialog extends Dialog {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if(customProgressDialog == null){
-			return ;
-		}
 	} 
 
 	public void setMessage(String strMessage) {
 		// If the current layout has no R.id.title view, the message is not shown.
-		TextView tvMsg = (TextView) customProgressDialog.findViewById(R.id.title);
+		TextView tvMsg = (TextView) findViewById(R.id.title);
 		if (tvMsg != null){
 			tvMsg.setText(strMessage);
 		}

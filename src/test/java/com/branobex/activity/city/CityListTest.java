@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.branobex.TestSupport;
 import com.branobex.activity.main.MainActivity;
+import com.branobex.backend.Backend;
 import com.branobex.utils.FKSharedPreferences;
 import com.obvirio.epaper.fangkuan.R;
 
@@ -25,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Choosing a city: the sorted list with its letter bar, the tap that saves the city and opens the main screen, the offline retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +85,37 @@ public class CityListTest {
 		assertEquals("0201", sp.getString("citycode", ""));
 		assertEquals("上海", sp.getString("cityname", ""));
 		assertEquals("021-96302#021-96303", sp.getString("cityphone", ""));
+	}
+
+	/** 32 cities, two of them marked "@" (listed first): the list sorts and shows instead of failing as a data error. */
+	@Test
+	public void twoAtCitiesAmongManySortFirst() throws Exception {
+		String path = "/loginCity_queryLoginCityList.action", letters = "G@QZCMXCJCFQNZCGQZTN@GBBTAPXYKZH";
+		final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < letters.length(); i++) {
+			Map<String, Object> city = new HashMap<String, Object>();
+			city.put("shotHand", letters.substring(i, i + 1));
+			city.put("name", "城" + i);
+			list.add(city);
+		}
+		Backend.Handler served = Backend.route(path, f -> {
+			Map<String, Object> m = Backend.ok("查询成功");
+			m.put("loginCityList", list);
+			return m;
+		});
+		try {
+			CityListActivity activity = Robolectric.buildActivity(CityListActivity.class, new Intent(app, CityListActivity.class)).setup().get();
+			ListView lv = (ListView) activity.findViewById(R.id.lv_city);
+			waitFor(() -> lv.getAdapter() != null || ShadowToast.getLatestToast() != null);
+			assertEquals(33, lv.getCount()); // header + 32 rows
+			StringBuilder order = new StringBuilder();
+			for (HashMap<String, String> city : CityListActivity.cities) {
+				order.append(city.get("begin"));
+			}
+			assertEquals("@@ABBCCCCFGGGHJKMNNPQQQTTXXYZZZZ", order.toString());
+		} finally {
+			Backend.route(path, served);
+		}
 	}
 
 	@Test

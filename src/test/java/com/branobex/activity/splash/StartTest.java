@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.branobex.TestSupport;
 import com.branobex.activity.city.CityListActivity;
 import com.branobex.activity.main.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,8 @@ public class StartTest {
 	@Test
 	public void savedCityShowsMainScreen() throws Exception {
 		TestSupport.setCity(app, "0101", "北京");
+		ImageLoader.getInstance().clearMemoryCache();
 		assertEquals(MainActivity.class, startFromLauncher().getClass());
+		waitFor(() -> !ImageLoader.getInstance().getMemoryCache().keys().isEmpty()); // the home list's pictures stay in memory once loaded
 	}
 }
