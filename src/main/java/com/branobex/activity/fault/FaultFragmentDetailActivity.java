@@ -136,4 +136,10 @@ public class FaultFragmentDetailActivity extends FKBaseActivity  implements View
                 "  }" +    
                 "})()");  
     }  
+
+	@Override
+	protected void onDestroy() {
+		webview.destroy();
+		super.onDestroy();
+	}
 }

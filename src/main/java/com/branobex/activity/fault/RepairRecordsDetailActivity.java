@@ -82,6 +82,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 			int maybe_id = intent.getIntExtra("work_order_id", -1);
 			if(maybe_id == -1){
 				finish();
+				return;
 			}else{
 				mWorkOrderId = maybe_id;
 			}

@@ -179,6 +179,10 @@ public class LuckDrawRecordActivity extends FKBaseActivity implements OnClickLis
 			ll_loading.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);
+			if(currpage > 1) {
+				currpage --;
+			}
+			onLoad();
 		}
 	}
 
@@ -193,6 +197,7 @@ public class LuckDrawRecordActivity extends FKBaseActivity implements OnClickLis
 	
 	private void refresh()
 	{
+		isAllData = false;
 		currpage = 1;
 		btn_datanull.setVisibility(View.GONE);
 		ll_loading.setVisibility(View.VISIBLE);
@@ -233,15 +238,16 @@ public class LuckDrawRecordActivity extends FKBaseActivity implements OnClickLis
 			}
 		}else {
 			ToastUtils.ToastShowLong(this, getString(R.string.net_fail));
+			onLoad();
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
-		currpage ++;
 		if(FounderUtils.checkNetWorkState(this)) {
 			try {
 				if(!isAllData) {
+					currpage ++;
 					listview.showFooterView(true);
 					getLuckDrawExchangeHistoryList(currpage);
 
@@ -253,6 +259,7 @@ public class LuckDrawRecordActivity extends FKBaseActivity implements OnClickLis
 			}
 		}else {
 			ToastUtils.ToastShowLong(this, getString(R.string.net_fail));
+			onLoad();
 		}
 	}
 	

@@ -232,9 +232,10 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * Unlike onRefresh, this leaves isAllData unchanged.
+	 * Like onRefresh, this starts again at page 1 with isAllData cleared.
 	 */
 	private void refresh() {
+		isAllData = false;
 		currpage = 1;
 		totalNum = 0;
 		getNetData(type);

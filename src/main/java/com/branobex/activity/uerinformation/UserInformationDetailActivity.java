@@ -120,7 +120,7 @@ public class UserInformationDetailActivity extends FKBaseActivity implements Vie
 	public void updateViews(String url, FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url, fkResponseBaseEntity);
 		UserInformationDetailResponseEntity userInformationDetailResponseEntity = (UserInformationDetailResponseEntity) fkResponseBaseEntity;
-		Log.e("aaaaa", userInformationDetailResponseEntity.pushInfo.content);
+		Log.e("aaaaa", String.valueOf(userInformationDetailResponseEntity.pushInfo.content));
 		initWebView(new StringBuilder(String.valueOf(userInformationDetailResponseEntity.pushInfo.content)).toString());
 		updateReadStatus();
 	}
@@ -213,6 +213,7 @@ public class UserInformationDetailActivity extends FKBaseActivity implements Vie
 
 	@Override
 	protected void onDestroy() {
+		webview.destroy();
 		super.onDestroy();
 	}
 }

@@ -133,8 +133,7 @@ public class UserScoreActivity extends FKBaseActivity implements
 	private void bindUserScore(UserScoreResponseEntity userScoreResponseEntity) {
 
 		totalnum = userScoreResponseEntity.totalNum;
-		if (userScoreResponseEntity.scoreDetail != null)
-			listscore = userScoreResponseEntity.scoreDetail;
+		listscore = userScoreResponseEntity.scoreDetail;
 		if (isAllData) {
 			isAllData = false;
 			adapter.setList(listscore);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -19,6 +20,7 @@ import com.branobex.TestSupport;
 import com.branobex.activity.action.AddressActivity;
 import com.branobex.activity.action.ExchangeSuccessActivity;
 import com.branobex.activity.luckdrawrecord.entity.LuckDrawExchangeHistoryResponse.LuckDrawExchangeHistory;
+import com.branobex.backend.Backend;
 import com.branobex.backend.Store;
 import com.branobex.common.Constants;
 import com.obvirio.epaper.fangkuan.R;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /**
  * Lucky-draw wins (J1) and claiming one (J2). Seed: 10001 has wins 9001 (unclaimed, mail/pickup/engineer), 9002 (code prize),
@@ -95,6 +99,34 @@ public class LuckDrawRecordTest {
 		waitFor(() -> !shown(empty, R.id.ll_loading));
 		assertTrue(shown(empty, R.id.btn_datanull));
 		assertFalse(shown(empty, R.id.listview));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void loadMoreAfterAnOfflineTryGetsTheNextPage() throws Exception {
+		String path = "/userScore_queryLuckDrawExchangeHistory.action";
+		final Backend.Handler[] all = new Backend.Handler[1]; // one win a page, as for 40 wins
+		all[0] = Backend.route(path, f -> {
+			f.put("pageSize", "1");
+			Map<String, Object> m = (Map<String, Object>) all[0].handle(f);
+			m.put("totalNum", "40");
+			return m;
+		});
+		try {
+			TestSupport.login(app, "10001");
+			ListView lv = loadedList(start(new Intent(app, LuckDrawRecordActivity.class), LuckDrawRecordActivity.class));
+			View more = lv.findViewById(R.id.xlistview_footer_content);
+			TestSupport.setOnline(app, false);
+			more.performClick(); // 查看更多
+			assertEquals(app.getString(R.string.net_fail), ShadowToast.getTextOfLatestToast());
+			TestSupport.setOnline(app, true);
+			more.performClick();
+			TestSupport.allAnswered();
+			assertEquals(4, lv.getAdapter().getCount()); // header, 9001, page 2, footer
+			assertEquals(2, row(lv, 9002));
+		} finally {
+			Backend.route(path, all[0]);
+		}
 	}
 
 	@Test
