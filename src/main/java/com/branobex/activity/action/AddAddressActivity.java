@@ -182,6 +182,11 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 			verifyDeliveryAddress();
 			break;
 		case R.id.btn_address_ok:
+			// A region without cities or districts gives no area to take, so the wheels stay up.
+			if (cityStrList.isEmpty() || districtStrList.isEmpty()) {
+				ToastUtils.ToastShowLong(this, getString(R.string.null_area));
+				break;
+			}
 			btn_ok.setClickable(true);
 			layout_wheel.setVisibility(View.GONE);
 			layout_btn.setVisibility(View.GONE);
@@ -251,6 +256,14 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void updateView(Object serverAction, int flagCode) {
+		super.updateView(serverAction, flagCode);
+		// A failed or refused request (ActionToCtr hands on each one) lets go of the loading overlay.
+		hide(layout_loading);
+		hide(ll_loading);
 	}
 
 	/**
@@ -373,9 +386,13 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 		for(int i=0;i<provinceList.size();i++){
 			provinceStrList.add(provinceList.get(i).getName());
 		}
-		//接口返回后更新所属城市
-		String provinceId = String.valueOf(provinceList.get(0).getId());
-		getCityListData(provinceId);
+		//接口返回后更新所属城市; with no province there is no city to ask for
+		if (provinceList.isEmpty()) {
+			bindCityListData(new ArrayList<ProvinceEntity.Province>());
+		} else {
+			String provinceId = String.valueOf(provinceList.get(0).getId());
+			getCityListData(provinceId);
+		}
 	}
 	
 	/**
@@ -388,9 +405,13 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 		for(int i=0;i<cityList.size();i++){
 			cityStrList.add(cityList.get(i).getName());
 		}
-		//接口返回后更新所属区县
-		String cityId = String.valueOf(cityList.get(0).getId());
-		getDistrictListData(cityId);
+		//接口返回后更新所属区县; with no city there is no district to ask for
+		if (cityList.isEmpty()) {
+			bindDistrictListData(new ArrayList<ProvinceEntity.Province>());
+		} else {
+			String cityId = String.valueOf(cityList.get(0).getId());
+			getDistrictListData(cityId);
+		}
 	}
 	
 	/**

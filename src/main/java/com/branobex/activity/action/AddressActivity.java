@@ -175,6 +175,16 @@ public class AddressActivity extends FKBaseActivity implements View.OnClickListe
 
 	}
 
+	@Override
+	public void updateView(Object obj, int flagCode) {
+		super.updateView(obj, flagCode);
+		// A failed request (ActionToCtr hands on each one) hides the spinner, ends a pull and offers
+		// the retry button.
+		ll_loading.setVisibility(View.GONE);
+		btn_datanull.setVisibility(View.VISIBLE);
+		onLoad();
+	}
+
 	/**
 	 * 
 	 * 功能描述： 删除收货信息成功后的回调

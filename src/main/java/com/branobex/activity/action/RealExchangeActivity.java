@@ -587,7 +587,10 @@ public class RealExchangeActivity extends FKBaseActivity implements
 			hide(layout_address);
 			ifDeliveryAddressStateFlag = 1;
 		} else {
-			show(layout_address);
+			// A virtual gift (flag 1) keeps the address hidden, as initData left it.
+			if (ifRealOrVersionFlag == 0) {
+				show(layout_address);
+			}
 			ifDeliveryAddressStateFlag = 0;
 		}
 	}

@@ -145,6 +145,9 @@ public class RealGiftActivity extends FKBaseActivity implements View.OnClickList
 		super.updateView(obj, flagCode);
 		ll_loading.setVisibility(View.GONE);
 		btn_datanull.setVisibility(View.VISIBLE);
+		// A failed pull to refresh lets go of the header; a failed load more keeps its footer until
+		// the retry button has brought that page.
+		xlv_content.stopRefresh();
 	}
 	
 	/**

@@ -133,6 +133,9 @@ public class TimedToRobActivity extends FKBaseActivity implements View.OnClickLi
 		super.updateView(obj, flagCode);
 		ll_loading.setVisibility(View.GONE);
 		btn_datanull.setVisibility(View.VISIBLE);
+		// A failed pull to refresh lets go of the header; a failed load more keeps its footer until
+		// the retry button has brought that page.
+		xlv_content.stopRefresh();
 	}
 
 	/**

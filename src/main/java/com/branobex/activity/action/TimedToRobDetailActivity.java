@@ -69,12 +69,14 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 	private FKSharedPreferences fkSharedPreferences;
 	
 	private ViewFlow viewFlow;
-	private static int IMAGE_NUM = 0;
+	private int IMAGE_NUM = 0;
 	private LinearLayout ll_pager_index;
 	
 	private TimeToRobDetailEntity timeToRobDetailEntity;
 	private TimeToRobDetailRequestEntity timeToRobDetailRequestEntity;
 	private ActionToCtr timedToRobCtr;
+	/** The countdown to the sale's start, cancelled when the screen is destroyed. */
+	private CountDownTimer countDownTimer;
 
 
 	@Override
@@ -298,7 +300,7 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 				// Ticks every 1000 ms to redraw the remaining time. When the countdown reaches
 				// zero, the exchange layout is revealed, so the button only becomes reachable once
 				// the sale starts.
-				new CountDownTimer(time, 1000) {
+				countDownTimer = new CountDownTimer(time, 1000) {
 					
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -324,8 +326,7 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 	}
 	
 	private void bindData(List<String> imgItems) {
-		// IMAGE_NUM is static, so it is shared by every instance of this activity. onChange()
-		// reads it back later.
+		// onChange() reads IMAGE_NUM back later.
 		IMAGE_NUM = imgItems.size();
 		if (imgItems != null && IMAGE_NUM > 0) {
 			viewFlow = (ViewFlow) findViewById(R.id.viewflow);
@@ -421,6 +422,14 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 		setPagerIndexImg(IMAGE_NUM, ll_pager_index, position);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

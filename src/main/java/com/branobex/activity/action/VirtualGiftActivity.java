@@ -144,6 +144,9 @@ public class VirtualGiftActivity extends FKBaseActivity implements View.OnClickL
 		super.updateView(obj, flagCode);
 		ll_loading.setVisibility(View.GONE);
 		btn_datanull.setVisibility(View.VISIBLE);
+		// A failed pull to refresh lets go of the header; a failed load more keeps its footer until
+		// the retry button has brought that page.
+		xlv_content.stopRefresh();
 	}
 	
 	/**

@@ -39,10 +39,9 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 	private FKSharedPreferences fkSharedPreferences;
 	private ViewFlow viewFlow;
 	/**
-	 * Static, so it is shared by every instance of this activity; onChange reads it to redraw the
-	 * dots.
+	 * This screen's picture count; onChange reads it to redraw the dots.
 	 */
-	private static int IMAGE_NUM = 0;// 表示装入图片轮播控件中图片的数量
+	private int IMAGE_NUM = 0;// 表示装入图片轮播控件中图片的数量
 	private LinearLayout ll_pager_index;// 图片轮播
 	private ActionToCtr timedToRobCtr;// 联网类
 	private RelativeLayout layout_loading;

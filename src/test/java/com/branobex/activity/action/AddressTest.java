@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.branobex.TestSupport;
 import com.branobex.activity.action.entity.DeliveryAddressEntity.DeliveryAddress;
+import com.branobex.backend.Backend;
 import com.branobex.common.Constants;
 import com.branobex.widget.wheelview.WheelView;
 import com.obvirio.epaper.fangkuan.R;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Map;
 
 /** 收货信息: the list, add with the form's checks, edit, delete, the area wheels, and the retry button. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +163,34 @@ public class AddressTest extends ShopTestBase {
 		AddressActivity fresh = save(add);
 		DeliveryAddress a = (DeliveryAddress) ((ListView) fresh.findViewById(R.id.xlv_content)).getItemAtPosition(row(fresh, "南山区科技园1栋"));
 		assertEquals("44 4403 440305", a.getProvince() + " " + a.getCity() + " " + a.getDistrict());
+	}
+
+	/** J15, a province answered with no cities: the wheels stay up without its cities, and OK asks for an area instead of taking one. */
+	@Test
+	public void provinceWithoutCitiesKeepsThePicker() throws Exception {
+		String path = "/userScore_queryCity.action";
+		final Backend.Handler[] all = new Backend.Handler[1];
+		all[0] = Backend.route(path, f -> {
+			if (!"44".equals(f.get("provinceId"))) {
+				return all[0].handle(f);
+			}
+			Map<String, Object> m = Backend.ok("查询成功");
+			m.put("list", new ArrayList<Object>());
+			return m;
+		});
+		try {
+			final AddAddressActivity add = addScreen();
+			click(add, R.id.layout_area);
+			waitFor(() -> shown(add, R.id.layout_btn));
+			((WheelView) add.findViewById(R.id.wv_province)).setCurrentItem(2, true);
+			TestSupport.allAnswered();
+			assertTrue(TestSupport.screenText(add.findViewById(R.id.wv_city)).isEmpty() && !shown(add, R.id.layout_loading));
+			click(add, R.id.btn_address_ok);
+			assertEquals(add.getString(R.string.null_area), ShadowToast.getTextOfLatestToast());
+			assertTrue(shown(add, R.id.layout_wheel) && text(add, R.id.tv_area).isEmpty());
+		} finally {
+			Backend.route(path, all[0]);
+		}
 	}
 
 	/** Offline the list shows the retry button (it had no listener); back online, tapping it loads the addresses. */

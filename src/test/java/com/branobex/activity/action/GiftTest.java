@@ -6,10 +6,13 @@ import static com.branobex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.branobex.TestSupport;
 import com.branobex.activity.action.entity.RealGift;
@@ -95,6 +98,23 @@ public class GiftTest extends ShopTestBase {
 		String rows = TestSupport.screenText(list.findViewById(R.id.xlv_content));
 		assertTrue(rows, rows.contains("超值礼券：宽带续费50元优惠券") && rows.contains("超值礼券：视频会员月卡"));
 		assertEquals("超值礼券：视频会员月卡", text(loaded(tapRow(list, 2, VirtualGiftDetailActivity.class)), R.id.tv_name));
+	}
+
+	/** J5 offline: a pull to refresh that fails lets go of the pull header and offers the retry button. */
+	@Test
+	public void virtualGiftFailedPullEndsTheRefresh() throws Exception {
+		VirtualGiftActivity list = openList(3, VirtualGiftActivity.class);
+		TestSupport.setOnline(app, false);
+		View lv = list.findViewById(R.id.xlv_content);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) { // a finger pulling the list down
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 200 + 75 * Math.min(i, 4), 0);
+			lv.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		listed(list);
+		assertTrue(shown(list, R.id.btn_datanull));
+		assertEquals("下拉刷新", ((TextView) lv.findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
 	}
 
 	/** J6: a coupon's detail and tabs; exchange opens the virtual exchange screen for it. */

@@ -20,7 +20,9 @@ import com.obvirio.epaper.fangkuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -100,6 +102,18 @@ public class TimedExchangeTest extends ShopTestBase {
 		assertTrue(shown(later, R.id.tv_rest_time_tip) && !shown(later, R.id.layout_exchange));
 
 		assertEquals(2, ((LinearLayout) detail(2).findViewById(R.id.ll_pager_index)).getChildCount());
+	}
+
+	/** Leaving a not-started item's detail stops its countdown: the closed screen's time no longer changes. */
+	@Test
+	public void leavingStopsTheCountdown() throws Exception {
+		TimedToRobActivity list = openList(0, TimedToRobActivity.class);
+		tap(list, 5);
+		ActivityController<TimedToRobDetailActivity> c = Robolectric.buildActivity(TimedToRobDetailActivity.class, next(list)).setup();
+		String before = text(loaded(c.get()), R.id.tv_rest_time);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(before, text(c.get(), R.id.tv_rest_time));
 	}
 
 	/** Logged out: the exchange button goes to the login screen first, and once logged in (RESULT_OK) the exchange screen opens. */
