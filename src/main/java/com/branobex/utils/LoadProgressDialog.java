@@ -42,10 +42,6 @@ public class LoadProgressDialog extends Dialog {
 		return customProgressDialog;
 	}
 
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-	} 
-
 	public void setMessage(String strMessage) {
 		// If the current layout has no R.id.title view, the message is not shown.
 		TextView tvMsg = (TextView) findViewById(R.id.title);
