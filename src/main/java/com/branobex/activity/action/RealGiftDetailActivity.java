@@ -22,6 +22,7 @@ import com.branobex.activity.login.LoginActivity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.Constants;
+import com.branobex.common.FKString;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.Function;
@@ -196,8 +197,8 @@ public class RealGiftDetailActivity extends FKBaseActivity implements
 			break;
 		case R.id.btn_exchange:
 			// toLogin returns true when it has sent a guest to the login screen; the exchange then
-			// resumes in onActivityResult under the same request code 170.
-			if (!toLogin(170)) {
+			// resumes in onActivityResult under the same request code.
+			if (!toLogin(FKString.REAL_GIFT_EXCHANGE_SETTING_REQUEST_CODE)) {
 				Intent intent = new Intent(this, RealExchangeActivity.class);
 				Bundle bundle = new Bundle();
 
@@ -438,7 +439,7 @@ public class RealGiftDetailActivity extends FKBaseActivity implements
 		// Only a successful login continues the exchange; a cancelled login does nothing.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 170:
+			case FKString.REAL_GIFT_EXCHANGE_SETTING_REQUEST_CODE:
 				// 兑换
 				Intent intent = new Intent(this, RealExchangeActivity.class);
 				Bundle bundle = new Bundle();

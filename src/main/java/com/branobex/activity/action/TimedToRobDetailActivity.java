@@ -22,6 +22,7 @@ import com.branobex.activity.action.entity.TimedToRobListEntity;
 import com.branobex.activity.login.LoginActivity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FKString;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.Function;
@@ -174,7 +175,7 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 		case R.id.btn_exchange:
 			// toLogin() returns true when it has launched the login screen. In that case jump() is
 			// deferred to onActivityResult().
-			if(!toLogin(1001)){
+			if(!toLogin(FKString.TIMED_TO_ROB_SETTING_REQUEST_CODE)){
 				jump();
 			}
 			break;
@@ -435,9 +436,9 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// 1001 must match the request code passed to toLogin() from the exchange button. After
+			// Must match the request code passed to toLogin() from the exchange button. After
 			// a successful login, the exchange continues.
-			case 1001:
+			case FKString.TIMED_TO_ROB_SETTING_REQUEST_CODE:
 				jump();
 				break;
 			default:
