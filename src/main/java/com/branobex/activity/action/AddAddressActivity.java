@@ -105,8 +105,8 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
         if("2".equals(resource)){
         	id = String.valueOf(deliveryAddress.getId());
         	String receiver = deliveryAddress.getReceiver_man();
-        	String mobilePhone = deliveryAddress.getPhone();
-        	String phone = deliveryAddress.getMobile_phone();
+        	String phone = deliveryAddress.getPhone();
+        	String mobilePhone = deliveryAddress.getMobile_phone();
         	String email = deliveryAddress.getEmail();
         	String address = deliveryAddress.getAddress();
         	// The stored full address is expected to begin with the area text shown in tv_area,
@@ -119,9 +119,9 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
         	cityId = String.valueOf(deliveryAddress.getCity());
         	districtId = String.valueOf(deliveryAddress.getDistrict());
         	edit_receiver.setText(receiver);
-        	edit_mobile_phone.setText(phone);
+        	edit_mobile_phone.setText(mobilePhone);
         	edit_detail_address.setText(detailAddressLast);
-        	edit_phone.setText(mobilePhone);
+        	edit_phone.setText(phone);
         	edit_email.setText(email);
         	edit_memo.setText(memo);
         	tv_area.setText(address);
