@@ -380,7 +380,6 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	 * 获取省列表数据
 	 */
 	private void bindProvinceListData(List<ProvinceEntity.Province> provinceLists){
-		provinceList = new ArrayList<ProvinceEntity.Province>();
 		provinceList = provinceLists;
 		provinceStrList = new ArrayList<String>();
 		for(int i=0;i<provinceList.size();i++){
@@ -399,7 +398,6 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	 * 获取城市列表数据
 	 */
 	private void bindCityListData(List<ProvinceEntity.Province> provinceLists){
-		cityList = new ArrayList<ProvinceEntity.Province>();
 		cityList = provinceLists;
 		cityStrList = new ArrayList<String>();
 		for(int i=0;i<cityList.size();i++){
@@ -418,7 +416,6 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	 * 获取区县列表数据
 	 */
 	private void bindDistrictListData(List<ProvinceEntity.Province> provinceLists){
-		districtList = new ArrayList<ProvinceEntity.Province>();
 		districtList = provinceLists;
 		districtStrList = new ArrayList<String>();
 		for(int i=0;i<districtList.size();i++){
@@ -492,10 +489,6 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	 * Sets the province wheel back to the first entry, so a new pick always starts from the top.
 	 */
 	private void initProvince() {
-		String[] str = new String[provinceStrList.size()];
-		for (int i = 0; i < provinceStrList.size(); i++) {
-			str[i] = provinceStrList.get(i);
-		}
 		wheelProvinceAdapter = new WheelMyAdapter(this, provinceStrList);
 		wv_province.setViewAdapter(wheelProvinceAdapter);
 		wv_province.setCurrentItem(0);
@@ -505,10 +498,6 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	 * Also rebuilds the district wheel, and both wheels start again at their first entry.
 	 */
 	private void updateCities() {
-		String[] str = new String[cityStrList.size()];
-		for (int i = 0; i < cityStrList.size(); i++) {
-			str[i] = cityStrList.get(i);
-		}
 		wheelCityAdapter = new WheelMyAdapter(this, cityStrList);
 		wv_city.setViewAdapter(wheelCityAdapter);
 		wv_city.setCurrentItem(0);
@@ -519,10 +508,6 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	 * 更新地区
 	 */
 	private void updateAreas() {
-		String[] str = new String[districtStrList.size()];
-		for (int i = 0; i < districtStrList.size(); i++) {
-			str[i] = districtStrList.get(i);
-		}
 		wheelDistrictAdapter = new WheelMyAdapter(this, districtStrList);
 		wv_district.setViewAdapter(wheelDistrictAdapter);
 		wv_district.setCurrentItem(0);
