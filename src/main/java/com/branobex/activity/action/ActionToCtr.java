@@ -204,9 +204,9 @@ public class ActionToCtr extends FKBaseCtr {
                 fkViewUpdateListener.updateViews(url,cityEntity);
             }
         }else if(url == "/userScore_queryDistrict.action"){
-            ProvinceEntity cityDistricyEntity = (ProvinceEntity)result;
-            if(cityDistricyEntity != null && fkViewUpdateListener != null){
-                fkViewUpdateListener.updateViews(url,cityDistricyEntity);
+            ProvinceEntity districtEntity = (ProvinceEntity)result;
+            if(districtEntity != null && fkViewUpdateListener != null){
+                fkViewUpdateListener.updateViews(url,districtEntity);
             }
         }
 

@@ -50,7 +50,7 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	private WheelView wv_province,wv_city,wv_district;
 	
 	private FKSharedPreferences fkSharedPreferences;
-	private ProvinceEntity provinceEntity,cityEntity,cityDistricyEntity;
+	private ProvinceEntity provinceEntity,cityEntity,districtEntity;
 	private List<ProvinceEntity.Province> provinceList,cityList,districtList;
 	private List<String> provinceStrList,cityStrList,districtStrList;
 	private WheelMyAdapter wheelProvinceAdapter = null;
@@ -231,8 +231,8 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 			break;
 		case "/userScore_queryDistrict.action":
 			hide(layout_loading);
-			cityDistricyEntity = (ProvinceEntity)responseBaseEntity;
-		    bindDistrictListData(cityDistricyEntity.list);
+			districtEntity = (ProvinceEntity)responseBaseEntity;
+		    bindDistrictListData(districtEntity.list);
 			break;
 		default:
 			break;
@@ -379,8 +379,8 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	/**
 	 * 获取省列表数据
 	 */
-	private void bindProvinceListData(List<ProvinceEntity.Province> provinceLists){
-		provinceList = provinceLists;
+	private void bindProvinceListData(List<ProvinceEntity.Province> provinces){
+		provinceList = provinces;
 		provinceStrList = new ArrayList<String>();
 		for(int i=0;i<provinceList.size();i++){
 			provinceStrList.add(provinceList.get(i).getName());
@@ -397,8 +397,8 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	/**
 	 * 获取城市列表数据
 	 */
-	private void bindCityListData(List<ProvinceEntity.Province> provinceLists){
-		cityList = provinceLists;
+	private void bindCityListData(List<ProvinceEntity.Province> cities){
+		cityList = cities;
 		cityStrList = new ArrayList<String>();
 		for(int i=0;i<cityList.size();i++){
 			cityStrList.add(cityList.get(i).getName());
@@ -415,8 +415,8 @@ public class AddAddressActivity extends FKBaseActivity implements View.OnClickLi
 	/**
 	 * 获取区县列表数据
 	 */
-	private void bindDistrictListData(List<ProvinceEntity.Province> provinceLists){
-		districtList = provinceLists;
+	private void bindDistrictListData(List<ProvinceEntity.Province> districts){
+		districtList = districts;
 		districtStrList = new ArrayList<String>();
 		for(int i=0;i<districtList.size();i++){
 			districtStrList.add(districtList.get(i).getName());
