@@ -105,10 +105,9 @@ public class RealGiftListAdapter extends BaseAdapter {
 			imageLoader.displayImage(realGift.getPic_path(), holder.item_icon, options);
 			holder.tv_name.setText(realGift.getName() == null ? ""
 					: realGift.getName());
-			// The Object cast makes both branches one type, so String.valueOf(Object) renders the
-			// score and null gives empty text.
-			holder.tv_score.setText(String.valueOf(realGift.getCost_score() == null ? ""
-					: (Object) realGift.getCost_score()));
+			// A null score becomes empty text.
+			holder.tv_score.setText(realGift.getCost_score() == null ? ""
+					: realGift.getCost_score());
 			holder.tv_money.setText(String.valueOf(realGift.getPrice()));
 			// setFlags replaces all paint flags, so anti-aliasing is set again with the
 			// strike-through.

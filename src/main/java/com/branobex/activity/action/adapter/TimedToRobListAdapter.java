@@ -109,10 +109,9 @@ public class TimedToRobListAdapter extends BaseAdapter {
 			imageLoader.displayImage(timedToRobListEntity.getPic_path(), holder.item_icon, options);
 			holder.tv_name.setText(timedToRobListEntity.getName() == null ? ""
 					: timedToRobListEntity.getName());
-			// The Object cast makes both branches one type, so String.valueOf(Object) renders the
-			// score and null gives empty text.
-			holder.tv_score.setText(String.valueOf(timedToRobListEntity.getCost_score() == null ? ""
-					: (Object) timedToRobListEntity.getCost_score()));
+			// A null score becomes empty text.
+			holder.tv_score.setText(timedToRobListEntity.getCost_score() == null ? ""
+					: timedToRobListEntity.getCost_score());
 			holder.tv_money.setText(String.valueOf(timedToRobListEntity.getPrice()));
 			// setFlags replaces all paint flags, so anti-aliasing is set again with the
 			// strike-through.

@@ -107,10 +107,9 @@ public class VirtualGiftListAdapter extends BaseAdapter {
 			imageLoader.displayImage(virtualGift.getPic_path(), holder.item_icon, options);
 			holder.tv_name.setText(virtualGift.getName() == null ? ""
 					: virtualGift.getName());
-			// The Object cast makes both branches one type, so String.valueOf(Object) renders the
-			// score and null gives empty text.
-			holder.tv_score.setText(String.valueOf(virtualGift.getCost_score() == null ? ""
-					: (Object) virtualGift.getCost_score()));
+			// A null score becomes empty text.
+			holder.tv_score.setText(virtualGift.getCost_score() == null ? ""
+					: virtualGift.getCost_score());
 			holder.tv_money.setText(String.valueOf(virtualGift.getPrice()));
 			// setFlags replaces all paint flags, so anti-aliasing is set again with the
 			// strike-through.
