@@ -26,7 +26,7 @@ import java.util.List;
 public class TimedToRobListAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
-	private List<TimedToRobListEntity> TimedToRobListEntityList;
+	private List<TimedToRobListEntity> timedToRobList;
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -35,7 +35,7 @@ public class TimedToRobListAdapter extends BaseAdapter {
 	public TimedToRobListAdapter(Context ctx) {
 		mInflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		TimedToRobListEntityList = new ArrayList<TimedToRobListEntity>();
+		timedToRobList = new ArrayList<TimedToRobListEntity>();
 		imageLoader = ImageLoader.getInstance();
 
 		// One placeholder covers loading, empty URI and failure. Images are cached in memory and
@@ -53,7 +53,7 @@ public class TimedToRobListAdapter extends BaseAdapter {
 	 * count.
 	 */
 	public void setList(List<TimedToRobListEntity> list) {
-		TimedToRobListEntityList = list;
+		timedToRobList = list;
 		// 必须调用
 		notifyDataSetChanged();
 	}
@@ -61,19 +61,19 @@ public class TimedToRobListAdapter extends BaseAdapter {
 	public void addList(List<TimedToRobListEntity> list) {
 		// Null or empty input does nothing and triggers no redraw.
 		if (list != null && list.size() > 0) {
-			TimedToRobListEntityList.addAll(list);
+			timedToRobList.addAll(list);
 			notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return TimedToRobListEntityList == null ? 0 : TimedToRobListEntityList.size();
+		return timedToRobList == null ? 0 : timedToRobList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return TimedToRobListEntityList.get(position);
+		return timedToRobList.get(position);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class TimedToRobListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		TimedToRobListEntity  timedToRobListEntity = TimedToRobListEntityList.get(position);
+		TimedToRobListEntity timedToRobListEntity = timedToRobList.get(position);
 		if (timedToRobListEntity != null) {
 			// Called on every bind so the loader replaces any earlier request for this reused
 			// ImageView.
