@@ -92,9 +92,9 @@ public class ActionToCtr extends FKBaseCtr {
     }
 
     //删除收货地址
-    public void deleteAdress(GetAddressRequestEntity delteAddress){
+    public void deleteAddress(GetAddressRequestEntity deleteRequest){
         xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_delDeliveryAddress.action",
-                delteAddress, FKResponseBaseEntity.class, this);
+                deleteRequest, FKResponseBaseEntity.class, this);
     }
 
     //添加收货地址

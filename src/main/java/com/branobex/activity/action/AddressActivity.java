@@ -280,13 +280,13 @@ public class AddressActivity extends FKBaseActivity implements View.OnClickListe
 	private void delDeliveryAddress() {
 		if (Function.isNetAvailable(this)) {
 			ll_loading.setVisibility(View.VISIBLE);
-			GetAddressRequestEntity delteAddress = new GetAddressRequestEntity();
-			delteAddress.id = deliveryAddress.getId() + "";
+			GetAddressRequestEntity deleteRequest = new GetAddressRequestEntity();
+			deleteRequest.id = deliveryAddress.getId() + "";
 			// accountId and cityCode come from the last getDeliveryAddressList call, which
 			// initData always makes before the list can be long-pressed.
-			delteAddress.accountId = accountId;
-			delteAddress.cityCode = cityCode;
-			actionToCtr.deleteAdress(delteAddress);
+			deleteRequest.accountId = accountId;
+			deleteRequest.cityCode = cityCode;
+			actionToCtr.deleteAddress(deleteRequest);
 		} else {
 			ll_loading.setVisibility(View.GONE);
 			ToastUtils.ToastShowLong(AddressActivity.this, getString(R.string.net_fail));
