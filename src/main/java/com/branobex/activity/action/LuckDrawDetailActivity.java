@@ -120,7 +120,7 @@ public class LuckDrawDetailActivity extends FKBaseActivity implements
 		tv_title.setVisibility(View.VISIBLE);
 		iv_back.setVisibility(View.VISIBLE);
 		// 数据绑定
-		bindtimeToRobDetailEntityData(luckDraw);
+		bindDetailData(luckDraw);
 		//本地存储
 		fkSharedPreferences = new FKSharedPreferences(this, "user_config");
 		
@@ -203,7 +203,7 @@ public class LuckDrawDetailActivity extends FKBaseActivity implements
 
 	
 	// 数据绑定
-		private void bindtimeToRobDetailEntityData(LuckDraw luckDraw) {
+		private void bindDetailData(LuckDraw luckDraw) {
 			
 			// Kept so the exchange screen receives the same item that was shown.
 			this.luckDraw=luckDraw;

@@ -225,7 +225,7 @@ public class RealGiftDetailActivity extends FKBaseActivity implements
 		switch (url) {
 		case "/userScore_queryRealGiftDetail.action":
 			RealGiftDetailEntity realGiftDetailEntity = (RealGiftDetailEntity) fkResponseBaseEntity;
-			bindtimeToRobDetailEntityData(realGiftDetailEntity.activity);
+			bindDetailData(realGiftDetailEntity.activity);
 
 			break;
 		default:
@@ -234,7 +234,7 @@ public class RealGiftDetailActivity extends FKBaseActivity implements
 
 	}
 
-	private void bindtimeToRobDetailEntityData(RealGiftDetailEntity.RealGiftDetail realGiftDetail) {
+	private void bindDetailData(RealGiftDetailEntity.RealGiftDetail realGiftDetail) {
 		// Kept so both exchange paths can hand the detail to RealExchangeActivity.
 		this.realGiftDetail = realGiftDetail;
 		hide(layout_loading);

@@ -124,7 +124,7 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 		// No request is sent without an activity id, and the loading views are never shown in that
 		// case.
 		if(!TextUtils.isEmpty(activityId)){
-			gettimeToRobDetailEntity();
+			getDetailEntity();
 		}
 	}
 
@@ -216,7 +216,7 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 	boolean toLogin(int requestCode) {
 		boolean isLogin = false;
 
-		// fkSharedPreferences is only assigned in gettimeToRobDetailEntity(), so this relies on
+		// fkSharedPreferences is only assigned in getDetailEntity(), so this relies on
 		// the detail request having been made first.
 		if (!fkSharedPreferences.getBoolean("isLogin", false)) {
 			startActivityForResult(new Intent(this, LoginActivity.class),
@@ -233,7 +233,7 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 		// This must match the command name the controller reports for the detail request.
 		case "/userScore_queryPanicActivityDetail.action":
 			timeToRobDetailEntity = (TimeToRobDetailEntity) response;
-			bindtimeToRobDetailEntityData(timeToRobDetailEntity.activity);
+			bindDetailData(timeToRobDetailEntity.activity);
 			break;
 		default:
 			break;
@@ -241,7 +241,7 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 
 	}
 	
-	private void bindtimeToRobDetailEntityData(TimeToRobDetailEntity.TimeToRobDetail timeToRobDetail) {
+	private void bindDetailData(TimeToRobDetailEntity.TimeToRobDetail timeToRobDetail) {
 		this.timeToRobDetail = timeToRobDetail;
 		
 		hide(layout_loading);
@@ -387,7 +387,7 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 	}
 	
 	//获取限时抢购详情
-	private void gettimeToRobDetailEntity() {
+	private void getDetailEntity() {
 		if (Function.isNetAvailable(this)) {
 			show(layout_loading);
 			show(ll_loading);

@@ -103,7 +103,7 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 		timedToRobCtr = new ActionToCtr(this);
 		// Details are fetched only when a gift id is present.
 		if (!TextUtils.isEmpty(activityId)) {
-			gettimeToRobDetailEntity();
+			getDetailEntity();
 		}
 	}
 
@@ -181,7 +181,7 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 		// Must match the request path used by ActionToCtr, or the response is ignored.
 		case "/userScore_queryVirtualGiftDetail.action":
 			VirtualGiftDetailEntity virtualGiftDetailEntity = (VirtualGiftDetailEntity) fkResponseBaseEntity;
-			bindtimeToRobDetailEntityData(virtualGiftDetailEntity.activity);
+			bindDetailData(virtualGiftDetailEntity.activity);
 			break;
 		default:
 			break;
@@ -194,7 +194,7 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 	 * 
 	 * @param virtualGiftDetail
 	 */
-	private void bindtimeToRobDetailEntityData(
+	private void bindDetailData(
 			VirtualGiftDetailEntity.VirtualGiftDetail virtualGiftDetail) {
 		// Kept so that the exchange page can be opened from onClick or onActivityResult.
 		this.virtualGiftDetail=virtualGiftDetail;
@@ -312,7 +312,7 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 	/**
 	 * 联网获取VirtualGiftDetailEntity详细数据
 	 */
-	private void gettimeToRobDetailEntity() {
+	private void getDetailEntity() {
 		// Without a network only a toast is shown; the loading and content views stay as they are.
 		if (Function.isNetAvailable(this)) {
 			show(layout_loading);
