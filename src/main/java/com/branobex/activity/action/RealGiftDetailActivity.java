@@ -84,7 +84,7 @@ public class RealGiftDetailActivity extends FKBaseActivity implements
 	private static int IMAGE_NUM = 0;
 
 	private FKSharedPreferences fkSharedPreferences;
-	private ActionToCtr timedToRobCtr;
+	private ActionToCtr actionToCtr;
 
 	private Button btn_datanull_top;
 	private String activityId;
@@ -133,7 +133,7 @@ public class RealGiftDetailActivity extends FKBaseActivity implements
 		tv_title.setText("商品详情");
 		tv_title.setVisibility(View.VISIBLE);
 		iv_back.setVisibility(View.VISIBLE);
-		timedToRobCtr = new ActionToCtr(this);
+		actionToCtr = new ActionToCtr(this);
 		// No detail request is made when activityId is empty, so the loading views keep their
 		// layout defaults.
 		if (!TextUtils.isEmpty(activityId)) {
@@ -149,7 +149,7 @@ public class RealGiftDetailActivity extends FKBaseActivity implements
 		tv_product_description_click.setOnClickListener(this);
 		tv_specification_parameter_click.setOnClickListener(this);
 		btn_exchange.setOnClickListener(this);
-		timedToRobCtr.setFKViewUpdateListener(this);
+		actionToCtr.setFKViewUpdateListener(this);
 
 	}
 
@@ -396,7 +396,7 @@ public class RealGiftDetailActivity extends FKBaseActivity implements
 				timeToRobDetailRequestEntity.accountId = account_id;
 				timeToRobDetailRequestEntity.activityId = activityId;
 				timeToRobDetailRequestEntity.cityCode = cityCode;
-				timedToRobCtr.getRealGiftDetail(timeToRobDetailRequestEntity);
+				actionToCtr.getRealGiftDetail(timeToRobDetailRequestEntity);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtils.ToastShowLong(this, "获取超值礼品详情失败，请重新加载");

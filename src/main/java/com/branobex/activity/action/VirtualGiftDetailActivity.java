@@ -43,7 +43,7 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 	 */
 	private int IMAGE_NUM = 0;// 表示装入图片轮播控件中图片的数量
 	private LinearLayout ll_pager_index;// 图片轮播
-	private ActionToCtr timedToRobCtr;// 联网类
+	private ActionToCtr actionToCtr;// 联网类
 	private RelativeLayout layout_loading;
 	private ProgressBar ll_loading;
 	private RelativeLayout layout_content;
@@ -100,7 +100,7 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 		tv_title.setText("商品详情");
 		tv_title.setVisibility(View.VISIBLE);
 		iv_back.setVisibility(View.VISIBLE);
-		timedToRobCtr = new ActionToCtr(this);
+		actionToCtr = new ActionToCtr(this);
 		// Details are fetched only when a gift id is present.
 		if (!TextUtils.isEmpty(activityId)) {
 			getDetailEntity();
@@ -114,7 +114,7 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 		tv_product_description_click.setOnClickListener(this);
 		tv_specification_parameter_click.setOnClickListener(this);
 		btn_exchange.setOnClickListener(this);
-		timedToRobCtr.setFKViewUpdateListener(this);
+		actionToCtr.setFKViewUpdateListener(this);
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class VirtualGiftDetailActivity extends FKBaseActivity implements
 				timeToRobDetailRequestEntity.activityId = activityId;
 				timeToRobDetailRequestEntity.cityCode=cityCode;
 				// 请求网络获取数据
-				timedToRobCtr.getVirtualGiftDetail(timeToRobDetailRequestEntity);
+				actionToCtr.getVirtualGiftDetail(timeToRobDetailRequestEntity);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtils.ToastShowLong(this, "获取礼券详情失败，请重新加载");
