@@ -317,8 +317,8 @@ public class LuckDrawDetailActivity extends FKBaseActivity implements
 	 }
 	  }
 	 }
-	  private void changeTextColor(TextView tv_name_click2, int black) {
-		tv_name_click2.setTextColor(black);
+	  private void changeTextColor(TextView view, int color) {
+		view.setTextColor(color);
 	}
 
 //  隐藏view
