@@ -214,16 +214,16 @@ public class TimedToRobDetailActivity extends FKBaseActivity implements
 	 * @return 未登录并已跳转到登录页面时为 true
 	 */
 	boolean toLogin(int requestCode) {
-		boolean isLogin = false;
+		boolean result = false;
 
 		// fkSharedPreferences is only assigned in getDetailEntity(), so this relies on
 		// the detail request having been made first.
 		if (!fkSharedPreferences.getBoolean("isLogin", false)) {
 			startActivityForResult(new Intent(this, LoginActivity.class),
 					requestCode);
-			isLogin = true;
+			result = true;
 		}
-		return isLogin;
+		return result;
 	}
 	
 	@Override
