@@ -576,10 +576,10 @@ public class RealExchangeActivity extends FKBaseActivity implements
 	
 	/**
 	 * 根据配送方式修改地址布局状态"上门自取"
-	 * @param selectedId 
+	 * @param position 
 	 */
-	private void setAddressState(int selectedId) {
-		String name = dispatList.get(selectedId).getName();
+	private void setAddressState(int position) {
+		String name = dispatList.get(position).getName();
 		// Self-pickup is recognised by its display name, not by its id "2".
 		// Constants.Delivery.deliveryType[1] must therefore stay the pickup label. The parameter
 		// is a spinner position, i.e. an index into dispatList.
