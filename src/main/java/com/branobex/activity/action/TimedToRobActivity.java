@@ -75,7 +75,7 @@ public class TimedToRobActivity extends FKBaseActivity implements View.OnClickLi
 		timeToRobRequestEntity.accountId = fkSharedPreferences.getString(
 				"accountId", "");
 		//默认第一页
-		timeToRobRequestEntity.pageNum = "1";;
+		timeToRobRequestEntity.pageNum = "1";
 		timeToRobRequestEntity.pageSize = "20";
 		ll_loading.setVisibility(View.VISIBLE);
 		// Loading shows until the first list response arrives in updateViews, or its failure in updateView.
