@@ -80,9 +80,9 @@ public class ActionToCtr extends FKBaseCtr {
     }
 
     //换购虚拟商品
-    public void getVirtualGiftExchange(ExchangeActivityReqEntity exchangeActivityEntity){
+    public void addExchangeActivity(ExchangeActivityReqEntity exchangeActivityReqEntity){
         xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_addExchangeActivity.action",
-                exchangeActivityEntity, ExchangeActivityEntity.class, this);
+                exchangeActivityReqEntity, ExchangeActivityEntity.class, this);
     }
 
     //获取收货地址列表

@@ -414,7 +414,7 @@ public class RealExchangeActivity extends FKBaseActivity implements
 				exchangeActivityReqEntity.exchangeNum = exchangeNum;
 				exchangeActivityReqEntity.deliveryMode = deliveryModeId;
 				exchangeActivityReqEntity.deliveryAddressId = deliveryAddressId;
-				actionToCtr.getVirtualGiftExchange(exchangeActivityReqEntity);
+				actionToCtr.addExchangeActivity(exchangeActivityReqEntity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

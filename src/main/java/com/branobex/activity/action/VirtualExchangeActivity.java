@@ -205,7 +205,7 @@ public class VirtualExchangeActivity extends FKBaseActivity implements View.OnCl
 				exchangeActivityReqEntity.exchangeNum = exchangeNum;
 				exchangeActivityReqEntity.deliveryMode = deliveryModeId;
 				exchangeActivityReqEntity.deliveryAddressId = deliveryAddressId;
-				actionToCtr.getVirtualGiftExchange(exchangeActivityReqEntity);
+				actionToCtr.addExchangeActivity(exchangeActivityReqEntity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
