@@ -35,7 +35,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.branobex.activity.aroundlocation.entity.LocationRequestEntity;
 import com.branobex.activity.aroundlocation.entity.LocationResponseEntity;
-import com.branobex.activity.aroundlocation.entity.gisPointList;
+import com.branobex.activity.aroundlocation.entity.GisPoint;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.util.ToastUtils;
@@ -130,7 +130,7 @@ public class AroundServiceActivity extends FKBaseActivity implements
 	 * 
 	 */
 	private void conductNetData(LocationResponseEntity locationResponseEntity) {
-		List<gisPointList> gisPointLists = locationResponseEntity.gisPointList;
+		List<GisPoint> gisPointLists = locationResponseEntity.gisPointList;
 		OverlayOptions oo;
 		if (gisPointLists != null && gisPointLists.size() > 0) {
 			for (int i = 0; i < gisPointLists.size(); i++) {

@@ -11,5 +11,5 @@ import java.util.List;
  */
 public class LocationResponseEntity extends FKResponseBaseEntity
 {
-    public List<gisPointList> gisPointList;
+    public List<GisPoint> gisPointList;
 }

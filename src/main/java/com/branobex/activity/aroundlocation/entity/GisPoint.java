@@ -1,6 +1,6 @@
 package com.branobex.activity.aroundlocation.entity;
 
-public class gisPointList
+public class GisPoint
 {
 	public int id;
 	public String latitude;
