@@ -36,8 +36,8 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
     private Button btn_sub_pay_no = null;
     private LinearLayout wheelLayout = null;
     private LinearLayout order_linear = null;
-    private WheelView count = null;
-    private WheelView date = null;
+    private WheelView bandwidthWheel = null;
+    private WheelView timeTypeWheel = null;
     private TextView sub_order_account = null;
     private TextView sub_order_price = null;
     private TextView sub_order_date_length = null;
@@ -95,10 +95,10 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
         mBtnNull = (Button) findViewById(R.id.btn_null);
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
         wheelLayout = (LinearLayout) findViewById(R.id.wheelLayout);
-        count = (WheelView) findViewById(R.id.hour);
-        count.setVisibleItems(4);
-        date = (WheelView) findViewById(R.id.mins);
-        date.setVisibleItems(4);
+        bandwidthWheel = (WheelView) findViewById(R.id.hour);
+        bandwidthWheel.setVisibleItems(4);
+        timeTypeWheel = (WheelView) findViewById(R.id.mins);
+        timeTypeWheel.setVisibleItems(4);
     }
 
     @Override
@@ -208,21 +208,21 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
             timeTypeList = getTimeTypeList(bandwidthList,accountTypeList,0);
             wheelBandwidthAdapter = new WheelBandwidthAdapter(this, bandwidthList);
             wheelTimeTypeAdapter = new WheelBandwidthAdapter(this,timeTypeList);
-            count.setViewAdapter(wheelBandwidthAdapter);
-            date.setViewAdapter(wheelTimeTypeAdapter);
-            count.setCurrentItem(0);
-            date.addChangingListener(new OnWheelChangedListener() {
+            bandwidthWheel.setViewAdapter(wheelBandwidthAdapter);
+            timeTypeWheel.setViewAdapter(wheelTimeTypeAdapter);
+            bandwidthWheel.setCurrentItem(0);
+            timeTypeWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {}
             });
-            count.addChangingListener(new OnWheelChangedListener() {
+            bandwidthWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-                    timeTypeList = getTimeTypeList(bandwidthList,accountTypeList,count.getCurrentItem());
+                    timeTypeList = getTimeTypeList(bandwidthList,accountTypeList,bandwidthWheel.getCurrentItem());
                     wheelTimeTypeAdapter = new WheelBandwidthAdapter(getBaseContext(),timeTypeList);
-                    date.setViewAdapter(wheelTimeTypeAdapter);
-                    date.setCurrentItem(0);
+                    timeTypeWheel.setViewAdapter(wheelTimeTypeAdapter);
+                    timeTypeWheel.setCurrentItem(0);
                 }
             });
             OnWheelClickedListener click = new OnWheelClickedListener() {
@@ -231,8 +231,8 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
                     wheel.setCurrentItem(itemIndex, true);
                 }
             };
-            count.addClickingListener(click);
-            date.addClickingListener(click);
+            bandwidthWheel.addClickingListener(click);
+            timeTypeWheel.addClickingListener(click);
         }
     }
     private List<UserPayInfoResponseEntity.DefaultAccountType> getDuplicateBandwidthList(List<UserPayInfoResponseEntity.DefaultAccountType> mlist){
@@ -342,7 +342,7 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
     private int getIndex() {
         int index = 0;
         for(int i=0;i<accountTypeList.size();i++){
-            if ( ( bandwidthList.get(count.getCurrentItem()) ).equals(accountTypeList.get(i).bandwidth) && ( timeTypeList.get(date.getCurrentItem()) ).equals(accountTypeList.get(i).time_type) ){
+            if ( ( bandwidthList.get(bandwidthWheel.getCurrentItem()) ).equals(accountTypeList.get(i).bandwidth) && ( timeTypeList.get(timeTypeWheel.getCurrentItem()) ).equals(accountTypeList.get(i).time_type) ){
                 index = i;
             }
         }
