@@ -204,7 +204,7 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
     }
     private void inItWheelView(){
         if(accountTypeList != null && accountTypeList.size()>0){
-            bandwidthList = getDuplicateBandwidthList(accountTypeList);
+            bandwidthList = getDistinctBandwidthList(accountTypeList);
             timeTypeList = getTimeTypeList(bandwidthList,accountTypeList,0);
             wheelBandwidthAdapter = new WheelBandwidthAdapter(this, bandwidthList);
             wheelTimeTypeAdapter = new WheelBandwidthAdapter(this,timeTypeList);
@@ -235,7 +235,7 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
             timeTypeWheel.addClickingListener(click);
         }
     }
-    private List<UserPayInfoResponseEntity.DefaultAccountType> getDuplicateBandwidthList(List<UserPayInfoResponseEntity.DefaultAccountType> mlist){
+    private List<String> getDistinctBandwidthList(List<UserPayInfoResponseEntity.DefaultAccountType> mlist){
         List list = new ArrayList<>();
         Set set = new LinkedHashSet<>();
         for(int i=0;i<mlist.size();i++){
