@@ -43,8 +43,7 @@ public class AroundServiceCtr extends FKBaseCtr {
 	public void onTaskSuccess(String url,
 			FKResponseBaseEntity fkResponseBaseEntity) {
 		super.onTaskSuccess(url, fkResponseBaseEntity);
-		LocationResponseEntity locationResponseEntity = (LocationResponseEntity) fkResponseBaseEntity;
 		if (fkViewUpdateListener != null)
-			fkViewUpdateListener.updateViews(url, locationResponseEntity);
+			fkViewUpdateListener.updateViews(url, fkResponseBaseEntity);
 	}
 }

@@ -65,10 +65,9 @@ public class AutoPayActivityCtr extends FKBaseCtr{
         switch (tag)
         {
             case "/payInfo_getUserPayInfo.action":
-                UserPayInfoResponseEntity userPayInfoResponseEntity = (UserPayInfoResponseEntity) fkResponseBaseEntity;
                 if (fkViewUpdateListener != null)
                 {
-                    fkViewUpdateListener.updateViews("/payInfo_getUserPayInfo.action",userPayInfoResponseEntity);
+                    fkViewUpdateListener.updateViews("/payInfo_getUserPayInfo.action",fkResponseBaseEntity);
                 }
                 break;
             default:

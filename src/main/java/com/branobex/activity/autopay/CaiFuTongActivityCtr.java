@@ -32,10 +32,8 @@ public class CaiFuTongActivityCtr extends FKBaseCtr {
 		super.onTaskSuccess(taskName, result);
 		switch (taskName) {
 		case "/payInfo_addPhonePayBill.action":
-			AddPhonePayBillResponseEntity addPhonePayBillResponseEntity = (AddPhonePayBillResponseEntity) result;
-			
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews("/payInfo_addPhonePayBill.action", addPhonePayBillResponseEntity);
+				fkViewUpdateListener.updateViews("/payInfo_addPhonePayBill.action", result);
 			}
 			break;
 		}

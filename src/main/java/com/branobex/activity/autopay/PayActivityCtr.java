@@ -44,19 +44,17 @@ public class PayActivityCtr extends FKBaseCtr {
 		switch (taskName) {
 		case "/payInfo_checkWeChatCoupon.action":
 
-			CheckCouponIdResponseEntity checkCouponIdResponseEntity = (CheckCouponIdResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(taskName,
-						checkCouponIdResponseEntity);
+						result);
 			}
 			break;
 			
 		case "/payInfo_addWeChatPayBill.action":
 
-			AddWeChatPayBillResponseEntity addWeChatPayBillResponseEntity = (AddWeChatPayBillResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(taskName,
-						addWeChatPayBillResponseEntity);
+						result);
 			}
 			break;
 		}

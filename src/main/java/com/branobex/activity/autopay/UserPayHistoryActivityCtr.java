@@ -36,9 +36,8 @@ public class UserPayHistoryActivityCtr extends FKBaseCtr {
         super.onTaskSuccess(taskMark, result);
         switch (taskMark) {
             case "/userInfo_getPayBill.action":
-                GetPayBillResponseEntity getPayBillResponseEntity = (GetPayBillResponseEntity) result;
                 if (fkViewUpdateListener != null) {
-                    fkViewUpdateListener.updateViews("/userInfo_getPayBill.action",getPayBillResponseEntity);
+                    fkViewUpdateListener.updateViews("/userInfo_getPayBill.action",result);
                 }
                 break;
         default:
