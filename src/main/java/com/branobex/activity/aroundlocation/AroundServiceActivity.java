@@ -121,8 +121,7 @@ public class AroundServiceActivity extends FKBaseActivity implements
 	public void updateViews(String url, FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url, fkResponseBaseEntity);
 		mBaiduMap.clear();
-		LocationResponseEntity locationResponseEntity = (LocationResponseEntity) fkResponseBaseEntity;
-		conductNetData(locationResponseEntity);
+		conductNetData((LocationResponseEntity) fkResponseBaseEntity);
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
                 user = userPayInfoResponseEntity.user;
                 mDefaultAccountType = userPayInfoResponseEntity.default_account_type;
                 accountTypeList = userPayInfoResponseEntity.account_type_list;
-                list_pay_bill = (ArrayList<UserInfoResponseEntity.User.PayBill>) mDefaultAccountType.bill_list;
+                list_pay_bill = mDefaultAccountType.bill_list;
                 theTopDefaultType = mDefaultAccountType.type_name;
                 mProgress.setVisibility(View.GONE);
                 mBtnNull.setVisibility(View.GONE);
@@ -186,8 +186,7 @@ public class AutoPayActivity extends FKBaseActivity implements View.OnClickListe
         TextView tv = (TextView) findViewById(R.id.sub_order_login_name);
         tv.setText(user.user_name);
         TextView netStatus = (TextView) findViewById(R.id.sub_order_net_status);
-        int temp = Integer.parseInt(user.current_state);
-        netStatus.setText(FounderUtils.convertCurrentStateFromIdToStrings(temp));
+        netStatus.setText(FounderUtils.convertCurrentStateFromIdToStrings(Integer.parseInt(user.current_state)));
         TextView endTime = (TextView) findViewById(R.id.sub_order_end_time);
         endTime.setText(user.end_date);
 

@@ -128,7 +128,6 @@ public class CaiFuTongActivity extends FKBaseActivity implements View.OnClickLis
     }
 
     private void rendview(String orderNo){
-        String cityCode = this.cityCode;
         caifutong_webview.loadUrl(FounderUrl.COMMENNET + "/tenpay.jsp?cityCode=" + cityCode + "&orderNo=" + orderNo);
         caifutong_webview.setWebViewClient(new WebViewClient() {
             @Override

@@ -85,8 +85,7 @@ public class PayActivity extends FKBaseActivity implements View.OnClickListener 
 		style = 1;
 		txt_center.setText("确认交易");
 		payActivityCtr = new PayActivityCtr(this);
-		Intent intent = this.getIntent();
-		bundle = intent.getExtras();
+		bundle = getIntent().getExtras();
 		payFee = bundle.getString("pay_fee");
 		typeId = bundle.getString("type_id");
 		accountId = bundle.getString("accountid");

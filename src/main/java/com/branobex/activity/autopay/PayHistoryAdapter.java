@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.branobex.activity.index.entity.UserInfoResponseEntity;
 import com.obvirio.epaper.fangkuan.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class PayHistoryAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		return mPayList == null ? -1
-				: (Serializable) mPayList.get(position);
+				: mPayList.get(position);
 	}
 
 	@Override

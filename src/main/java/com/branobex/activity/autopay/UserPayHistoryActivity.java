@@ -151,7 +151,6 @@ public class UserPayHistoryActivity extends FKBaseActivity implements View.OnCli
      * @param billlist
      */
     private void renderView(List<UserInfoResponseEntity.User.PayBill> billlist){
-        billList = new ArrayList<>();
         billList = billlist;
         getAdapter().loadData(billList);
         mListView.setAdapter(getAdapter());
