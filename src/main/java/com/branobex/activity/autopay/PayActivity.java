@@ -259,28 +259,28 @@ public class PayActivity extends FKBaseActivity implements View.OnClickListener 
 	private void addrow(String c1, String c2, String c3, boolean isBlack) {
 		TableRow row = new TableRow(this);
 		TextView text1 = new TextView(this);
-		TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(-1, -1);
+		TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
 		text1.setGravity(Gravity.CENTER);
 		text1.setText(c1);
 		text1.setBackgroundResource(R.drawable.table_style);
 		TextView text2 = new TextView(this);
-		TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(-1, -1);
+		TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
 		text2.setGravity(Gravity.CENTER);
 		text2.setText(c2);
 		text2.setBackgroundResource(R.drawable.table_style);
 		TextView text3 = new TextView(this);
-		TableRow.LayoutParams layoutParams3 = new TableRow.LayoutParams(-1, -1);
+		TableRow.LayoutParams layoutParams3 = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
 		text3.setGravity(Gravity.CENTER);
 		text3.setText(c3);
 		text3.setBackgroundResource(R.drawable.table_style);
 
 		if (isBlack) {
 			text1.setTextColor(getResources().getColor(
-					com.obvirio.epaper.fangkuan.R.color.black));
+					R.color.black));
 			text2.setTextColor(getResources().getColor(
-					com.obvirio.epaper.fangkuan.R.color.black));
+					R.color.black));
 			text3.setTextColor(getResources().getColor(
-					com.obvirio.epaper.fangkuan.R.color.black));
+					R.color.black));
 		}
 
 		row.addView(text1, layoutParams);
