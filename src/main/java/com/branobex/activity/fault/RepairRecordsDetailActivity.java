@@ -16,6 +16,8 @@ import com.branobex.activity.fault.entity.RepairRecordsDetailRequsetEntity;
 import com.branobex.activity.fault.entity.RepairRecordsDetailResponseEntity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.Constants;
+import com.branobex.common.Constants.RepairRecords;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.obvirio.epaper.fangkuan.R;
@@ -141,9 +143,9 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 		int size = rawYesOrNoQuestions.size();
 		for (int i = 0; i < size; i++) {
 			FeedbackQuestion q = new FeedbackQuestion();
-			q.setType(17);
+			q.setType(RepairRecords.TYPE_YES_OR_NO);
 			q.setQuestionInfo(rawYesOrNoQuestions.get(i));
-			q.setCheckStatus(-1);
+			q.setCheckStatus(RepairRecords.STATUS_UNKONW);
 			yesOrNoQuestions.add(q);
 		}
 		return yesOrNoQuestions;
@@ -154,9 +156,9 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 		int size = rawRatingQuestions.size();
 		for (int i = 0; i < size; i++) {
 			FeedbackQuestion q = new FeedbackQuestion();
-			q.setType(18);
+			q.setType(RepairRecords.TYPE_RATING);
 			q.setQuestionInfo(rawRatingQuestions.get(i));
-			q.setCheckStatus(-1);
+			q.setCheckStatus(RepairRecords.STATUS_UNKONW);
 			ratingQuestions.add(q);
 		}
 		return ratingQuestions;
@@ -217,10 +219,10 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 		FeedbackQuestion q=null;
 		for (int i = 0; i < size; i++) {
 			q = questions.get(i);
-			if (q.getType() == 17) {
+			if (q.getType() == RepairRecords.TYPE_YES_OR_NO) {
 				sb2Ids.append(q.getQuestionInfo().question_id).append(",");
 				sb2Answers.append(q.getCheckStatus()).append(",");
-			} else if (q.getType() == 18) {
+			} else if (q.getType() == RepairRecords.TYPE_RATING) {
 				sb5Ids.append(q.getQuestionInfo().question_id).append(",");
 				sb5Answers.append((int)Math.ceil(q.getRating())).append(",");
 			}
@@ -254,7 +256,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 		repairDetailSubmitRequsetEntity.evaluate5Ids = m5Ids;
 		repairDetailSubmitRequsetEntity.evaluate5Answers = m5Answers;
 		repairDetailSubmitRequsetEntity.workOrderId = mWorkOrderId + "";
-		repairDetailSubmitRequsetEntity.loginType = "1";
+		repairDetailSubmitRequsetEntity.loginType = Constants.LoginType.loginType;
 		//发送网络接口请求
 		recordsDetailCtr.RepairRecordsSubmit(repairDetailSubmitRequsetEntity);
 	}
@@ -287,16 +289,16 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 		FeedbackQuestion q=list.get(position);
 		switch (view.getId()) {
 		case R.id.button_yes:
-			if (q.getCheckStatus() == 1) {
+			if (q.getCheckStatus() == RepairRecords.STATUS_YES) {
 				return;
 			}
-			q.setCheckStatus(1);
+			q.setCheckStatus(RepairRecords.STATUS_YES);
 			break;
 		case R.id.button_no:
-			if (q.getCheckStatus() == 0) {
+			if (q.getCheckStatus() == RepairRecords.STATUS_NO) {
 				return;
 			}
-			q.setCheckStatus(0);
+			q.setCheckStatus(RepairRecords.STATUS_NO);
 			break;
 		default:
 			break;

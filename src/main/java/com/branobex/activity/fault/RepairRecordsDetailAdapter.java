@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.branobex.activity.fault.entity.FeedbackQuestion;
 import com.branobex.base.adapter.FKBaseAdapter;
+import com.branobex.common.Constants.RepairRecords;
 import com.obvirio.epaper.fangkuan.R;
 
 import java.util.ArrayList;
@@ -68,27 +69,27 @@ public class RepairRecordsDetailAdapter extends FKBaseAdapter<FeedbackQuestion>{
         if(question != null){
             holder.titleTv.setText(new StringBuilder(String.valueOf((position + 1))).append(".").append(question.getQuestionInfo().question_name).toString());
             //判断做什么样的View的初始化
-            if(question.getType() == 17){
+            if(question.getType() == RepairRecords.TYPE_YES_OR_NO){
                 yesButton.setVisibility(View.VISIBLE);
                 noButton.setVisibility(View.VISIBLE);
                 holder.ratingBar.setVisibility(View.GONE);
-            }else if(question.getType() == 18){
+            }else if(question.getType() == RepairRecords.TYPE_RATING){
                 yesButton.setVisibility(View.GONE);
                 noButton.setVisibility(View.GONE);
                 holder.ratingBar.setVisibility(View.VISIBLE);
             }
             //判断状态
-            if(question.getCheckStatus() == -1){
+            if(question.getCheckStatus() == RepairRecords.STATUS_UNKONW){
                 yesButton.setBackgroundResource(R.drawable.ic_work_order_service_envaluation_normal);
                 yesButton.setTextColor(mContext.getResources().getColor(R.color.fangkuan_orange));
                 noButton.setBackgroundResource(R.drawable.ic_work_order_service_envaluation_normal);
                 noButton.setTextColor(mContext.getResources().getColor(R.color.fangkuan_orange));
-            }else if(question.getCheckStatus() == 1){
+            }else if(question.getCheckStatus() == RepairRecords.STATUS_YES){
                 yesButton.setBackgroundResource(R.drawable.ic_work_order_service_envaluation_pressed);
                 yesButton.setTextColor(mContext.getResources().getColor(com.branobex.common.R.color.white));
                 noButton.setBackgroundResource(R.drawable.ic_work_order_service_envaluation_normal);
                 noButton.setTextColor(mContext.getResources().getColor(R.color.fangkuan_orange));
-            }else if(question.getCheckStatus() == 0){
+            }else if(question.getCheckStatus() == RepairRecords.STATUS_NO){
                 yesButton.setBackgroundResource(R.drawable.ic_work_order_service_envaluation_normal);
                 yesButton.setTextColor(mContext.getResources().getColor(R.color.fangkuan_orange));
                 noButton.setBackgroundResource(R.drawable.ic_work_order_service_envaluation_pressed);

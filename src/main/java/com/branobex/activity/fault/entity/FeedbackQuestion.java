@@ -1,6 +1,7 @@
 package com.branobex.activity.fault.entity;
 
 import com.branobex.activity.fault.entity.RepairRecordsDetailResponseEntity.QuestionInfo;
+import com.branobex.common.Constants.RepairRecords;
 
 import java.math.BigDecimal;
 
@@ -10,8 +11,8 @@ public class FeedbackQuestion {
 	public int status;
 
 	// 17: yes/no question, 18: rating question
-	private int mType = 17;
-	private int mStatus = -1;
+	private int mType = RepairRecords.TYPE_YES_OR_NO;
+	private int mStatus = RepairRecords.STATUS_UNKONW;
 	private float mRating = 0f;
 
 	public QuestionInfo getQuestionInfo() {
@@ -48,9 +49,9 @@ public class FeedbackQuestion {
 	}
 
 	public boolean isFinished() {
-		if (mType == 17) {
+		if (mType == RepairRecords.TYPE_YES_OR_NO) {
 			return isYesOrNoQuestionFinished();
-		} else if (mType == 18) {
+		} else if (mType == RepairRecords.TYPE_RATING) {
 			return isRatingQuesionFinished();
 		}
 
@@ -58,7 +59,7 @@ public class FeedbackQuestion {
 	}
 
 	private boolean isYesOrNoQuestionFinished() {
-		return mStatus != -1;
+		return mStatus != RepairRecords.STATUS_UNKONW;
 	}
 
 	private boolean isRatingQuesionFinished() {
