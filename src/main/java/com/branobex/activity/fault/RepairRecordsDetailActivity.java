@@ -125,13 +125,12 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 			repairRecordsDetailAdapter.setOnItemChildRatingChangedListener(this);
 			onLoadSucceed();
 		}else if(url.equals("/workOrder_addEvaluate.action")){
-			FKResponseBaseEntity formsubit = (FKResponseBaseEntity)fkResponseBaseEntity;
-			if(formsubit.message_info.getCode() == 100){
+			if(fkResponseBaseEntity.message_info.getCode() == 100){
 				setResult(RESULT_OK);
 				finish();
 				ToastUtils.ToastShowLong(RepairRecordsDetailActivity.this, "已提交，感谢您的评价");
 			}else{
-				ToastUtils.ToastShowLong(RepairRecordsDetailActivity.this, formsubit.message_info.getContent());
+				ToastUtils.ToastShowLong(RepairRecordsDetailActivity.this, fkResponseBaseEntity.message_info.getContent());
 			}
 
 		}

@@ -67,7 +67,7 @@ public class RepairRecordsDetailAdapter extends FKBaseAdapter<FeedbackQuestion>{
         }
         FeedbackQuestion question = datalist.get(position);
         if(question != null){
-            holder.titleTv.setText(new StringBuilder(String.valueOf((position + 1))).append(".").append(question.getQuestionInfo().question_name).toString());
+            holder.titleTv.setText((position + 1) + "." + question.getQuestionInfo().question_name);
             //判断做什么样的View的初始化
             if(question.getType() == RepairRecords.TYPE_YES_OR_NO){
                 yesButton.setVisibility(View.VISIBLE);

@@ -51,11 +51,10 @@ public class RepairRecordsDetailCtr extends FKBaseCtr{
 			}
 
 		}else if(url.equals("/workOrder_addEvaluate.action")){
-			FKResponseBaseEntity repairsubmit = result;
-			if (repairsubmit != null) {
+			if (result != null) {
 				if (fkViewUpdateListener != null) {
 					// 这儿会更新View
-					fkViewUpdateListener.updateViews(url, repairsubmit);
+					fkViewUpdateListener.updateViews(url, result);
 				}
 			}
 		}

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.branobex.activity.fault.entity.RepairRecordsRequsetEntity;
@@ -47,9 +46,9 @@ public class RepairRecordsFragment extends FKBaseFragment
 
 	@Override
 	public void findViews() {
-		mMainContent = (LinearLayout) contentView
+		mMainContent = contentView
 				.findViewById(R.id.main_content);
-		mLoadingLayout = (LinearLayout) contentView
+		mLoadingLayout = contentView
 				.findViewById(R.id.loading_template_layout);
 		listView = (XListView) contentView.findViewById(R.id.work_order_list);
 		btn_datanull = (Button) contentView.findViewById(R.id.btn_null);

@@ -70,8 +70,7 @@ public class RepairRecordsFragmentAdapter
 		if (null != datalist) {
 			RepairRecordsResponseEntity.WORKORDERLIST workder = datalist
 					.get(position);
-			holder.workOrderIdTv.setText(new StringBuilder()
-					.append(workder.workOrder_id).toString());
+			holder.workOrderIdTv.setText(String.valueOf(workder.workOrder_id));
 			holder.workOrderTypeTv.setText("故障");
 			holder.workOrderStatusTv
 					.setText(convertStatusFromIdToStardardFlows(workder.status));

@@ -100,8 +100,8 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 		fragUserNoticeRequestEntity = new FragUserNoticeRequestEntity();
 		fragUserNoticeRequestEntity.cityCode =  citycode;
 		// Page size and number go out as decimal strings, e.g. "20" and "1".
-		fragUserNoticeRequestEntity.pageSize = new StringBuilder(pagesize+"").toString();
-		fragUserNoticeRequestEntity.pageNum = new StringBuilder(currpage+"").toString();
+		fragUserNoticeRequestEntity.pageSize = pagesize+"";
+		fragUserNoticeRequestEntity.pageNum = currpage+"";
 		fragUserNoticeRequestEntity.accountId = accountid;
 		// "优惠" maps to request type "D"; every other value, including "社区", maps to "N".
 		if(porttype.equals("优惠")){
@@ -123,8 +123,7 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Taken from the list itself, which counts the header row and holds every loaded page.
 				FragUserNoticeResponseEntity.PushList discountInfo = (FragUserNoticeResponseEntity.PushList) parent.getItemAtPosition(position);
-				int p = position;
-				openNewsDetail(discountInfo,p);
+				openNewsDetail(discountInfo,position);
 				discountInfo.read_status = "1";
 				// The adapter needs the list view before updateView can find the tapped row.
 				discountNewsListAdapter.setListView(listView);
@@ -181,7 +180,7 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 			}else{
 				discountList = fragUserNoticeResponseEntity.pushList;
 			}
-			Log.i("---", new StringBuilder(discountList.size()+"--").toString());
+			Log.i("---", discountList.size()+"--");
 			bindDiscountData(discountList);
 		}
 		onLoad();
@@ -211,7 +210,7 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 	public void updateViews(Object obj) {
 		super.updateViews(obj);
 		// Only an obj equal to this path switches to the no-network button.
-		if("/push_queryPushListInfo.action".equals((String)obj)){
+		if("/push_queryPushListInfo.action".equals(obj)){
 			listView.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);

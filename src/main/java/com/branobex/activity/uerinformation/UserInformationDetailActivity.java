@@ -121,7 +121,7 @@ public class UserInformationDetailActivity extends FKBaseActivity implements Vie
 		super.updateViews(url, fkResponseBaseEntity);
 		UserInformationDetailResponseEntity userInformationDetailResponseEntity = (UserInformationDetailResponseEntity) fkResponseBaseEntity;
 		Log.e("aaaaa", String.valueOf(userInformationDetailResponseEntity.pushInfo.content));
-		initWebView(new StringBuilder(String.valueOf(userInformationDetailResponseEntity.pushInfo.content)).toString());
+		initWebView(String.valueOf(userInformationDetailResponseEntity.pushInfo.content));
 		updateReadStatus();
 	}
 
