@@ -127,7 +127,7 @@ public class FaultFragment extends FKBaseFragment implements View.OnClickListene
 			commonMalfunctionRequsetEntity.pageNum = currpage + "";
 			commonMalfunctionRequsetEntity.pageSize = pagesize + "";
 			Log.e("CommonMalfunction", currpage + ">>>>>>");
-			faultFragmentCtr.CommonMalfunction(commonMalfunctionRequsetEntity);
+			faultFragmentCtr.queryCommonMalfunction(commonMalfunctionRequsetEntity);
 
 		} else if (tag.equals("3")) { // 电脑提速
 			titlecontent = "电脑提速";
@@ -136,7 +136,7 @@ public class FaultFragment extends FKBaseFragment implements View.OnClickListene
 			computerSpeedRequsetEntity.pageNum = currpage + "";
 			computerSpeedRequsetEntity.pageSize = pagesize + "";
 			Log.e("ComputerSpeed", currpage + ">>>>>>");
-			faultFragmentCtr.ComputerSpeed(computerSpeedRequsetEntity);
+			faultFragmentCtr.queryComputerSpeed(computerSpeedRequsetEntity);
 		} else if (tag.equals("4")) { // 使用技巧
 			titlecontent = "使用技巧";
 			UseSkillsRequsetEntity useSkillsRequsetEntity = new UseSkillsRequsetEntity();
@@ -144,7 +144,7 @@ public class FaultFragment extends FKBaseFragment implements View.OnClickListene
 			useSkillsRequsetEntity.pageNum = currpage + "";
 			useSkillsRequsetEntity.pageSize = pagesize + "";
 			Log.e("UseSkills", currpage + ">>>>>>");
-			faultFragmentCtr.UseSkills(useSkillsRequsetEntity);
+			faultFragmentCtr.queryUseSkills(useSkillsRequsetEntity);
 		}
 	}
 

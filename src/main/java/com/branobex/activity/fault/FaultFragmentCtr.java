@@ -30,7 +30,7 @@ public class FaultFragmentCtr extends FKBaseCtr {
 	/**
 	 *@description 常见故障接口
 	 */
-	public void CommonMalfunction(CommonMalfunctionRequsetEntity commonMalfunctionRequsetEntity) {
+	public void queryCommonMalfunction(CommonMalfunctionRequsetEntity commonMalfunctionRequsetEntity) {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryCommFaultListInfo.action",
 				commonMalfunctionRequsetEntity, UseSkillsResponseEntity.class, this);
@@ -40,17 +40,17 @@ public class FaultFragmentCtr extends FKBaseCtr {
 	/**
 	 *@description 电脑提速接口
 	 */
-	public void ComputerSpeed(ComputerSpeedRequsetEntity computerSpeedResponseEntity) {
+	public void queryComputerSpeed(ComputerSpeedRequsetEntity computerSpeedRequsetEntity) {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryComputerSpeedListInfo.action",
-				computerSpeedResponseEntity, UseSkillsResponseEntity.class, this);
+				computerSpeedRequsetEntity, UseSkillsResponseEntity.class, this);
 
 	}
 
 	/**
 	 *@description 使用技巧接口
 	 */
-	public void UseSkills(UseSkillsRequsetEntity useSkillsRequsetEntity) {
+	public void queryUseSkills(UseSkillsRequsetEntity useSkillsRequsetEntity) {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryUseSkillListInfo.action",
 				useSkillsRequsetEntity, UseSkillsResponseEntity.class, this);

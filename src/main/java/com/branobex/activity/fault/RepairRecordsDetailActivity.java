@@ -193,7 +193,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 		repairDetailRequsetEntity.cityCode=citycode;
 		repairDetailRequsetEntity.workOrderId = mWorkOrderId + "";
 		//发送网络接口请求
-		recordsDetailCtr.RepairRecords(repairDetailRequsetEntity);
+		recordsDetailCtr.queryEvaluateQuestions(repairDetailRequsetEntity);
 
 	}
 	@Override
@@ -257,7 +257,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 		repairDetailSubmitRequsetEntity.workOrderId = mWorkOrderId + "";
 		repairDetailSubmitRequsetEntity.loginType = Constants.LoginType.loginType;
 		//发送网络接口请求
-		recordsDetailCtr.RepairRecordsSubmit(repairDetailSubmitRequsetEntity);
+		recordsDetailCtr.submitEvaluation(repairDetailSubmitRequsetEntity);
 	}
 
 	// 问题全部回答后，才可提交。

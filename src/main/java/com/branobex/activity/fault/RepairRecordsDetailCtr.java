@@ -23,7 +23,7 @@ public class RepairRecordsDetailCtr extends FKBaseCtr{
 	/**
 	 * 获取repairrecords信息
 	 */
-	public void RepairRecords(
+	public void queryEvaluateQuestions(
 			RepairRecordsDetailRequsetEntity recordsRequsetEntity) {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET,"/workOrder_getEvaluateQuestions.action", 
@@ -32,7 +32,7 @@ public class RepairRecordsDetailCtr extends FKBaseCtr{
 	/**
 	 * 提交repairrecords信息
 	 */
-	public void RepairRecordsSubmit(
+	public void submitEvaluation(
 			RepairDetailSubmitRequsetEntity repairDetailSubmitRequsetEntity) {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET,"/workOrder_addEvaluate.action", 

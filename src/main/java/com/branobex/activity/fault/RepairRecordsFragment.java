@@ -88,7 +88,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 		RepairRecordsRequsetEntity recordsRequsetEntity = new RepairRecordsRequsetEntity();
 		recordsRequsetEntity.cityCode = citycode;
 		recordsRequsetEntity.accountId = accountid;
-		recordsFragmentCtr.RepairRecords(recordsRequsetEntity);
+		recordsFragmentCtr.queryRepairRecords(recordsRequsetEntity);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class RepairRecordsFragmentCtr extends FKBaseCtr {
 
 	}
 
-	public void RepairRecords(RepairRecordsRequsetEntity repairRecordsRequsetEntity) {
+	public void queryRepairRecords(RepairRecordsRequsetEntity repairRecordsRequsetEntity) {
 		xutilsManager.addRequest(FounderUrl.COMMENNET,
 				"/workOrder_getUserWorkOrder.action",
 				repairRecordsRequsetEntity, RepairRecordsResponseEntity.class,

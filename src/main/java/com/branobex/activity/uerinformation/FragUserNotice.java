@@ -89,7 +89,7 @@ public class FragUserNotice extends FKBaseFragment implements View.OnClickListen
 	private void getNetData(String type) {
 		btn_datanull.setVisibility(View.GONE);
 		ll_loading.setVisibility(View.VISIBLE);
-		fragUserNoticeCtr.queryAllDiscountListInfo(type,getFragUserNoticeRequestEntity(type));
+		fragUserNoticeCtr.queryPushListInfo(type,getFragUserNoticeRequestEntity(type));
 	}
 
 	private FragUserNoticeRequestEntity getFragUserNoticeRequestEntity(String porttype) {

@@ -26,7 +26,7 @@ public class FragUserNoticeCtr extends FKBaseCtr {
 	 * The type argument is not sent; fragUserNoticeRequestEntity already carries the mapped type.
 	 * Results return through onTaskSuccess or onTaskException.
 	 */
-	public void queryAllDiscountListInfo(String type,FragUserNoticeRequestEntity fragUserNoticeRequestEntity) {
+	public void queryPushListInfo(String type,FragUserNoticeRequestEntity fragUserNoticeRequestEntity) {
 		xutilsManager.addRequest(FounderUrl.COMMENNET, "/push_queryPushListInfo.action", fragUserNoticeRequestEntity, FragUserNoticeResponseEntity.class,this);
 	}
 

@@ -98,7 +98,7 @@ public class UserInformationDetailActivity extends FKBaseActivity implements Vie
 		userInformationDetailRequestEntity.type = type;
 		userInformationDetailRequestEntity.id = id;
 		userInformationDetailRequestEntity.accountId = accountid;
-		userInformationDetailCtr.queryAllPushListInfo(userInformationDetailRequestEntity);
+		userInformationDetailCtr.queryPushInfo(userInformationDetailRequestEntity);
 		if ("D".equals(type)) {
 			title = "优惠信息";
 		} else {

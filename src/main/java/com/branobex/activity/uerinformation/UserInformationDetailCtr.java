@@ -26,7 +26,7 @@ public class UserInformationDetailCtr extends FKBaseCtr {
     /**
      * 查询推送消息详情
      */
-    public void queryAllPushListInfo(UserInformationDetailRequestEntity userInformationDetailRequestEntity) {
+    public void queryPushInfo(UserInformationDetailRequestEntity userInformationDetailRequestEntity) {
         xutilsManager.addRequest(FounderUrl.COMMENNET, "/push_queryPushInfo.action", userInformationDetailRequestEntity,
                 UserInformationDetailResponseEntity.class, this);
     }
