@@ -47,7 +47,7 @@ public class FaultFragment extends FKBaseFragment implements View.OnClickListene
 	private boolean isAllData = false;
 
 	// 列表数据
-	private List<UseSkillsResponseEntity.USESKILLLIST> discountList;
+	private List<UseSkillsResponseEntity.USESKILLLIST> itemList;
 	private ProgressBar ll_loading;
 	private String tag;
 	private String titlecontent = "";
@@ -92,11 +92,11 @@ public class FaultFragment extends FKBaseFragment implements View.OnClickListene
 				// position 0 是下拉刷新头部
 				if (position != 0) {
 					FaultBundle faultbundle = new FaultBundle();
-					UseSkillsResponseEntity.USESKILLLIST userlist = (UseSkillsResponseEntity.USESKILLLIST) parent.getItemAtPosition(position);
-					faultbundle.content = userlist.title;
+					UseSkillsResponseEntity.USESKILLLIST item = (UseSkillsResponseEntity.USESKILLLIST) parent.getItemAtPosition(position);
+					faultbundle.content = item.title;
 					// Fields are mapped crosswise: the item's title goes to content and the item's
 					// content goes to pathurl.
-					faultbundle.pathurl = userlist.content;
+					faultbundle.pathurl = item.content;
 					faultbundle.title = titlecontent;
 					Intent in = new Intent(getActivity(), FaultFragmentDetailActivity.class);
 					in.putExtra("__extra_newsinfo", faultbundle);
@@ -156,16 +156,16 @@ public class FaultFragment extends FKBaseFragment implements View.OnClickListene
 		// 获取数据的条数
 		totalNum += useSkillsResponseEntity.totalNum;
 		// Cleared first, so a tag outside 2 to 4 is handled as no data.
-		discountList = null;
+		itemList = null;
 		if (tag.equals("2")) { // 常见故障
-			discountList = useSkillsResponseEntity.commFaultList;
+			itemList = useSkillsResponseEntity.commFaultList;
 		} else if (tag.equals("3")) { // 电脑提速
-			discountList = useSkillsResponseEntity.computerSpeedList;
+			itemList = useSkillsResponseEntity.computerSpeedList;
 		} else if (tag.equals("4")) { // 使用技巧
-			discountList = useSkillsResponseEntity.useSkillList;
+			itemList = useSkillsResponseEntity.useSkillList;
 		}
-		if (discountList != null) {
-			bindDiscountData(discountList);
+		if (itemList != null) {
+			bindListData(itemList);
 		} else {
 			// An empty first page shows the placeholder and hides the list; an empty later page
 			// only shows a toast.
@@ -191,13 +191,13 @@ public class FaultFragment extends FKBaseFragment implements View.OnClickListene
 	/**
 	 *@description 给列表填充数据
 	 */
-	private void bindDiscountData(List<UseSkillsResponseEntity.USESKILLLIST> discountList) {
+	private void bindListData(List<UseSkillsResponseEntity.USESKILLLIST> itemList) {
 		listView.setVisibility(View.VISIBLE);
 		if (currpage == 1) {
-			adapter.setList(discountList);
+			adapter.setList(itemList);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.addList(discountList);
+			adapter.addList(itemList);
 		}
 	}
 

@@ -40,11 +40,11 @@ public class UserInformationActivity extends FKBaseActivity implements View.OnCl
 	
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 
 		@Override
@@ -104,18 +104,18 @@ public class UserInformationActivity extends FKBaseActivity implements View.OnCl
 	private void loadFragments() {
 		// The tab order is "优惠" then "社区". Titles are added in the same order as fragments so each
 		// index matches.
-		FragUserNotice readCenterFragment = new FragUserNotice();
+		FragUserNotice noticeFragment = new FragUserNotice();
 		Bundle b = new Bundle();
 		b.putString("type", "优惠");
-		readCenterFragment.setArguments(b);
-		mAdapter.addFragment(readCenterFragment);
+		noticeFragment.setArguments(b);
+		mAdapter.addFragment(noticeFragment);
 		mAdapter.addTitle("优惠");
 		// A fresh Bundle keeps the first fragment's "type" from being overwritten.
 		b =  new Bundle();
-		readCenterFragment = new FragUserNotice();
+		noticeFragment = new FragUserNotice();
 		b.putString("type", "社区");
-		readCenterFragment.setArguments(b);
-		mAdapter.addFragment(readCenterFragment);
+		noticeFragment.setArguments(b);
+		mAdapter.addFragment(noticeFragment);
 		mAdapter.addTitle("社区");
 	}
 	
