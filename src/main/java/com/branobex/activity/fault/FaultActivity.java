@@ -120,10 +120,10 @@ public class FaultActivity extends FKBaseActivity implements View.OnClickListene
 		bundlefault.putString("tag", "2");
 		faultfragment.setArguments(bundlefault);
 
-		FaultFragment speedlfragment = new FaultFragment();
+		FaultFragment speedfragment = new FaultFragment();
 		Bundle bundlespeed = new Bundle();
 		bundlespeed.putString("tag", "3");
-		speedlfragment.setArguments(bundlespeed);
+		speedfragment.setArguments(bundlespeed);
 
 		FaultFragment skillfragment = new FaultFragment();
 		Bundle bundleskill = new Bundle();
@@ -138,7 +138,7 @@ public class FaultActivity extends FKBaseActivity implements View.OnClickListene
 		mAdapter.addFragment(faultfragment);
 		mAdapter.addTitle("常见故障");
 
-		mAdapter.addFragment(speedlfragment);
+		mAdapter.addFragment(speedfragment);
 		mAdapter.addTitle("电脑提速");
 
 		mAdapter.addFragment(skillfragment);

@@ -93,7 +93,7 @@ public class FaultFragmentDetailActivity extends FKBaseActivity  implements View
              public void onPageFinished(WebView view, String url) {  
                  super.onPageFinished(view, url);  
                  loadProgress.setVisibility(View.GONE);
-                 addImageClickListner();  
+                 addImageClickListener();  
                  getNewsId();
              }  
     	 });
@@ -121,7 +121,7 @@ public class FaultFragmentDetailActivity extends FKBaseActivity  implements View
                 + "window.local_obj.showSource(metas);" +   
                 "})()");  
     }  
-    private void addImageClickListner() {  
+    private void addImageClickListener() {  
         webview.loadUrl("javascript:(function(){"+  
                 "var objs = document.getElementsByTagName(\"img\"); "  
                 + "var imgs = \"\"; " +   

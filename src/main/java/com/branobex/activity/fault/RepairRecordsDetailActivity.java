@@ -89,7 +89,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 				mWorkOrderId = maybe_id;
 			}
 		}
-		LoadData();
+		loadData();
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 	/**
 	 * 初始化数据
 	 */
-	private void LoadData() {
+	private void loadData() {
 		//请求参数的实体
 		RepairRecordsDetailRequsetEntity repairDetailRequsetEntity=new RepairRecordsDetailRequsetEntity();
 		repairDetailRequsetEntity.cityCode=citycode;

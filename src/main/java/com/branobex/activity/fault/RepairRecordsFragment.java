@@ -27,7 +27,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 			View.OnClickListener,
 			XListView.IXListViewListener,
 			RepairRecordsFragmentAdapter.OnItemChildClickListener {
-	public final static int REQUEST_CODE_EVALUTION = 17;
+	public final static int REQUEST_CODE_EVALUATION = 17;
 	private View contentView;
 	private RepairRecordsFragmentAdapter adapter;
 	private RepairRecordsFragmentCtr recordsFragmentCtr;
@@ -137,7 +137,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case REQUEST_CODE_EVALUTION :
+			case REQUEST_CODE_EVALUATION :
 				if (resultCode == Activity.RESULT_OK) {
 					getNetData();
 					ToastUtils.ToastShowLong(getActivity(), "成功！");
@@ -184,7 +184,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 						RepairRecordsDetailActivity.class);
 				intent.putExtra("work_order_id", adapter.getData()
 						.get(position).workOrder_id);
-				startActivityForResult(intent, REQUEST_CODE_EVALUTION);
+				startActivityForResult(intent, REQUEST_CODE_EVALUATION);
 				break;
 			default :
 				break;

@@ -68,15 +68,15 @@ public class RepairRecordsFragmentAdapter
 			workOrderServiceEvaluationBtn = holder.workOrderServiceEvaluationBtn;
 		}
 		if (null != datalist) {
-			RepairRecordsResponseEntity.WORKORDERLIST workder = datalist
+			RepairRecordsResponseEntity.WORKORDERLIST workOrder = datalist
 					.get(position);
-			holder.workOrderIdTv.setText(String.valueOf(workder.workOrder_id));
+			holder.workOrderIdTv.setText(String.valueOf(workOrder.workOrder_id));
 			holder.workOrderTypeTv.setText("故障");
 			holder.workOrderStatusTv
-					.setText(convertStatusFromIdToStardardFlows(workder.status));
-			holder.workOrderRecordTimeTv.setText(workder.record_time);
+					.setText(convertStatusToText(workOrder.status));
+			holder.workOrderRecordTimeTv.setText(workOrder.record_time);
 
-			if (!workder.canEvaluate())
+			if (!workOrder.canEvaluate())
 				workOrderServiceEvaluationBtn.setVisibility(View.GONE);
 			else
 				workOrderServiceEvaluationBtn.setVisibility(View.VISIBLE);
@@ -111,28 +111,28 @@ public class RepairRecordsFragmentAdapter
 		public Button workOrderServiceEvaluationBtn;
 	}
 
-	public String convertStatusFromIdToStardardFlows(int status) {
-		String strStardardFlows = "未知";
+	public String convertStatusToText(int status) {
+		String statusText = "未知";
 		switch (status) {
 			case 0 :
 			case 1 :
-				strStardardFlows = "受理中";
+				statusText = "受理中";
 				break;
 			case 2 :
 			case 10 :
 			case 6 :
 			case 7 :
-				strStardardFlows = "解决中";
+				statusText = "解决中";
 				break;
 			case 3:
 			case 9:
 			case 4:
 			case 5:
-				strStardardFlows = "已完成";
+				statusText = "已完成";
 				break;
 			default :
 				break;
 		}
-		return strStardardFlows;
+		return statusText;
 	}
 }

@@ -171,7 +171,7 @@ public class UserInformationDetailActivity extends FKBaseActivity implements Vie
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				loadProgress.setVisibility(View.GONE);
-				addImageClickListner();// 直接点击图片可以放大
+				addImageClickListener();// 直接点击图片可以放大
 				getNewsId();
 			}
 		});
@@ -203,7 +203,7 @@ public class UserInformationDetailActivity extends FKBaseActivity implements Vie
 	}
 
 	// js通信接口
-	private void addImageClickListner() {
+	private void addImageClickListener() {
 		// 这段js函数的功能就是，遍历所有的img节点，并添加onclick函数，在点击的时候调用本地接口传递url过去
 		webview.loadUrl("javascript:(function(){" + "var objs = document.getElementsByTagName(\"img\"); "
 				+ "var imgs = \"\"; " + "for(var i=0;i<objs.length;i++)  " + "{" + "\timgs += objs[i].src + \"^\";" + "}"

@@ -52,7 +52,7 @@ public class FeedbackQuestion {
 		if (mType == RepairRecords.TYPE_YES_OR_NO) {
 			return isYesOrNoQuestionFinished();
 		} else if (mType == RepairRecords.TYPE_RATING) {
-			return isRatingQuesionFinished();
+			return isRatingQuestionFinished();
 		}
 
 		return false;
@@ -62,7 +62,7 @@ public class FeedbackQuestion {
 		return mStatus != RepairRecords.STATUS_UNKONW;
 	}
 
-	private boolean isRatingQuesionFinished() {
+	private boolean isRatingQuestionFinished() {
 		return mRating != 0f;
 	}
 }
