@@ -23,7 +23,7 @@ public class RepairRecordsDetailCtr extends FKBaseCtr{
 	/**
 	 * 获取repairrecords信息
 	 */
-	public void RepairRecords(
+	public void queryEvaluateQuestions(
 			RepairRecordsDetailRequsetEntity recordsRequsetEntity) {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET,"/workOrder_getEvaluateQuestions.action", 
@@ -32,7 +32,7 @@ public class RepairRecordsDetailCtr extends FKBaseCtr{
 	/**
 	 * 提交repairrecords信息
 	 */
-	public void RepairRecordsSubmit(
+	public void submitEvaluation(
 			RepairDetailSubmitRequsetEntity repairDetailSubmitRequsetEntity) {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET,"/workOrder_addEvaluate.action", 
@@ -51,11 +51,10 @@ public class RepairRecordsDetailCtr extends FKBaseCtr{
 			}
 
 		}else if(url.equals("/workOrder_addEvaluate.action")){
-			FKResponseBaseEntity repairsubmit = result;
-			if (repairsubmit != null) {
+			if (result != null) {
 				if (fkViewUpdateListener != null) {
 					// 这儿会更新View
-					fkViewUpdateListener.updateViews(url, repairsubmit);
+					fkViewUpdateListener.updateViews(url, result);
 				}
 			}
 		}

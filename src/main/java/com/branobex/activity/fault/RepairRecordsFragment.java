@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.branobex.activity.fault.entity.RepairRecordsRequsetEntity;
@@ -28,7 +27,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 			View.OnClickListener,
 			XListView.IXListViewListener,
 			RepairRecordsFragmentAdapter.OnItemChildClickListener {
-	public final static int REQUEST_CODE_EVALUTION = 17;
+	public final static int REQUEST_CODE_EVALUATION = 17;
 	private View contentView;
 	private RepairRecordsFragmentAdapter adapter;
 	private RepairRecordsFragmentCtr recordsFragmentCtr;
@@ -47,9 +46,9 @@ public class RepairRecordsFragment extends FKBaseFragment
 
 	@Override
 	public void findViews() {
-		mMainContent = (LinearLayout) contentView
+		mMainContent = contentView
 				.findViewById(R.id.main_content);
-		mLoadingLayout = (LinearLayout) contentView
+		mLoadingLayout = contentView
 				.findViewById(R.id.loading_template_layout);
 		listView = (XListView) contentView.findViewById(R.id.work_order_list);
 		btn_datanull = (Button) contentView.findViewById(R.id.btn_null);
@@ -89,7 +88,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 		RepairRecordsRequsetEntity recordsRequsetEntity = new RepairRecordsRequsetEntity();
 		recordsRequsetEntity.cityCode = citycode;
 		recordsRequsetEntity.accountId = accountid;
-		recordsFragmentCtr.RepairRecords(recordsRequsetEntity);
+		recordsFragmentCtr.queryRepairRecords(recordsRequsetEntity);
 	}
 
 	@Override
@@ -138,7 +137,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case REQUEST_CODE_EVALUTION :
+			case REQUEST_CODE_EVALUATION :
 				if (resultCode == Activity.RESULT_OK) {
 					getNetData();
 					ToastUtils.ToastShowLong(getActivity(), "成功！");
@@ -185,7 +184,7 @@ public class RepairRecordsFragment extends FKBaseFragment
 						RepairRecordsDetailActivity.class);
 				intent.putExtra("work_order_id", adapter.getData()
 						.get(position).workOrder_id);
-				startActivityForResult(intent, REQUEST_CODE_EVALUTION);
+				startActivityForResult(intent, REQUEST_CODE_EVALUATION);
 				break;
 			default :
 				break;

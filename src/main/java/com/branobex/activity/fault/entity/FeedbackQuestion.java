@@ -1,6 +1,7 @@
 package com.branobex.activity.fault.entity;
 
 import com.branobex.activity.fault.entity.RepairRecordsDetailResponseEntity.QuestionInfo;
+import com.branobex.common.Constants.RepairRecords;
 
 import java.math.BigDecimal;
 
@@ -10,8 +11,8 @@ public class FeedbackQuestion {
 	public int status;
 
 	// 17: yes/no question, 18: rating question
-	private int mType = 17;
-	private int mStatus = -1;
+	private int mType = RepairRecords.TYPE_YES_OR_NO;
+	private int mStatus = RepairRecords.STATUS_UNKONW;
 	private float mRating = 0f;
 
 	public QuestionInfo getQuestionInfo() {
@@ -48,20 +49,20 @@ public class FeedbackQuestion {
 	}
 
 	public boolean isFinished() {
-		if (mType == 17) {
+		if (mType == RepairRecords.TYPE_YES_OR_NO) {
 			return isYesOrNoQuestionFinished();
-		} else if (mType == 18) {
-			return isRatingQuesionFinished();
+		} else if (mType == RepairRecords.TYPE_RATING) {
+			return isRatingQuestionFinished();
 		}
 
 		return false;
 	}
 
 	private boolean isYesOrNoQuestionFinished() {
-		return mStatus != -1;
+		return mStatus != RepairRecords.STATUS_UNKONW;
 	}
 
-	private boolean isRatingQuesionFinished() {
+	private boolean isRatingQuestionFinished() {
 		return mRating != 0f;
 	}
 }
