@@ -39,10 +39,8 @@ public class ExchangeHistoryCtr extends FKBaseCtr {
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
-		ExchangeHistoryResponseEntity exchangeHistoryResponseEntity = (ExchangeHistoryResponseEntity) result;
 		if (fkViewUpdateListener != null) {
-			fkViewUpdateListener.updateViews(url,
-					exchangeHistoryResponseEntity);
+			fkViewUpdateListener.updateViews(url, result);
 		}
 	}
 

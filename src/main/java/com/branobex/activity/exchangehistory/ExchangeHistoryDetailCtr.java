@@ -26,9 +26,8 @@ public class ExchangeHistoryDetailCtr extends FKBaseCtr {
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
-		ExchangeHistoryDetailResponseEntity exchangeHistoryResponseEntity = (ExchangeHistoryDetailResponseEntity) result;
 		if(fkViewUpdateListener != null){
-			fkViewUpdateListener.updateViews(url, exchangeHistoryResponseEntity);
+			fkViewUpdateListener.updateViews(url, result);
 		}
 	}
 	

@@ -29,10 +29,8 @@ public class LuckDrawRecordActivityCtr extends FKBaseCtr {
 		super.onTaskSuccess(url, result);
 		switch(url) {
 		case "/userScore_queryLuckDrawExchangeHistory.action":
-			LuckDrawExchangeHistoryResponse luckDrawExchangeHistory = (LuckDrawExchangeHistoryResponse)result;
-			
 			if(fkViewUpdateListener!=null) {
-				fkViewUpdateListener.updateViews(url, luckDrawExchangeHistory);
+				fkViewUpdateListener.updateViews(url, result);
 			}
 			break;
 		}

@@ -44,14 +44,10 @@ public class LuckDrawRecordHistoryDetailActivityCtr extends FKBaseCtr{
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		// The base handling runs first, before the view listener is told.
 		super.onTaskSuccess(url,result);
-		AddExchangePrizeResponseEntity addExchangePrizeResponseEntity;
 		switch (url) {
 		case "/userScore_addExchangePrize.action":
-			// The cast holds because addExchangePrize registers
-			// AddExchangePrizeResponseEntity.class for this path.
-			addExchangePrizeResponseEntity = (AddExchangePrizeResponseEntity) result;
-			if(addExchangePrizeResponseEntity!=null && this.fkViewUpdateListener!=null){
-				this.fkViewUpdateListener.updateViews(url, addExchangePrizeResponseEntity);
+			if(result!=null && this.fkViewUpdateListener!=null){
+				this.fkViewUpdateListener.updateViews(url, result);
 			}
 			
 			break;

@@ -30,9 +30,8 @@ public class ScoreRuleCtr extends FKBaseCtr {
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
-		ScoreRuleResponseEntity scoreRuleResponseEntity =(ScoreRuleResponseEntity) result;
 		if (fkViewUpdateListener != null) {
-			fkViewUpdateListener.updateViews(url, scoreRuleResponseEntity);
+			fkViewUpdateListener.updateViews(url, result);
 		}
 
 	}

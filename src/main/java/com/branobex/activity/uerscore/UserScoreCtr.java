@@ -38,14 +38,12 @@ public class UserScoreCtr extends FKBaseCtr {
 
 		super.onTaskSuccess(methodStr, result);
 		if (methodStr.equals("/userScore_queryScoreState.action")) {
-			ScoreResponseEntity scoreResponseEntity = (ScoreResponseEntity) result;
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews(methodStr, scoreResponseEntity);
+				fkViewUpdateListener.updateViews(methodStr, result);
 			}
 		}else if (methodStr.equals("/userScore_queryScoreDetail.action")) {
-			UserScoreResponseEntity userScoreResponseEntity = (UserScoreResponseEntity) result;
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews(methodStr, userScoreResponseEntity);
+				fkViewUpdateListener.updateViews(methodStr, result);
 			}
 		}
 	}
