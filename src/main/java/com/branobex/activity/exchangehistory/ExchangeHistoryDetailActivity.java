@@ -157,11 +157,11 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 		
 		tv_title.setText("兑换历史详情");
 		if (!TextUtils.isEmpty(exchangeid)) {
-			VisitNetWork();
+			visitNetWork();
 		}
 	}
 	
-	private void VisitNetWork() {
+	private void visitNetWork() {
 		if (FounderUtils.checkNetWorkState(this)) { 
 			//有网络
 			show(layout_loading);
@@ -179,7 +179,7 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			exchangeHistoryDetailRequsetEntity.exchangeId = new StringBuilder(String.valueOf(exchangeid)).toString(); 
 			exchangeHistoryDetailRequsetEntity.accountId = accountid; 
 			exchangeHistoryDetailRequsetEntity.cityCode = citycode; 
-			exchangeHistoryDetailCtr.exchangeHistoryListInfo(exchangeHistoryDetailRequsetEntity);
+			exchangeHistoryDetailCtr.exchangeHistoryDetailInfo(exchangeHistoryDetailRequsetEntity);
 			
 		}else {
 			//没有网络
@@ -203,11 +203,11 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 		hide(layout_loading);
 		if (exchangeHistoryResponseEntity.detail != null) {
 			detaildata = exchangeHistoryResponseEntity.detail;
-			handleNumber(exchangeHistoryResponseEntity);
+			bindDetail(exchangeHistoryResponseEntity);
 		}
 	}
 
-	private void handleNumber(ExchangeHistoryDetailResponseEntity exchangeHistoryResponseEntity) {
+	private void bindDetail(ExchangeHistoryDetailResponseEntity exchangeHistoryResponseEntity) {
 		show(sclv_exchange);
 		String name="", mobile_phone="", phone="",address="", delivery_mode="",exchange_time="", delivery_status="",exchange_num="",
 				total_score="",exchange_id="",gift_detail="",gift_parameter="",gift_type="",if_luck="";//礼品名称，手机，座机，地址，配送方式，兑换时间，配送状态，数量，总积分，兑换id，兑换详情，兑换参数，礼品类型，是否抽奖
@@ -337,7 +337,7 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			//轮播图
 			show(viewflow_layout);
 			hide(btn_datanull_top);
-			VisitNetWork();
+			visitNetWork();
 			break;
 		case R.id.btn_use_detail:
 			Intent intent = new Intent(this, ExchangeHistoryUseGiftActivity.class);

@@ -19,7 +19,7 @@ public class ExchangeHistoryDetailCtr extends FKBaseCtr {
 		
 	}
 	
-	public void exchangeHistoryListInfo(ExchangeHistoryDetailRequsetEntity exchangeHistoryDetailRequsetEntity){
+	public void exchangeHistoryDetailInfo(ExchangeHistoryDetailRequsetEntity exchangeHistoryDetailRequsetEntity){
 		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryExchangeHistoryDetail.action", exchangeHistoryDetailRequsetEntity, ExchangeHistoryDetailResponseEntity.class, this);
 	}
 	
