@@ -55,11 +55,11 @@ public class ExchangeHistoryActivity extends FKBaseActivity implements
 	/**
 	 * 等待进度条
 	 */
-	private ProgressBar ll_loading;
+	private ProgressBar pbar_loading;
 	/**
 	 * 兑换详情的监听
 	 */
-	private AdapterView.OnItemClickListener onexchangelister = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener onExchangeItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
@@ -85,7 +85,7 @@ public class ExchangeHistoryActivity extends FKBaseActivity implements
 	public void findViews() {
 		listview = (XListView) findViewById(R.id.listview);
 		btn_datanull = (Button) findViewById(R.id.btn_datanull);
-		ll_loading = (ProgressBar) findViewById(R.id.pbar_loading);
+		pbar_loading = (ProgressBar) findViewById(R.id.pbar_loading);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 	}
@@ -106,7 +106,7 @@ public class ExchangeHistoryActivity extends FKBaseActivity implements
 		listview.setXListViewListener(this);
 		iv_back.setOnClickListener(this);
 		listview.setAdapter(adapter);
-		listview.setOnItemClickListener(onexchangelister);
+		listview.setOnItemClickListener(onExchangeItemClickListener);
 		btn_datanull.setOnClickListener(this);
 		tv_title.setText("兑换历史");
 	}
@@ -116,14 +116,14 @@ public class ExchangeHistoryActivity extends FKBaseActivity implements
 	 */
 	private void firstRefresh() {
 		btn_datanull.setVisibility(View.GONE);
-		ll_loading.setVisibility(View.VISIBLE);
+		pbar_loading.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void updateView(Object obj, int flagCode) {
 		super.updateView(obj, flagCode);
 		if (flagCode == 1) {
-			ll_loading.setVisibility(View.GONE);
+			pbar_loading.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.GONE);
 		}
@@ -148,7 +148,7 @@ public class ExchangeHistoryActivity extends FKBaseActivity implements
 			listview.setVisibility(View.VISIBLE);
 			btn_datanull.setVisibility(View.GONE);
 		}
-		ll_loading.setVisibility(View.GONE);
+		pbar_loading.setVisibility(View.GONE);
 		totalNum = exchangeHistoryResponseEntity.totalNum;
 		onLoad();
 	}
