@@ -101,7 +101,7 @@ public class ExchangeHistoryAdapter extends FKBaseAdapter {
 
 			holder.tv_exchange_time
 					.setText(exchangeHistory.exchange_time == null ? ""
-							: ((exchangeHistory.exchange_time) + ""));
+							: exchangeHistory.exchange_time);
 
 		}
 		return convertView;

@@ -176,7 +176,7 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			String citycode = fkSharedPreferences.getString("citycode", "");
 			String accountid = fkSharedPreferences.getString("accountId", "");
 			ExchangeHistoryDetailRequsetEntity exchangeHistoryDetailRequsetEntity = new ExchangeHistoryDetailRequsetEntity();
-			exchangeHistoryDetailRequsetEntity.exchangeId = new StringBuilder(String.valueOf(exchangeid)).toString(); 
+			exchangeHistoryDetailRequsetEntity.exchangeId = String.valueOf(exchangeid); 
 			exchangeHistoryDetailRequsetEntity.accountId = accountid; 
 			exchangeHistoryDetailRequsetEntity.cityCode = citycode; 
 			exchangeHistoryDetailCtr.exchangeHistoryDetailInfo(exchangeHistoryDetailRequsetEntity);
@@ -277,10 +277,10 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			tv_name.setText(name);
 		}
 		if (!TextUtils.isEmpty(receiver)) {
-			tv_receiver.setText(new StringBuilder("姓名：").append(receiver).toString());
+			tv_receiver.setText("姓名：" + receiver);
 		}
 		if (!TextUtils.isEmpty(mobile_phone)) {
-			tv_mobile_phone.setText(new StringBuilder("电话：").append(mobile_phone).toString());
+			tv_mobile_phone.setText("电话：" + mobile_phone);
 		}
 		if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(mobile_phone)) {
 			tv_phone.setVisibility(View.GONE);
@@ -288,10 +288,10 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			tv_phone.setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(phone)) {
-			tv_phone.setText(new StringBuilder("电话：").append(phone).toString());
+			tv_phone.setText("电话：" + phone);
 		}
 		if (!TextUtils.isEmpty(address)) {
-			tv_address.setText(new StringBuilder("地址：").append(address).toString());
+			tv_address.setText("地址：" + address);
 		}
 		if (!TextUtils.isEmpty(exchange_time)) {
 			tv_exchange_time.setText(exchange_time);

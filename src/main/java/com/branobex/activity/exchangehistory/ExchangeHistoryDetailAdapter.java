@@ -61,12 +61,12 @@ public class ExchangeHistoryDetailAdapter extends FKBaseAdapter {
 		}
 		ExchangeHistoryDetailResponseEntity.GiftCode giftCode = listdataDetails.get(position);
 		if (1 == giftCode.type ) {//1：只有验证码
-			holder.tv_code_number.setText(new StringBuilder("验证码：").append(giftCode.code_number == null ? "":giftCode.code_number).toString());
+			holder.tv_code_number.setText("验证码：" + (giftCode.code_number == null ? "":giftCode.code_number));
 			holder.tv_password.setVisibility(View.GONE);
 		}else if (2 == giftCode.type) {//2：卡号和密码
 			holder.tv_password.setVisibility(View.VISIBLE);
-			holder.tv_code_number.setText(new StringBuilder("卡号：").append(giftCode.code_number == null ? "":giftCode.code_number).toString());
-			holder.tv_password.setText(new StringBuilder("密码：").append(giftCode.password == null ? "":giftCode.password).toString());
+			holder.tv_code_number.setText("卡号：" + (giftCode.code_number == null ? "":giftCode.code_number));
+			holder.tv_password.setText("密码：" + (giftCode.password == null ? "":giftCode.password));
 		}
 		return convertView;
 	}
