@@ -244,7 +244,6 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 						//自提
 						hide(layout_address);
 					}else {
-						Boolean haslogistics = (!TextUtils.isEmpty(mobile_phone) &&!TextUtils.isEmpty(phone) );
 						//接货信息（地址、电话、手机号、联系人）
 						if (TextUtils.isEmpty(receiver) && TextUtils.isEmpty(mobile_phone) && TextUtils.isEmpty(phone) && TextUtils.isEmpty(address)) {
 							//都为空不显示
