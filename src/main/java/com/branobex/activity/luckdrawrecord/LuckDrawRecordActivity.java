@@ -45,7 +45,7 @@ public class LuckDrawRecordActivity extends FKBaseActivity implements OnClickLis
 	private FKSharedPreferences fkSharedPreferences;
 	private LuckDrawExchangeHistoryListAdapter luckDrawExchangeHistoryListAdapter;
 	private LuckDrawRecordActivityCtr luckCtr;
-	private LuckDrawExchangeHistoryResponse luckDrawExchangeHistory;
+	private LuckDrawExchangeHistoryResponse luckDrawExchangeHistoryResponse;
 	private boolean isAllData = false; // 判断是否已加载完数据
 	public Button btn_left;
 	public TextView txt_center;
@@ -144,10 +144,10 @@ public class LuckDrawRecordActivity extends FKBaseActivity implements OnClickLis
 		switch(url) {
 		case "/userScore_queryLuckDrawExchangeHistory.action":
 
-			luckDrawExchangeHistory = (LuckDrawExchangeHistoryResponse)fkResponseBaseEntity;
+			luckDrawExchangeHistoryResponse = (LuckDrawExchangeHistoryResponse)fkResponseBaseEntity;
 			
 			ll_loading.setVisibility(View.GONE);
-			totalNum = Integer.valueOf(luckDrawExchangeHistory.totalNum);
+			totalNum = Integer.valueOf(luckDrawExchangeHistoryResponse.totalNum);
 			if(currpage == 1) {
 				if(totalNum == 0) {
 					btn_datanull.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class LuckDrawRecordActivity extends FKBaseActivity implements OnClickLis
 				}
 			}
 
-			bindLuckDrawExchangeHistoryListData(luckDrawExchangeHistory.activity_list);
+			bindLuckDrawExchangeHistoryListData(luckDrawExchangeHistoryResponse.activity_list);
 			onLoad();
 			
 			if(currpage * pagesize <= totalNum) {

@@ -702,10 +702,10 @@ public class LuckDrawRecordHistoryDetailActivity extends FKBaseActivity implemen
      * purpose:跳转到兑换成功的界面
      * param LuckDrawExchangeHistory
      */
-    private void openExchangeSuccessWindow(LuckDrawExchangeHistoryResponse.LuckDrawExchangeHistory activity) {
+    private void openExchangeSuccessWindow(LuckDrawExchangeHistoryResponse.LuckDrawExchangeHistory history) {
         Intent intent = new Intent(this, ExchangeSuccessActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("_extra_exchange_history", activity);
+        bundle.putSerializable("_extra_exchange_history", history);
         intent.putExtras(bundle);
         startActivity(intent);
     }
