@@ -36,9 +36,9 @@ public class ScoreShowMissActivity extends FKBaseActivity implements View.OnClic
 	@Override
 	public void initData() {
 		StringBuffer sb = new StringBuffer();
-		String menot = getIntent().getStringExtra("memo");
-		if(!TextUtils.isEmpty(menot)&&menot!=null){
-			StringTokenizer st = new StringTokenizer(menot, "|");
+		String memo = getIntent().getStringExtra("memo");
+		if(!TextUtils.isEmpty(memo)){
+			StringTokenizer st = new StringTokenizer(memo, "|");
 			while(st.hasMoreElements()){
 				sb.append(st.nextToken());
 				sb.append('\n');//换行

@@ -28,9 +28,9 @@ public class UserScoreCtr extends FKBaseCtr {
 		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryScoreDetail.action", userScoreRequestEntity, UserScoreResponseEntity.class, this);
 	}
 
-	public void requestScore(ScoreRequestEntity soreRequestEntity) {
+	public void requestScore(ScoreRequestEntity scoreRequestEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryScoreState.action", soreRequestEntity, ScoreResponseEntity.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryScoreState.action", scoreRequestEntity, ScoreResponseEntity.class, this);
 	}
 
 	@Override
