@@ -23,7 +23,7 @@ public class LuckDrawExchangeHistoryResponse extends FKResponseBaseEntity{
 	/**兑换或抽奖ID*/
 	public String exchangeId;
 	/**活动列表*/
-	public List<LuckDrawExchangeHistoryResponse.LuckDrawExchangeHistory> activity_list;
+	public List<LuckDrawExchangeHistory> activity_list;
 	/**总记录数*/
 	public String totalNum;
 	
@@ -143,7 +143,7 @@ public class LuckDrawExchangeHistoryResponse extends FKResponseBaseEntity{
 		/**奖品类型*/
 		public String giftType;
 		/**奖励码列表*/
-		public List<LuckDrawExchangeHistoryResponse.LuckDrawExchangeHistory.GiftCode> gift_code;
+		public List<GiftCode> gift_code;
 		/**兑换状态:0：未兑换；1：已兑换*/
 		public String if_change;
 		/**抽奖时间*/
