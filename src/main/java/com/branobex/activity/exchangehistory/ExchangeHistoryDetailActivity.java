@@ -123,8 +123,7 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 		String exchangeIdExtra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		if (!TextUtils.isEmpty(exchangeIdExtra)) {
 			try {
-				JSONObject jsonObjectExtra;
-				jsonObjectExtra = new JSONObject(exchangeIdExtra);
+				JSONObject jsonObjectExtra = new JSONObject(exchangeIdExtra);
 				long exchangeIdlong = jsonObjectExtra.isNull("exchangeId") ? -1L
 						: jsonObjectExtra.getLong("exchangeId");
 				exchangeid = String.valueOf(exchangeIdlong);
