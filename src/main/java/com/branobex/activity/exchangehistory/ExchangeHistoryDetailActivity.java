@@ -123,8 +123,7 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 		String exchangeIdExtra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		if (!TextUtils.isEmpty(exchangeIdExtra)) {
 			try {
-				JSONObject jsonObjectExtra;
-				jsonObjectExtra = new JSONObject(exchangeIdExtra);
+				JSONObject jsonObjectExtra = new JSONObject(exchangeIdExtra);
 				long exchangeIdlong = jsonObjectExtra.isNull("exchangeId") ? -1L
 						: jsonObjectExtra.getLong("exchangeId");
 				exchangeid = String.valueOf(exchangeIdlong);
@@ -157,11 +156,11 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 		
 		tv_title.setText("兑换历史详情");
 		if (!TextUtils.isEmpty(exchangeid)) {
-			VisitNetWork();
+			visitNetWork();
 		}
 	}
 	
-	private void VisitNetWork() {
+	private void visitNetWork() {
 		if (FounderUtils.checkNetWorkState(this)) { 
 			//有网络
 			show(layout_loading);
@@ -176,10 +175,10 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			String citycode = fkSharedPreferences.getString("citycode", "");
 			String accountid = fkSharedPreferences.getString("accountId", "");
 			ExchangeHistoryDetailRequsetEntity exchangeHistoryDetailRequsetEntity = new ExchangeHistoryDetailRequsetEntity();
-			exchangeHistoryDetailRequsetEntity.exchangeId = new StringBuilder(String.valueOf(exchangeid)).toString(); 
+			exchangeHistoryDetailRequsetEntity.exchangeId = String.valueOf(exchangeid); 
 			exchangeHistoryDetailRequsetEntity.accountId = accountid; 
 			exchangeHistoryDetailRequsetEntity.cityCode = citycode; 
-			exchangeHistoryDetailCtr.exchangeHistoryListInfo(exchangeHistoryDetailRequsetEntity);
+			exchangeHistoryDetailCtr.exchangeHistoryDetailInfo(exchangeHistoryDetailRequsetEntity);
 			
 		}else {
 			//没有网络
@@ -203,11 +202,11 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 		hide(layout_loading);
 		if (exchangeHistoryResponseEntity.detail != null) {
 			detaildata = exchangeHistoryResponseEntity.detail;
-			handleNumber(exchangeHistoryResponseEntity);
+			bindDetail(exchangeHistoryResponseEntity);
 		}
 	}
 
-	private void handleNumber(ExchangeHistoryDetailResponseEntity exchangeHistoryResponseEntity) {
+	private void bindDetail(ExchangeHistoryDetailResponseEntity exchangeHistoryResponseEntity) {
 		show(sclv_exchange);
 		String name="", mobile_phone="", phone="",address="", delivery_mode="",exchange_time="", delivery_status="",exchange_num="",
 				total_score="",exchange_id="",gift_detail="",gift_parameter="",gift_type="",if_luck="";//礼品名称，手机，座机，地址，配送方式，兑换时间，配送状态，数量，总积分，兑换id，兑换详情，兑换参数，礼品类型，是否抽奖
@@ -244,7 +243,6 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 						//自提
 						hide(layout_address);
 					}else {
-						Boolean haslogistics = (!TextUtils.isEmpty(mobile_phone) &&!TextUtils.isEmpty(phone) );
 						//接货信息（地址、电话、手机号、联系人）
 						if (TextUtils.isEmpty(receiver) && TextUtils.isEmpty(mobile_phone) && TextUtils.isEmpty(phone) && TextUtils.isEmpty(address)) {
 							//都为空不显示
@@ -277,10 +275,10 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			tv_name.setText(name);
 		}
 		if (!TextUtils.isEmpty(receiver)) {
-			tv_receiver.setText(new StringBuilder("姓名：").append(receiver).toString());
+			tv_receiver.setText("姓名：" + receiver);
 		}
 		if (!TextUtils.isEmpty(mobile_phone)) {
-			tv_mobile_phone.setText(new StringBuilder("电话：").append(mobile_phone).toString());
+			tv_mobile_phone.setText("电话：" + mobile_phone);
 		}
 		if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(mobile_phone)) {
 			tv_phone.setVisibility(View.GONE);
@@ -288,10 +286,10 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			tv_phone.setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(phone)) {
-			tv_phone.setText(new StringBuilder("电话：").append(phone).toString());
+			tv_phone.setText("电话：" + phone);
 		}
 		if (!TextUtils.isEmpty(address)) {
-			tv_address.setText(new StringBuilder("地址：").append(address).toString());
+			tv_address.setText("地址：" + address);
 		}
 		if (!TextUtils.isEmpty(exchange_time)) {
 			tv_exchange_time.setText(exchange_time);
@@ -337,7 +335,7 @@ public class ExchangeHistoryDetailActivity extends FKBaseActivity implements Vie
 			//轮播图
 			show(viewflow_layout);
 			hide(btn_datanull_top);
-			VisitNetWork();
+			visitNetWork();
 			break;
 		case R.id.btn_use_detail:
 			Intent intent = new Intent(this, ExchangeHistoryUseGiftActivity.class);

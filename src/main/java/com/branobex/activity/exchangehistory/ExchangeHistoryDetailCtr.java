@@ -19,16 +19,15 @@ public class ExchangeHistoryDetailCtr extends FKBaseCtr {
 		
 	}
 	
-	public void exchangeHistoryListInfo(ExchangeHistoryDetailRequsetEntity exchangeHistoryDetailRequsetEntity){
+	public void exchangeHistoryDetailInfo(ExchangeHistoryDetailRequsetEntity exchangeHistoryDetailRequsetEntity){
 		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryExchangeHistoryDetail.action", exchangeHistoryDetailRequsetEntity, ExchangeHistoryDetailResponseEntity.class, this);
 	}
 	
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
-		ExchangeHistoryDetailResponseEntity exchangeHistoryResponseEntity = (ExchangeHistoryDetailResponseEntity) result;
 		if(fkViewUpdateListener != null){
-			fkViewUpdateListener.updateViews(url, exchangeHistoryResponseEntity);
+			fkViewUpdateListener.updateViews(url, result);
 		}
 	}
 	

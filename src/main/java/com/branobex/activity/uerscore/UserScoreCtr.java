@@ -28,9 +28,9 @@ public class UserScoreCtr extends FKBaseCtr {
 		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryScoreDetail.action", userScoreRequestEntity, UserScoreResponseEntity.class, this);
 	}
 
-	public void requestScore(ScoreRequestEntity soreRequestEntity) {
+	public void requestScore(ScoreRequestEntity scoreRequestEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryScoreState.action", soreRequestEntity, ScoreResponseEntity.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryScoreState.action", scoreRequestEntity, ScoreResponseEntity.class, this);
 	}
 
 	@Override
@@ -38,14 +38,12 @@ public class UserScoreCtr extends FKBaseCtr {
 
 		super.onTaskSuccess(methodStr, result);
 		if (methodStr.equals("/userScore_queryScoreState.action")) {
-			ScoreResponseEntity scoreResponseEntity = (ScoreResponseEntity) result;
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews(methodStr, scoreResponseEntity);
+				fkViewUpdateListener.updateViews(methodStr, result);
 			}
 		}else if (methodStr.equals("/userScore_queryScoreDetail.action")) {
-			UserScoreResponseEntity userScoreResponseEntity = (UserScoreResponseEntity) result;
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews(methodStr, userScoreResponseEntity);
+				fkViewUpdateListener.updateViews(methodStr, result);
 			}
 		}
 	}
