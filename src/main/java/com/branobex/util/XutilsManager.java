@@ -120,7 +120,6 @@ public class XutilsManager {
 			Field[] fields = requestParamEntity.getClass().getFields();//获取Class中的所有公开类成员
 
 			for (Field f : fields) {
-				f.getClass().getComponentType();
 				String key = f.getName();
 				String value = "";
 				try {
@@ -160,7 +159,7 @@ public class XutilsManager {
 				if (TextUtils.isEmpty(fileEntity.fileName)) {
 					for (Iterator<File> iterator = fileEntity.fileList.iterator(); iterator
 							.hasNext();) {
-						file = (File) iterator.next();
+						file = iterator.next();
 						if (file.exists()) {
 							params.addBodyParameter(file.getName(), file);
 							LogUtil.i(XutilsManager.class, "Upload File"+file.getAbsolutePath());//打印上传文件路径
@@ -169,7 +168,7 @@ public class XutilsManager {
 				} else {
 					for (Iterator<File> iterator = fileEntity.fileList.iterator(); iterator
 							.hasNext();) {
-						file = (File) iterator.next();
+						file = iterator.next();
 						if (file.exists()) {
 							if (TextUtils.isEmpty(fileEntity.fileName)) {
 								params.addBodyParameter(file.getName(), file);
@@ -210,7 +209,7 @@ public class XutilsManager {
 								if (responseEntity == null) {
 									listener.onTaskSuccess(url,responseInfo.result);
 								} else {
-									responseBaseEntity = (FKResponseBaseEntity) gson
+									responseBaseEntity = gson
 											.fromJson(responseInfo.result, responseEntity);
 
 									// Only message_info code 100 counts as success; any other
@@ -326,7 +325,7 @@ public class XutilsManager {
 									
 									// This overload does not check message_info; any body that
 									// parses is reported as success.
-									responseBaseEntity = (FKResponseBaseEntity)gson.fromJson(responseInfo.result, responseEntity);
+									responseBaseEntity = gson.fromJson(responseInfo.result, responseEntity);
 										listener.onTaskSuccess(url, responseBaseEntity);
 								}
 							} catch (Exception e) {
