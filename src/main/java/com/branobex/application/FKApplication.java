@@ -19,14 +19,14 @@ import java.util.List;
 
 public class FKApplication extends Application {
 
-	public static FKApplication fKpplication;
+	public static FKApplication instance;
 
 	public static List<Activity> unDestroyActivityList = new ArrayList<Activity>();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		fKpplication = this;
+		instance = this;
 		initImageLoader();
 	}
 
@@ -43,7 +43,7 @@ public class FKApplication extends Application {
 	private void initImageLoader() {
 		File cacheDir = StorageUtils
 				.getCacheDirectory(getApplicationContext());
-		ImageLoaderConfiguration cofig = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
 				.threadPoolSize(5)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
@@ -60,6 +60,6 @@ public class FKApplication extends Application {
 				.imageDownloader(new BaseImageDownloader(getApplicationContext()))
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())// 默认的显示图片的配置
 				.build();
-		ImageLoader.getInstance().init(cofig);
+		ImageLoader.getInstance().init(config);
 	}
 }

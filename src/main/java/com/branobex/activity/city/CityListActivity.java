@@ -267,7 +267,7 @@ public class CityListActivity extends FKBaseActivity implements
 	void exit() {
 		if (isExit) {
 			finish();
-			FKApplication.fKpplication.quit();
+			FKApplication.instance.quit();
 		} else {
 			isExit = true;
 			ToastUtils.ToastShowLong(this, getString(R.string.exit_msg));

@@ -178,7 +178,7 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 			// This is the second press within the window: close this screen, then quit the
 			// application.
 			finish();
-			FKApplication.fKpplication.quit();
+			FKApplication.instance.quit();
 		} else {
 			// This arms the second press. MainHandler clears the flag after 5000 ms, and a later
 			// press shows the toast again.

@@ -74,7 +74,7 @@ public class UpdateVerifyVersion implements FKDownFileListener {
 			public void onClick(DialogInterface dialog, int which) {
 				if (isMust) {
 					context.finish();
-					FKApplication.fKpplication.quit();
+					FKApplication.instance.quit();
 				} else if (UpdateVerifyVersion.this.isAutoVerify) {
 					goOn();
 				}
@@ -140,7 +140,7 @@ public class UpdateVerifyVersion implements FKDownFileListener {
 		ToastUtils.ToastShowLong(context, "新版本下载失败");
 		if (isMust) {
 			context.finish();
-			FKApplication.fKpplication.quit();
+			FKApplication.instance.quit();
 		} else if (isAutoVerify) {
 			goOn();
 		}
