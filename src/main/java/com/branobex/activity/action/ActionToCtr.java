@@ -130,7 +130,7 @@ public class ActionToCtr extends FKBaseCtr {
     @Override
     public void onTaskSuccess(String url, FKResponseBaseEntity result) {
         super.onTaskSuccess(url, result);
-        dissmissWaitDialog();
+        dismissWaitDialog();
         if(url == "/userScore_queryPanicActivity.action"){
             TimedToRobListEntity timedToRobListEntity = (TimedToRobListEntity)result;
             if(fkViewUpdateListener != null){

@@ -35,7 +35,7 @@ public class CityListCtr extends FKBaseCtr {
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
-		dissmissWaitDialog();
+		dismissWaitDialog();
 		CityListInfo cityListInfo = (CityListInfo) result;
 		if (cityListInfo != null) {
 			if (fkViewUpdateListener != null) {
@@ -47,7 +47,7 @@ public class CityListCtr extends FKBaseCtr {
 	@Override
 	public void onTaskException(FKContants.EXCEPTIONCODE exceptionCode, String url,
 			FKResponseBaseEntity responseBaseEntity) {
-		dissmissWaitDialog();
+		dismissWaitDialog();
 		super.onTaskException(exceptionCode, url, responseBaseEntity);
 	}
 }

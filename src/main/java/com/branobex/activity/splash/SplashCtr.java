@@ -36,7 +36,7 @@ public class SplashCtr extends FKBaseCtr{
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
-		dissmissWaitDialog();
+		dismissWaitDialog();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class SplashCtr extends FKBaseCtr{
 
 	@Override
 	public void onTaskException(FKContants.EXCEPTIONCODE exceptioncode, String url, FKResponseBaseEntity fkResponseBaseEntity) {
-		dissmissWaitDialog();
+		dismissWaitDialog();
 		super.onTaskException(exceptioncode, url, fkResponseBaseEntity);
 		context.startActivity(new Intent(context, CityListActivity.class));
 		context.finish();

@@ -37,7 +37,7 @@ public abstract class FKBaseCtr implements FKOnTaskFinishListener,FKDownFileList
 		loadingDialog.show();
 	}
 
-	public void dissmissWaitDialog() {
+	public void dismissWaitDialog() {
 		if (null != loadingDialog && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -45,19 +45,19 @@ public abstract class FKBaseCtr implements FKOnTaskFinishListener,FKDownFileList
 
 	@Override
 	public void onTaskSuccess(String url, String result) {
-		dissmissWaitDialog();
+		dismissWaitDialog();
 	}
 	
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
-		dissmissWaitDialog();
+		dismissWaitDialog();
 	}
 
 	@Override
 	public void onTaskException(
 			FKContants.EXCEPTIONCODE exceptionCode,
 			String url, FKResponseBaseEntity responseBaseEntity) {
-		dissmissWaitDialog();
+		dismissWaitDialog();
 		switch (exceptionCode) {
 		case NO_NETWORK:
 			showMessage(context.getResources().getString(R.string.network_fail));
@@ -90,7 +90,7 @@ public abstract class FKBaseCtr implements FKOnTaskFinishListener,FKDownFileList
 
 	public abstract void ctrInit(Object adapter);
 
-	public boolean isSucess(
+	public boolean isSuccess(
 			FKResponseBaseEntity fkResponseBaseEntity) {
 		if (null == fkResponseBaseEntity
 				|| null == fkResponseBaseEntity.message_info
