@@ -26,9 +26,9 @@ import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
 import com.branobex.utils.Function;
-import com.branobex.widget.event.EventBus;
 import com.lidroid.xutils.util.LogUtils;
 import com.obvirio.epaper.fangkuan.R;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

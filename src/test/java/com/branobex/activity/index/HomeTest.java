@@ -30,10 +30,10 @@ import com.branobex.activity.main.MainActivity;
 import com.branobex.activity.main.TopPicEventBus;
 import com.branobex.backend.Backend;
 import com.branobex.backend.Store;
-import com.branobex.widget.event.EventBus;
 import com.branobex.widget.xlistview.library.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvirio.epaper.fangkuan.R;
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;

@@ -34,9 +34,9 @@ import com.branobex.base.fragment.FKBaseFragment;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
-import com.branobex.widget.event.EventBus;
 import com.branobex.widget.tabpage.MyTabPageIndicator;
 import com.obvirio.epaper.fangkuan.R;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,9 +26,9 @@ import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FileUtils;
 import com.branobex.utils.FounderUtils;
 import com.branobex.utils.Function;
-import com.branobex.widget.event.EventBus;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.obvirio.epaper.fangkuan.R;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 

@@ -28,8 +28,8 @@ import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
-import com.branobex.widget.event.EventBus;
 import com.obvirio.epaper.fangkuan.R;
+import de.greenrobot.event.EventBus;
 
 public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	private View contentView;
