@@ -26,6 +26,7 @@ import com.branobex.application.FKApplication;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.FKString;
+import com.branobex.common.FounderUrl;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.CityListSideBar;
 import com.branobex.utils.FKSharedPreferences;
@@ -142,11 +143,11 @@ public class CityListActivity extends FKBaseActivity implements
 			FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url, fkResponseBaseEntity);
 		btn_datanull.setVisibility(View.GONE);
-		if (url.equals("/loginCity_queryLoginCityList.action")) {
+		if (url.equals(FounderUrl.GET_CITYINFO)) {
 			CityListInfo cityListInfo = (CityListInfo) fkResponseBaseEntity;
 			addData(cityListInfo.getLoginCityList());
 			cityList = cityListInfo.getLoginCityList();
-		} else if (url.equals("/androidFiles/version.json")) {
+		} else if (url.equals(FounderUrl.GET_UPDATEINFO)) {
 			UpdateVerifyVersion updateverify = new UpdateVerifyVersion(
 					CityListActivity.this);
 			UpdateInfo updateInfo = (UpdateInfo) fkResponseBaseEntity;

@@ -29,7 +29,7 @@ public class CityListCtr extends FKBaseCtr {
 	private void getCityInfo() {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET,
-				"/loginCity_queryLoginCityList.action", null, CityListInfo.class, this);
+				FounderUrl.GET_CITYINFO, null, CityListInfo.class, this);
 	}
 
 	@Override

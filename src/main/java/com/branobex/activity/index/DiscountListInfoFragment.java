@@ -15,6 +15,7 @@ import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
+import com.branobex.common.FounderUrl;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -195,7 +196,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	public void updateViews(Object arg) {
 		super.updateViews(arg);
 		String requestpath = (String) arg;
-		if ("/imageText_queryAllDiscountListInfo.action".equals(requestpath)) {
+		if (FounderUrl.ALLDISCOUNTLISTINFO.equals(requestpath)) {
 			listView.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);

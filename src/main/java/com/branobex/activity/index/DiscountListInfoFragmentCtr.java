@@ -32,11 +32,11 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 	 */
 	public void queryAllDiscountListInfo(String type,IndexDiscountInforRequestEntity indexDiscountInfoRequestEntity) {
         if (type.equals("优惠信息")) {
-        	xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryAllDiscountListInfo.action",
+        	xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.ALLDISCOUNTLISTINFO,
 				indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 				DiscountListInfoFragmentCtr.this);
 		}else {
-			xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryNoticeListInfo.action",
+			xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.NOTICLISTINFO,
 					indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 					DiscountListInfoFragmentCtr.this);
 		}
@@ -46,14 +46,14 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 	@Override
 	public void onTaskSuccess(String rscode, FKResponseBaseEntity result) {
 		super.onTaskSuccess(rscode, result);
-		if (rscode.equals("/imageText_queryAllDiscountListInfo.action")) {
+		if (rscode.equals(FounderUrl.ALLDISCOUNTLISTINFO)) {
 			IndexDiscountResponseEntity 
 			indexDiscountResponseEntity = (IndexDiscountResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews("cityname",
 						indexDiscountResponseEntity);
 			}
-		}else  if (rscode.equals("/imageText_queryNoticeListInfo.action")) {
+		}else  if (rscode.equals(FounderUrl.NOTICLISTINFO)) {
 			IndexDiscountResponseEntity 
 			noticeResponseEntity = (IndexDiscountResponseEntity) result;
 			if (fkViewUpdateListener != null) {
@@ -68,7 +68,7 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 			FKResponseBaseEntity responseBaseEntity) {
 		super.onTaskException(excepCode, resultMsg, responseBaseEntity);
 		if (fkViewUpdateListener != null) {
-			fkViewUpdateListener.updateViews("/imageText_queryAllDiscountListInfo.action");
+			fkViewUpdateListener.updateViews(FounderUrl.ALLDISCOUNTLISTINFO);
 		}
 	}
 }

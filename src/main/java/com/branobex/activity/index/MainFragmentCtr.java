@@ -33,7 +33,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 			IndexDiscountInforRequestEntity indexDiscountInforRequestEntity) {
 		xutilsManager
 				.addRequest(FounderUrl.COMMENNET,
-						"/imageText_queryDiscountListInfo.action",
+						FounderUrl.DISCOUNTLISTINFO,
 						indexDiscountInforRequestEntity, IndexDiscountResponseEntity.class,
 						MainFragmentCtr.this);
 	}
@@ -42,7 +42,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	 * 签到判断
 	 */
 	public void QueryCurrentDateSignInfo(SignForScoreRequestEntity signForScoreRequestEntity) {
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryCurrentDateSignInfo.action",
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.SIGNFORSCORE,
 				signForScoreRequestEntity, SignForScoreResponseEntity.class,
 				MainFragmentCtr.this);
 	}
@@ -51,7 +51,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	 * 添加签到积分
 	 */
 	public void AddSignInScore(SignForScoreRequestEntity signForScoreRequestEntity) {
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_addSignInScore.action",
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.ADD_SIGN_SCORE,
 				signForScoreRequestEntity, SignForScoreResponseEntity.class,
 				MainFragmentCtr.this);
 	}
@@ -59,19 +59,19 @@ public class MainFragmentCtr extends FKBaseCtr {
 	@Override
 	public void onTaskSuccess(String rscode, FKResponseBaseEntity result) {
 		super.onTaskSuccess(rscode, result);
-		if (rscode.equals("/imageText_queryDiscountListInfo.action")) {
+		if (rscode.equals(FounderUrl.DISCOUNTLISTINFO)) {
 			IndexDiscountResponseEntity indexDiscountResponseEntity = (IndexDiscountResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(rscode,
 						indexDiscountResponseEntity);
 			}
-		}else if (rscode.equals("/userScore_queryCurrentDateSignInfo.action")) {
+		}else if (rscode.equals(FounderUrl.SIGNFORSCORE)) {
 			SignForScoreResponseEntity signForScoreResponseEntity = (SignForScoreResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(rscode,
 						signForScoreResponseEntity);
 			}
-		}else if (rscode.equals("/userScore_addSignInScore.action")) {
+		}else if (rscode.equals(FounderUrl.ADD_SIGN_SCORE)) {
 			SignForScoreResponseEntity signForScoreResponseEntity = (SignForScoreResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(rscode,
@@ -84,7 +84,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	public void onTaskException(FKContants.EXCEPTIONCODE excepCode, String resultMsg,
 			FKResponseBaseEntity responseBaseEntity) {
 		super.onTaskException(excepCode, resultMsg, responseBaseEntity);
-		if (resultMsg.equals("/userScore_queryCurrentDateSignInfo.action") && responseBaseEntity != null) {
+		if (resultMsg.equals(FounderUrl.SIGNFORSCORE) && responseBaseEntity != null) {
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(resultMsg, Integer.valueOf(responseBaseEntity.message_info.getCode()));
 			}

@@ -16,6 +16,7 @@ import com.branobex.activity.login.entity.LoginResponseEntity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.Constants;
+import com.branobex.common.FounderUrl;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -127,7 +128,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
-		if (url.equals("/userInfo_checkUser.action")) {
+		if (url.equals(FounderUrl.GET_USER)) {
 			final LoginResponseEntity entity = (LoginResponseEntity) fkResponseBaseEntity;
 			if (entity.message_info.getCode() == 100) {
 				ChangePwdRequestEntity entity2 = new ChangePwdRequestEntity();
@@ -140,7 +141,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 			} else {
 				ToastUtils.ToastShowLong(this, entity.message_info.getContent());
 			}
-		} else if (url.equals("/userInfo_setUserPWD.action")) {
+		} else if (url.equals(FounderUrl.CHANGE_PWD)) {
 			// updates views after change Password.
 			final FKResponseBaseEntity fkSetPwd = fkResponseBaseEntity;
 			if (fkSetPwd.message_info.getCode() == 100) {

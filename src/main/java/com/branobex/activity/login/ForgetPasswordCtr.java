@@ -24,7 +24,7 @@ public class ForgetPasswordCtr extends FKBaseCtr {
 
 	public void checkUser(LoginRequestEntity loginRequestEntity) {
 		xutilsManager.addRequest(FounderUrl.COMMENNET, 
-				"/userInfo_checkUser.action", 
+				FounderUrl.GET_USER, 
 				loginRequestEntity, 
 				LoginResponseEntity.class,
 				this);
@@ -32,7 +32,7 @@ public class ForgetPasswordCtr extends FKBaseCtr {
 
 	public void setPwd(ChangePwdRequestEntity changePwdRequestEntity) {
 		xutilsManager.addRequest(FounderUrl.COMMENNET, 
-				"/userInfo_setUserPWD.action", 
+				FounderUrl.CHANGE_PWD, 
 				changePwdRequestEntity, 
 				FKResponseBaseEntity.class,
 				this);
@@ -42,12 +42,12 @@ public class ForgetPasswordCtr extends FKBaseCtr {
 	public void onTaskSuccess(String url,
 			FKResponseBaseEntity fkResponseBaseEntity) {
 		super.onTaskSuccess(url, fkResponseBaseEntity);
-		if (url.equals("/userInfo_checkUser.action")) {
+		if (url.equals(FounderUrl.GET_USER)) {
 			final LoginResponseEntity entity = (LoginResponseEntity) fkResponseBaseEntity;
 			if (entity != null && fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(url, entity);
 			}
-		} else if (url.equals("/userInfo_setUserPWD.action")) {
+		} else if (url.equals(FounderUrl.CHANGE_PWD)) {
 			final FKResponseBaseEntity entity = fkResponseBaseEntity;
 			if (entity != null) {
 				if (fkViewUpdateListener != null) {

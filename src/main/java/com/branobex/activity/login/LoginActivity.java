@@ -22,6 +22,7 @@ import com.branobex.activity.main.TopPicEventBus;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.Constants;
+import com.branobex.common.FounderUrl;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -172,7 +173,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 	@Override
 	public void updateViews(String url, FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url,fkResponseBaseEntity);
-		if (url.equals("/userInfo_checkUser.action")) {
+		if (url.equals(FounderUrl.GET_USER)) {
 			LoginResponseEntity loginResponseEntity = (LoginResponseEntity) fkResponseBaseEntity;
 			if (loginResponseEntity.message_info.getCode() == 100) {
 				// 保存用户ID，用于用户相关信息查询

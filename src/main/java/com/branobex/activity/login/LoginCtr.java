@@ -26,14 +26,14 @@ public class LoginCtr extends FKBaseCtr {
 
 	public void checkUser(LoginRequestEntity loginRequestEntity) {
 		showWaitDialog();
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userInfo_checkUser.action", loginRequestEntity, LoginResponseEntity.class, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.GET_USER, loginRequestEntity, LoginResponseEntity.class, this);
 	}
 
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
 
-		if (url.equals("/userInfo_checkUser.action")) {
+		if (url.equals(FounderUrl.GET_USER)) {
 			LoginResponseEntity loginResponseEntity = (LoginResponseEntity) result;
 			if (loginResponseEntity != null) {
 				if (fkViewUpdateListener != null) {

@@ -21,7 +21,7 @@ public class PersonalinformationCtr extends FKBaseCtr {
 	}
 	
 	public void queryAllPushListInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userInfo_getUserInfo.action", personalinformationRequestEntity, 
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.PERSONALINFO, personalinformationRequestEntity, 
 				PersonalinformationResponseEntity.class, this);
 	}
 

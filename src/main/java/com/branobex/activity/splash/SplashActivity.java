@@ -8,6 +8,7 @@ import com.branobex.activity.splash.entity.UpdateInfo;
 import com.branobex.activity.splash.entity.UpdateRequestEntity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FounderUrl;
 import com.branobex.utils.FKSharedPreferences;
 import com.obvirio.epaper.fangkuan.R;
 
@@ -56,7 +57,7 @@ public class SplashActivity extends FKBaseActivity {
 	@Override
 	public void updateViews(String url, FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url, fkResponseBaseEntity);
-		if (url.equals("/androidFiles/version.json")) {
+		if (url.equals(FounderUrl.GET_UPDATEINFO)) {
 			isVerified = true;
 			new UpdateVerifyVersion(this).verifyVersion((UpdateInfo) fkResponseBaseEntity, true);
 		}

@@ -30,7 +30,7 @@ public class SplashCtr extends FKBaseCtr{
 	}
 	
 	private void getUpdateInfo(UpdateRequestEntity updateRequestEntity) {
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/androidFiles/version.json", updateRequestEntity, null, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.GET_UPDATEINFO, updateRequestEntity, null, this);
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import com.branobex.activity.login.LoginActivity;
 import com.branobex.activity.main.TopPicEventBus;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
+import com.branobex.common.FounderUrl;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -200,13 +201,13 @@ import java.util.List;
         super.updateViews(url, fkResponseBaseEntity);
         // Responses are told apart only by request path, so the strings must match those the
         // controller reports.
-        if (url.equals("/imageText_queryDiscountListInfo.action")) {
+        if (url.equals(FounderUrl.DISCOUNTLISTINFO)) {
             indexDiscountResponseEntity = (IndexDiscountResponseEntity) fkResponseBaseEntity;
             discountList = indexDiscountResponseEntity.discountList;
             setRollViewPagerData(discountList);
             btn_datanull_top.setVisibility(View.GONE);
             ll_viewflow.setVisibility(View.VISIBLE);
-        } else if (url.equals("/userScore_queryCurrentDateSignInfo.action")) {
+        } else if (url.equals(FounderUrl.SIGNFORSCORE)) {
             // A tap chains straight into adding the score with loginType "1", reusing the entity
             // built in getCurrentDateSignInfo. A query started from onResume only re-enables the
             // button.
@@ -218,7 +219,7 @@ import java.util.List;
                 iv_sign_for_score.setFocusable(true);
                 iv_sign_for_score.setEnabled(true);
             }
-        } else if (url.equals("/userScore_addSignInScore.action")) {
+        } else if (url.equals(FounderUrl.ADD_SIGN_SCORE)) {
             SignForScoreResponseEntity signForScoreResponseEntity = (SignForScoreResponseEntity) fkResponseBaseEntity;
             ll_loading_sign.setVisibility(View.GONE);
             iv_sign_for_score.setImageResource(R.drawable.sign_for_score_pressed);
@@ -234,11 +235,11 @@ import java.util.List;
         super.updateViews(obj);
         // Here obj itself is the request path. Sign requests only hide the spinner; the banner
         // request swaps the banner for the retry button.
-        if(obj.equals("/userScore_queryCurrentDateSignInfo.action")){
+        if(obj.equals(FounderUrl.SIGNFORSCORE)){
             ll_loading_sign.setVisibility(View.GONE);
-        }else if (obj.equals("/userScore_addSignInScore.action")) {
+        }else if (obj.equals(FounderUrl.ADD_SIGN_SCORE)) {
             ll_loading_sign.setVisibility(View.GONE);
-        }else if (obj.equals("/imageText_queryDiscountListInfo.action")) {
+        }else if (obj.equals(FounderUrl.DISCOUNTLISTINFO)) {
             btn_datanull_top.setVisibility(View.VISIBLE);
             ll_viewflow.setVisibility(View.GONE);
         }
@@ -246,7 +247,7 @@ import java.util.List;
     @Override
     public void updateViews(String url, Object obj) {
         super.updateViews(url, obj);
-        if (url.equals("/userScore_queryCurrentDateSignInfo.action")) {
+        if (url.equals(FounderUrl.SIGNFORSCORE)) {
             ll_loading_sign.setVisibility(View.GONE);
             // 105：今日已签到
             if ((Integer) obj == 105) {
@@ -255,9 +256,9 @@ import java.util.List;
                 iv_sign_for_score.setFocusable(false);
                 iv_sign_for_score.setEnabled(false);
             }
-        } else if (url.equals("/userScore_addSignInScore.action")) {
+        } else if (url.equals(FounderUrl.ADD_SIGN_SCORE)) {
             ll_loading_sign.setVisibility(View.GONE);
-        }else if (url.equals("/imageText_queryDiscountListInfo.action")) {
+        }else if (url.equals(FounderUrl.DISCOUNTLISTINFO)) {
             btn_datanull_top.setVisibility(View.VISIBLE);
             ll_viewflow.setVisibility(View.GONE);
         }

@@ -29,7 +29,7 @@ public class MoreFragmentCtr extends FKBaseCtr {
 	//获取软件版本信息
 	public void getUpdateInfo(UpdateRequestEntity updateRequestEntity){
 		showWaitDialog();
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/androidFiles/version.json", updateRequestEntity, null, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.GET_UPDATEINFO, updateRequestEntity, null, this);
 
 	}
 	@Override

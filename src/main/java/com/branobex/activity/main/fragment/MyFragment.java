@@ -26,6 +26,7 @@ import com.branobex.activity.uerinformation.entity.TotalNUMResponseEntity;
 import com.branobex.activity.uerscore.UserScoreActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
+import com.branobex.common.FounderUrl;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
 import com.obvirio.epaper.fangkuan.R;
@@ -163,13 +164,13 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	public void updateViews(String url, FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url, fkResponseBaseEntity);
 		switch (url) {
-			case "/userInfo_getUserInfo.action":
+			case FounderUrl.PERSONALINFO:
 				PersonalinformationResponseEntity personalinformationResponseEntity = (PersonalinformationResponseEntity) fkResponseBaseEntity;
 				if (personalinformationResponseEntity.user != null) {
 					handleData(personalinformationResponseEntity);
 				}
 				break;
-			case "/push_queryUnReadCount.action":
+			case FounderUrl.QUER_UNREADCOUNT:
 				TotalNUMResponseEntity totalNUMResponseEntity = (TotalNUMResponseEntity) fkResponseBaseEntity;
 				bindPushDataNum(Integer.parseInt(totalNUMResponseEntity.totalNum));
 				break;

@@ -23,13 +23,13 @@ public class MyFragmentCtr extends FKBaseCtr {
 
 	//获取个人信息
 	public void getUpdateInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userInfo_getUserInfo.action", personalinformationRequestEntity,
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.PERSONALINFO, personalinformationRequestEntity,
 				PersonalinformationResponseEntity.class, this);
 	}
 
 	//获取未读消息数
 	public void queryUnReadCount(PersonalinformationRequestEntity personalinformationRequestEntity){
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/push_queryUnReadCount.action", personalinformationRequestEntity,
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.QUER_UNREADCOUNT, personalinformationRequestEntity,
 				TotalNUMResponseEntity.class, this);
 	}
 
