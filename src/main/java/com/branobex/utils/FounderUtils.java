@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.branobex.common.SPConstans;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -110,9 +112,9 @@ public class FounderUtils {
 		
 		// Reads the "isLogin" flag from the "user_config" store; a missing entry means not logged
 		// in.
-		FKSharedPreferences sp = new FKSharedPreferences(content,"user_config");
+		FKSharedPreferences sp = new FKSharedPreferences(content,SPConstans.SP_USER_FILE_NAME);
 		
-		return sp.getBoolean("isLogin", false) ;
+		return sp.getBoolean(SPConstans.SP_ISLOGIN, false) ;
 			 
 	}
 	

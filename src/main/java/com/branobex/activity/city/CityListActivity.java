@@ -27,6 +27,7 @@ import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.FKString;
 import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.CityListSideBar;
 import com.branobex.utils.FKSharedPreferences;
@@ -203,11 +204,11 @@ public class CityListActivity extends FKBaseActivity implements
 			}
 		}
 		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this,
-				"user_config");
-		fkSharedPreferences.saveString("citycode",
+				SPConstans.SP_USER_FILE_NAME);
+		fkSharedPreferences.saveString(SPConstans.SP_CITY_CODE,
 				selectedCityCode);
-		fkSharedPreferences.saveString("cityname", selectedCityName);
-		fkSharedPreferences.saveString("cityphone",
+		fkSharedPreferences.saveString(SPConstans.SP_CITY_NAME, selectedCityName);
+		fkSharedPreferences.saveString(SPConstans.SP_CITY_PHONE,
 				selectesCityPhone);
 		FKString.selectedCityCode = selectedCityCode;
 		FKString.selectedCityName = selectedCityName;

@@ -16,6 +16,7 @@ import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
 import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -66,7 +67,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	@Override
 	public void initData() {
 		sharedPreferences = new FKSharedPreferences(getActivity()
-				.getApplicationContext(), "user_config");
+				.getApplicationContext(), SPConstans.SP_USER_FILE_NAME);
 		discountListInfoFragmentCtr = new DiscountListInfoFragmentCtr(
 				getActivity());
 		discountListInfoFragmentCtr.ctrInit(null);
@@ -95,7 +96,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	private IndexDiscountInforRequestEntity getIndexDiscountInfoRequestEntity() {
 		indexDiscountInforRequestEntity = new IndexDiscountInforRequestEntity();
 		indexDiscountInforRequestEntity.cityCode = sharedPreferences.getString(
-				"citycode", "");
+				SPConstans.SP_CITY_CODE, "");
 		indexDiscountInforRequestEntity.pageSize = new StringBuilder().append(
 				pagesize).toString();
 		indexDiscountInforRequestEntity.pageNum = new StringBuilder().append(
@@ -138,7 +139,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	public void updateViews(String rscode,
 			FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(rscode, fkResponseBaseEntity);
-		if (rscode.equals("cityname")) {
+		if (rscode.equals(SPConstans.REQUEST_SUCESS)) {
 			indexDiscountResponseEntity = (IndexDiscountResponseEntity) fkResponseBaseEntity;
 			if (fkResponseBaseEntity != null) {
 			 	ll_loading.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.base.entity.FKBaseCtr;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.FKContants;
+import com.branobex.common.SPConstans;
 
 /**
  * @name com.branobex.activity.index
@@ -50,14 +51,14 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 			IndexDiscountResponseEntity 
 			indexDiscountResponseEntity = (IndexDiscountResponseEntity) result;
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews("cityname",
+				fkViewUpdateListener.updateViews(SPConstans.REQUEST_SUCESS,
 						indexDiscountResponseEntity);
 			}
 		}else  if (rscode.equals(FounderUrl.NOTICLISTINFO)) {
 			IndexDiscountResponseEntity 
 			noticeResponseEntity = (IndexDiscountResponseEntity) result;
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews("cityname",
+				fkViewUpdateListener.updateViews(SPConstans.REQUEST_SUCESS,
 						noticeResponseEntity);
 			}
 		}

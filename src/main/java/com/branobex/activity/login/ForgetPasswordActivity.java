@@ -17,6 +17,7 @@ import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.Constants;
 import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -73,8 +74,8 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 	@Override
 	public void initData() {
 		// 获得地区代码
-		FKSharedPreferences sp = new FKSharedPreferences(this, "user_config");
-		citycode = sp.getString("citycode", "");
+		FKSharedPreferences sp = new FKSharedPreferences(this, SPConstans.SP_USER_FILE_NAME);
+		citycode = sp.getString(SPConstans.SP_CITY_CODE, "");
 		forgetPasswordCtr = new ForgetPasswordCtr(this);
 		// 声明软键盘管理器
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -23,6 +23,7 @@ import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.Constants;
 import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -82,9 +83,9 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 		btn_reg.setVisibility(View.GONE);
 		loginCtr = new LoginCtr(this);
 		loginRequestEntity = new LoginRequestEntity();
-		fkSharedPreferences = new FKSharedPreferences(this, "user_config");
+		fkSharedPreferences = new FKSharedPreferences(this, SPConstans.SP_USER_FILE_NAME);
 		edt_user
-				.setText(fkSharedPreferences.getString("cache_accountId", ""));
+				.setText(fkSharedPreferences.getString(SPConstans.SP_CACHE_ACCOUNTID, ""));
 	}
 
 	@Override
@@ -124,7 +125,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 	}
 
 	private void forgetusername() {
-		final String selected_city_phone = fkSharedPreferences.getString("cityphone", "");
+		final String selected_city_phone = fkSharedPreferences.getString(SPConstans.SP_CITY_PHONE, "");
 		if(!TextUtils.isEmpty(selected_city_phone)) {
 			if(selected_city_phone.contains("#")) {
 				final String[] phones = selected_city_phone.split("#");
@@ -177,18 +178,18 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 			LoginResponseEntity loginResponseEntity = (LoginResponseEntity) fkResponseBaseEntity;
 			if (loginResponseEntity.message_info.getCode() == 100) {
 				// 保存用户ID，用于用户相关信息查询
-				fkSharedPreferences.saveString("accountId", loginResponseEntity.account_id);
+				fkSharedPreferences.saveString(SPConstans.SP_ACCOUNTID, loginResponseEntity.account_id);
 				// 保存临时ID，用于登录界面记住用户名
-				fkSharedPreferences.saveString("cache_accountId", loginResponseEntity.account_id);
+				fkSharedPreferences.saveString(SPConstans.SP_CACHE_ACCOUNTID, loginResponseEntity.account_id);
 				// 保存社区ID
-				fkSharedPreferences.saveString("commId", loginResponseEntity.comm_id);
-				fkSharedPreferences.saveBoolean("isLogin",true);
+				fkSharedPreferences.saveString(SPConstans.SP_COMMID, loginResponseEntity.comm_id);
+				fkSharedPreferences.saveBoolean(SPConstans.SP_ISLOGIN,true);
 				ToastUtils.ToastShowLong(this, "登陆成功");
 
 				/*
 				 * 推送标签，格式：城市编码_社区ID
 				 */
-				String citycode = fkSharedPreferences.getString("citycode", "");
+				String citycode = fkSharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
 				String comm_id = loginResponseEntity.comm_id;
 				StringBuffer commIdSb = new StringBuffer();
 				commIdSb.append(citycode);
@@ -210,7 +211,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 				JPushInterface.setAliasAndTags(this,aliasSb.toString(), comSet, mAliasAndTagsCallback);
 				callback();
 			} else {
-				fkSharedPreferences.saveBoolean("isLogin",false);
+				fkSharedPreferences.saveBoolean(SPConstans.SP_ISLOGIN,false);
 			}
 		}
 	}
@@ -233,7 +234,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 			user = URLEncoder.encode(user, "UTF-8");
 
 			loginRequestEntity.cityCode = fkSharedPreferences.getString(
-					"citycode", "");
+					SPConstans.SP_CITY_CODE, "");
 			loginRequestEntity.loginName = user;
 			loginRequestEntity.password = pwd;
 			loginRequestEntity.loginType = Constants.LoginType.loginType;

@@ -11,6 +11,7 @@ import com.branobex.activity.personalinformation.entity.PersonalinformationReque
 import com.branobex.activity.personalinformation.entity.PersonalinformationResponseEntity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.SPConstans;
 import com.branobex.utils.FKSharedPreferences;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,9 +78,9 @@ public class PersonalinformationActivity extends FKBaseActivity {
 		.showImageOnFail(R.drawable.score_explain).cacheInMemory()
 		.cacheOnDisc().displayer(new RoundedBitmapDisplayer(4)).build();
 		
-		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this, "user_config");
-		String citycode=fkSharedPreferences.getString("citycode", "");
-		String accountid = fkSharedPreferences.getString("accountId", "");
+		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this, SPConstans.SP_USER_FILE_NAME);
+		String citycode=fkSharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
+		String accountid = fkSharedPreferences.getString(SPConstans.SP_ACCOUNTID, "");
 		PersonalinformationRequestEntity personalinformationRequestEntity = new PersonalinformationRequestEntity();
 		personalinformationRequestEntity.cityCode = citycode;
 		personalinformationRequestEntity.accountId = accountid;

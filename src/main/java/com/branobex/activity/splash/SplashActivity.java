@@ -9,6 +9,7 @@ import com.branobex.activity.splash.entity.UpdateRequestEntity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.utils.FKSharedPreferences;
 import com.obvirio.epaper.fangkuan.R;
 
@@ -32,9 +33,9 @@ public class SplashActivity extends FKBaseActivity {
 
 	@Override
 	public void initData() {
-		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this, "user_config");
+		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this, SPConstans.SP_USER_FILE_NAME);
 		UpdateRequestEntity updateRequestEntity = new UpdateRequestEntity();
-		updateRequestEntity.cityCode = fkSharedPreferences.getString("citycode", "");
+		updateRequestEntity.cityCode = fkSharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
 		splashCtr = new SplashCtr(this) {
 			@Override
 			public void onTaskSuccess(String url, String result) {

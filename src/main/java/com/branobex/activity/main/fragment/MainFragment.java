@@ -32,6 +32,7 @@ import com.branobex.activity.main.TopPicEventBus;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
 import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -124,8 +125,8 @@ import java.util.List;
 
     @Override
     public void initData() {
-        sharedPreferences = new FKSharedPreferences(getActivity(), "user_config");
-        citycode = sharedPreferences.getString("citycode", "");
+        sharedPreferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
+        citycode = sharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
 
         // Both controllers must exist before updataTopView, which calls
         // mainFragmentCtr.requestUserInfo.
@@ -404,7 +405,7 @@ import java.util.List;
      **/
     private void getCurrentDateSignInfo() {
         // accountId is reread each time, so a login after this fragment started is picked up.
-        accoutId = sharedPreferences.getString("accountId", "");
+        accoutId = sharedPreferences.getString(SPConstans.SP_ACCOUNTID, "");
         if (isSignInClick) {
             ll_loading_sign.setVisibility(View.VISIBLE);
         } else {

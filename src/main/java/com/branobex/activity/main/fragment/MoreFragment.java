@@ -21,6 +21,7 @@ import com.branobex.activity.splash.entity.UpdateInfo;
 import com.branobex.activity.splash.entity.UpdateRequestEntity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FileUtils;
@@ -102,10 +103,10 @@ public class MoreFragment extends FKBaseFragment implements View.OnClickListener
 
 				//已登录则注销，否则跳转到登录页面
 				if (FounderUtils.isLogin(getActivity())) {
-					FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(getActivity(), "user_config");
-					fkSharedPreferences.saveString("accountId", "");
-					fkSharedPreferences.saveString("commId", "");
-					fkSharedPreferences.saveBoolean("isLogin", false);
+					FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
+					fkSharedPreferences.saveString(SPConstans.SP_ACCOUNTID, "");
+					fkSharedPreferences.saveString(SPConstans.SP_COMMID, "");
+					fkSharedPreferences.saveBoolean(SPConstans.SP_ISLOGIN, false);
 
 					EventBus.getDefault().post(new TopPicEventBus("loging"));
 					EventBus.getDefault().post(false);
@@ -148,8 +149,8 @@ public class MoreFragment extends FKBaseFragment implements View.OnClickListener
 		}
 		Log.i("-----","MoreFragment onResume");
 
-		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(getActivity(),"user_config");
-		tv_change_city.setText(fkSharedPreferences.getString("cityname",""));
+		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(getActivity(),SPConstans.SP_USER_FILE_NAME);
+		tv_change_city.setText(fkSharedPreferences.getString(SPConstans.SP_CITY_NAME,""));
 
 	}
 
@@ -197,8 +198,8 @@ public class MoreFragment extends FKBaseFragment implements View.OnClickListener
 
 	private void checkUpdate(){
 		llyt_check_update.setClickable(false);
-		FKSharedPreferences fk_preferences = new FKSharedPreferences(getActivity(), "user_config");
-		String citycode = fk_preferences.getString("citycode", "");
+		FKSharedPreferences fk_preferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
+		String citycode = fk_preferences.getString(SPConstans.SP_CITY_CODE, "");
 		UpdateRequestEntity updateRequestEntity = new UpdateRequestEntity();
 		updateRequestEntity.cityCode = citycode;
 		moreFragmentCtr.getUpdateInfo(updateRequestEntity);

@@ -27,6 +27,7 @@ import com.branobex.activity.uerscore.UserScoreActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
 import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
 import com.obvirio.epaper.fangkuan.R;
@@ -99,7 +100,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 
 	@Override
 	public void initData() {
-		fkSharedPreferences = new FKSharedPreferences(getActivity(), "user_config");
+		fkSharedPreferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
 		myFragmentCtr = new MyFragmentCtr(getActivity());
 	}
 
@@ -122,7 +123,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	@Override
 	public void initViews() {
 		//查看是否已登录
-		if (fkSharedPreferences.getBoolean("isLogin", false)) {
+		if (fkSharedPreferences.getBoolean(SPConstans.SP_ISLOGIN, false)) {
 			visitNetWork();
 		}else {
 			user_info_user_name.setText("请登录");
@@ -147,9 +148,9 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	}
 
 	private void visitNetWork(){
-		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(getActivity(), "user_config");
-		citycode = fkSharedPreferences.getString("citycode", "");
-		accountid = fkSharedPreferences.getString("accountId", "");
+		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
+		citycode = fkSharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
+		accountid = fkSharedPreferences.getString(SPConstans.SP_ACCOUNTID, "");
 
 		//个人信息请求数据
 		personalinformationRequestEntity = new PersonalinformationRequestEntity();
@@ -263,7 +264,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	}
 
 	boolean toLogin(int requestCode) {
-		if (!fkSharedPreferences.getBoolean("isLogin", false)) {
+		if (!fkSharedPreferences.getBoolean(SPConstans.SP_ISLOGIN, false)) {
 			startActivityForResult(new Intent(getActivity(),LoginActivity.class),requestCode);
 			return true;
 		}
@@ -312,7 +313,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 		super.onResume();
 
 		//查看是否已登录
-		if (fkSharedPreferences.getBoolean("isLogin", false)) {
+		if (fkSharedPreferences.getBoolean(SPConstans.SP_ISLOGIN, false)) {
 			visitNetWork();
 			getPushDiscountList();
 			main_content.setVisibility(View.VISIBLE);
