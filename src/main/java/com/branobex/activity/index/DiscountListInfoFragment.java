@@ -74,7 +74,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 		discountNewsListAdapter = new DiscountNewsListAdapter(getActivity());
 		Bundle bundle = getArguments();
 		Log.i("----", "----");
-		type = bundle.getString("type");
+		type = bundle.getString(SPConstans.Extra.KEY_TYPE);
 		Log.i("----", "----"+type);
 		title = type;	
 		
@@ -125,8 +125,8 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 
 	private void openNewsDetail(IndexDiscountResponseEntity.DiscountInfo discountInfo) {
 		Intent intent = new Intent(getActivity(),IndexInfoDetailActivity.class);
-		intent.putExtra("totle_title", title);
-		intent.putExtra("discount_info", discountInfo);
+		intent.putExtra(SPConstans.Extra.TOTAL_TITLE, title);
+		intent.putExtra(SPConstans.Extra.DISCOUNT_INFO, discountInfo);
 		getActivity().startActivity(intent);
 	}
 
@@ -154,7 +154,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 						btn_datanull.setVisibility(View.GONE);
 					}
 				}
-				if (type.equals("优惠信息")) {
+				if (type.equals(SPConstans.Extra.VALUE_DISCOUNT)) {
 					discountList = indexDiscountResponseEntity.discountList;
 				}else {
 					discountList = indexDiscountResponseEntity.noticeList;

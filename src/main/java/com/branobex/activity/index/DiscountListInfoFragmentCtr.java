@@ -32,7 +32,7 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 	 * @param indexDiscountInfoRequestEntity
 	 */
 	public void queryAllDiscountListInfo(String type,IndexDiscountInforRequestEntity indexDiscountInfoRequestEntity) {
-        if (type.equals("优惠信息")) {
+        if (type.equals(SPConstans.Extra.VALUE_DISCOUNT)) {
         	xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.ALLDISCOUNTLISTINFO,
 				indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 				DiscountListInfoFragmentCtr.this);

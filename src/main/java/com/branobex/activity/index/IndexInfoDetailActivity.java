@@ -18,6 +18,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.base.activity.FKBaseActivity;
+import com.branobex.common.SPConstans;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvirio.epaper.fangkuan.R;
 
@@ -59,10 +60,10 @@ public class IndexInfoDetailActivity extends FKBaseActivity implements
 
 	@Override
 	public void initData() {
-		data = (IndexDiscountResponseEntity.DiscountInfo) getIntent().getSerializableExtra("discount_info");
-		title = getIntent().getStringExtra("totle_title");
+		data = (IndexDiscountResponseEntity.DiscountInfo) getIntent().getSerializableExtra(SPConstans.Extra.DISCOUNT_INFO);
+		title = getIntent().getStringExtra(SPConstans.Extra.TOTAL_TITLE);
 		title_progress.setVisibility(View.VISIBLE);
-		if (title.equals("优惠信息")) {
+		if (title.equals(SPConstans.Extra.VALUE_DISCOUNT)) {
 			btn_right.setVisibility(View.VISIBLE);
 		}else {
 			btn_right.setVisibility(View.GONE);

@@ -249,7 +249,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
         EventBus.getDefault().post(new TopPicEventBus("loging"));
         Intent intent = new Intent();
         setResult(Activity.RESULT_OK, intent);
-        intent.putExtra("__extra_status", true);
+        intent.putExtra(Constants.Extra.STATUS, true);
         finish();
     }
 

@@ -17,6 +17,7 @@ import com.branobex.activity.main.fragment.MoreFragment;
 import com.branobex.activity.main.fragment.MyFragment;
 import com.branobex.application.FKApplication;
 import com.branobex.base.activity.FKBaseActivity;
+import com.branobex.common.Constants;
 import com.branobex.common.R;
 import com.branobex.util.ToastUtils;
 
@@ -76,7 +77,7 @@ public class MainActivity extends FKBaseActivity implements RadioGroup.OnChecked
 		
 		// The main tab is added here only when the intent lacks "_extra_exchange_success".
 		// Otherwise no fragment is added during init.
-		if (this.getIntent().getStringExtra("_extra_exchange_success")==null && !mainFragment.isAdded()){
+		if (this.getIntent().getStringExtra(Constants.Extra.EXCHANGE_SUCCESS)==null && !mainFragment.isAdded()){
 			fragmentTransaction.add(com.obvirio.epaper.fangkuan.R.id.fl_content, mainFragment, "mainFragment");
 			fragmentTransaction.commit();
 		}

@@ -341,8 +341,8 @@ import java.util.List;
                     if (topDiscountList.size() > position) {
                         IndexDiscountResponseEntity.DiscountInfo discountInfo = topDiscountList.get(position);
                         Intent intent = new Intent(getActivity(), IndexInfoDetailActivity.class);
-                        intent.putExtra("totle_title",discountInfo.title);
-                        intent.putExtra("discount_info", discountInfo);
+                        intent.putExtra(SPConstans.Extra.TOTAL_TITLE,discountInfo.title);
+                        intent.putExtra(SPConstans.Extra.DISCOUNT_INFO, discountInfo);
                         getActivity().startActivity(intent);
                     }
                 }
@@ -443,15 +443,15 @@ import java.util.List;
         // its title.
         DiscountListInfoFragment discountListInfoFragment = new DiscountListInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", "优惠信息");
+        bundle.putString(SPConstans.Extra.KEY_TYPE, SPConstans.Extra.VALUE_DISCOUNT);
         discountListInfoFragment.setArguments(bundle);
-        mAdapter.addTitle("优惠信息");
+        mAdapter.addTitle(SPConstans.Extra.VALUE_DISCOUNT);
         
         DiscountListInfoFragment discountListInfoFragment1 = new DiscountListInfoFragment();
         bundle = new Bundle();
-        bundle.putString("type", "社区公告");
+        bundle.putString(SPConstans.Extra.KEY_TYPE, SPConstans.Extra.VALUE_NOTICE);
         discountListInfoFragment1.setArguments(bundle);
-        mAdapter.addTitle("社区公告");
+        mAdapter.addTitle(SPConstans.Extra.VALUE_NOTICE);
         
         // Clearing first keeps repeated calls from duplicating fragments.
         list_Frag.clear();
