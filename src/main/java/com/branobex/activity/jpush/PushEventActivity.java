@@ -16,6 +16,7 @@ import com.branobex.activity.luckdrawrecord.LuckDrawRecordActivity;
 import com.branobex.activity.main.MainActivity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.common.Constants;
+import com.branobex.common.FKString;
 import com.branobex.utils.FounderUtils;
 import com.obvirio.epaper.fangkuan.R;
 
@@ -142,7 +143,7 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 				if(FounderUtils.isLogin(PushEventActivity.this)){
 					startActivity(new Intent(PushEventActivity.this,LuckDrawRecordActivity.class));
 				}else {
-					startActivityForResult(new Intent(PushEventActivity.this,LoginActivity.class), 1002);
+					startActivityForResult(new Intent(PushEventActivity.this,LoginActivity.class), FKString.PUSH_EVENT_REQUEST_CODE);
 					break;
 				}
 			}
@@ -162,7 +163,7 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){//登录成功后，打开中奖记录
 			switch (requestCode) {
-			case 1002:
+			case FKString.PUSH_EVENT_REQUEST_CODE:
 				startActivity(new Intent(this,LuckDrawRecordActivity.class));
 				finish();
 				break;

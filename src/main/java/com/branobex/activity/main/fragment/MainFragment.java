@@ -365,17 +365,16 @@ import java.util.List;
                 isSignInClick = true;
                 getCurrentDateSignInfo();
             } else {
-                // Request code 50 has no case in onActivityResult, so signing in is not resumed
-                // after login; onResume only refreshes the button state.
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 50);
+                // SIGN_FOR_SCORE_REQUEST_CODE has no case in onActivityResult, so signing in is not
+                // resumed after login; onResume only refreshes the button state.
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class), SIGN_FOR_SCORE_REQUEST_CODE);
             }
             break;
         case R.id.iv_rush_to_buy:
             if (FounderUtils.isLogin(getActivity())) {
                 startActivity(new Intent(getActivity(),AutoPayActivity.class));
             } else {
-                // 40 and 50 equal SUBORDER_REQUEST_CODE and SIGN_FOR_SCORE_REQUEST_CODE.
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 40);
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class), SUBORDER_REQUEST_CODE);
             }
             break;
         }
@@ -384,10 +383,9 @@ import java.util.List;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         switch (requestCode) {
         
-        case 40:
+        case SUBORDER_REQUEST_CODE:
             // After a successful login started from the rush-to-buy button, the screen that was
             // asked for opens.
             if (resultCode == Activity.RESULT_OK) {
