@@ -57,7 +57,7 @@ public class XutilsManager {
 					// Connect and socket timeouts are both 30 * 1000 = 30000 ms, i.e. 30 seconds.
 					httpUtils = new HttpUtils(30 * 1000);
 					httpUtils.configSoTimeout(30 * 1000);
-					httpUtils.configResponseTextCharset("utf-8");
+					httpUtils.configResponseTextCharset(FKContants.ENCODER);
 					PreferencesCookieStore cookieStore = new PreferencesCookieStore(
 							context);
 					// Cookies saved in preferences are cleared when the shared client is built, so
@@ -113,7 +113,7 @@ public class XutilsManager {
 		allParams = "";
 		final WeakReference<FKOnTaskFinishListener> weakReference = new WeakReference<FKOnTaskFinishListener>(onTaskFinishListener);
 		LogUtil.i(XutilsManager.class, "Request Url "+url);//打印网络请求url
-		RequestParams params = new RequestParams("utf-8");
+		RequestParams params = new RequestParams(FKContants.ENCODER);
 		if (requestParamEntity != null) {//有参数
 
 			// Each public field of the parameter object becomes one form field named after it.
@@ -135,7 +135,7 @@ public class XutilsManager {
 				}
 				try {
 					params.addBodyParameter(key,
-							new String(value.getBytes(), "utf-8"));
+							new String(value.getBytes(), FKContants.ENCODER));
 					LogUtil.i(XutilsManager.class, "Request Params    "+key+"="+value);//打印请求参数
 					// allParams builds a query-style string such as "a=1&b=2", used only in the
 					// success log.
@@ -278,7 +278,7 @@ public class XutilsManager {
 		final WeakReference<FKOnTaskFinishListener> weakReference = new WeakReference<FKOnTaskFinishListener>(
 				onTaskFinishListener);
 		LogUtil.i(XutilsManager.class, "Request Url" + url);
-		RequestParams params = new RequestParams("utf-8");
+		RequestParams params = new RequestParams(FKContants.ENCODER);
 		final FKOnTaskFinishListener listener = weakReference.get();
 		if (bodyEntitys != null && !bodyEntitys.isEmpty()) {
 			// The entities are sent one after another as the one body, under the first one's
@@ -361,7 +361,7 @@ public class XutilsManager {
 		if (SDCardUtils.externalMemoryAvailable()) {
 			// On external storage an existing file is deleted first, so the download starts from
 			// an empty file.
-			fileSavePath = SDCardUtils.getSDPath() + "/fangkuan/cache" + "/apk/" + fileName;
+			fileSavePath = SDCardUtils.getSDPath() + FKContants.CACHEDIR + "/apk/" + fileName;
 			LogUtil.i(XutilsManager.class, "1"+fileSavePath);//打印文件下载路径
 			File file = new File(fileSavePath);
 			if (file.exists()) {//如文件存在则删除

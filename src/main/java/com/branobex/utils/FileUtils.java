@@ -2,6 +2,7 @@ package com.branobex.utils;
 
 import android.content.Context;
 
+import com.branobex.common.FKContants;
 import com.branobex.util.SDCardUtils;
 
 import java.io.File;
@@ -11,7 +12,7 @@ public class FileUtils {
 
 	/** XutilsManager.downFile 下载apk的目录 */
 	public static File getApkFileDir(Context context) {
-		return new File(SDCardUtils.getSDPath() + "/fangkuan/cache/apk/");
+		return new File(SDCardUtils.getSDPath() + FKContants.CACHEDIR + "/apk/");
 	}
 
 	/** 文件或文件夹大小，单位M */
