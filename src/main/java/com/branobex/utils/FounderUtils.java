@@ -105,14 +105,14 @@ public class FounderUtils {
 	 * 
 	 * 判断用户是否登录
 	 * 
-	 * @param content
+	 * @param context
 	 * @return
 	 */
-	public static Boolean isLogin(Context content){
+	public static Boolean isLogin(Context context){
 		
 		// Reads the "isLogin" flag from the "user_config" store; a missing entry means not logged
 		// in.
-		FKSharedPreferences sp = new FKSharedPreferences(content,SPConstans.SP_USER_FILE_NAME);
+		FKSharedPreferences sp = new FKSharedPreferences(context,SPConstans.SP_USER_FILE_NAME);
 		
 		return sp.getBoolean(SPConstans.SP_ISLOGIN, false) ;
 			 

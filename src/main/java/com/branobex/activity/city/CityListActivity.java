@@ -68,7 +68,7 @@ public class CityListActivity extends FKBaseActivity implements
 	private ImageView iv_back;
 	private Button btn_datanull;
 	/** 选中城市电话 */
-	private String selectesCityPhone = "";
+	private String selectedCityPhone = "";
 
 	private MoreFragmentCtr moreFragmentCtr;
 	/** 设置是否是自动检测版本 */
@@ -192,13 +192,13 @@ public class CityListActivity extends FKBaseActivity implements
 		String selectedCityName = cities.get(position - 1).get("name");
 		String selectedCityCode = cities.get(position - 1).get("code");
 		// cities已按拼音排序，按城市编码在原列表中查找电话
-		selectesCityPhone = "";
+		selectedCityPhone = "";
 		for (CityInfo cityInfo : cityList) {
 			if (selectedCityCode != null
 					&& selectedCityCode.equals(cityInfo.getCode())) {
 				List<String> phone = cityInfo.getPhone();
 				if (phone != null && phone.size() != 0) {
-					selectesCityPhone = phone.get(0);
+					selectedCityPhone = phone.get(0);
 				}
 				break;
 			}
@@ -209,10 +209,10 @@ public class CityListActivity extends FKBaseActivity implements
 				selectedCityCode);
 		fkSharedPreferences.saveString(SPConstans.SP_CITY_NAME, selectedCityName);
 		fkSharedPreferences.saveString(SPConstans.SP_CITY_PHONE,
-				selectesCityPhone);
+				selectedCityPhone);
 		FKString.selectedCityCode = selectedCityCode;
 		FKString.selectedCityName = selectedCityName;
-		FKString.selectedCityPhone = selectesCityPhone;
+		FKString.selectedCityPhone = selectedCityPhone;
 
 		UpdateRequestEntity updateRequestEntity = new UpdateRequestEntity();
 		updateRequestEntity.cityCode = selectedCityCode;

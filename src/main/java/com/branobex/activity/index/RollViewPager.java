@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class RollViewPager extends ViewPager {
 	public static final double RATIO = 0.315625;
-	private ViewPagerAdatper adapter;
+	private ViewPagerAdapter adapter;
 	private TextView tvDescription;
 	private List<String> titleList;
 	private List<String> imageUrlList;
@@ -58,14 +58,14 @@ public class RollViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	public RollViewPager(Context ct, List<View> dotList, int dotFocus, int dotNormal, MyOnTouchClickCallBack myOnTouchCllickCallBack) {
+	public RollViewPager(Context ct, List<View> dotList, int dotFocus, int dotNormal, MyOnTouchClickCallBack myOnTouchClickCallBack) {
 		super(ct);
 		this.ct = ct;
 		this.dotList = dotList;
 		this.dotFocus = dotFocus;
 		this.dotNormal = dotNormal;
 		taskPager = new TaskPager();
-		this.onTouchClickCallBack = myOnTouchCllickCallBack;
+		this.onTouchClickCallBack = myOnTouchClickCallBack;
 		myOnTouchListener = new MyOnTouchListener();
 	}
 
@@ -92,7 +92,7 @@ public class RollViewPager extends ViewPager {
 			// The listener and adapter are attached only once, so repeated roll steps reuse them
 			// instead of resetting the pager.
 			setOnPageChangeListener(new MyOnPageChangeListener());
-			adapter = new ViewPagerAdatper();
+			adapter = new ViewPagerAdapter();
 			setAdapter(adapter);
 		}
 		// Each call schedules one step 4000 ms ahead. The handler calls startRoll again after each
@@ -106,7 +106,7 @@ public class RollViewPager extends ViewPager {
 	public void onlyOnePic() {
 		if (!hasSetAdapter) {
 			hasSetAdapter = true;
-			adapter = new ViewPagerAdatper();
+			adapter = new ViewPagerAdapter();
 			setAdapter(adapter);
 			setCurrentItem(0);
 		}
@@ -168,7 +168,7 @@ public class RollViewPager extends ViewPager {
 
 	}
 
-	public class ViewPagerAdatper extends PagerAdapter {
+	public class ViewPagerAdapter extends PagerAdapter {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
@@ -205,7 +205,7 @@ public class RollViewPager extends ViewPager {
 					// Reports the index in the URL list, not the raw pager position; an empty list
 					// (a blank page) reports nothing.
 					if (imageUrlList.size() > 0) {
-						onTouchClickCallBack.OnTouchCllick(position%imageUrlList.size());
+						onTouchClickCallBack.onTouchClick(position%imageUrlList.size());
 					}
 
 				}
@@ -243,7 +243,7 @@ public class RollViewPager extends ViewPager {
 	}
 
 	public class MyOnTouchListener implements OnTouchListener {
-		private long satartCurrentTimeMillis;
+		private long startTimeMillis;
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -252,16 +252,16 @@ public class RollViewPager extends ViewPager {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 				// Milliseconds since the matching ACTION_DOWN.
-				long currentTimeMillis = System.currentTimeMillis() - satartCurrentTimeMillis;
+				long currentTimeMillis = System.currentTimeMillis() - startTimeMillis;
 				float endX = event.getX();
 				if (currentTimeMillis < 500  && endX == x) {
-					onTouchClickCallBack.OnTouchCllick(currentItem);
+					onTouchClickCallBack.onTouchClick(currentItem);
 
 				}
 				startRoll();
 				break;
 			case MotionEvent.ACTION_DOWN:
-				satartCurrentTimeMillis = System.currentTimeMillis();
+				startTimeMillis = System.currentTimeMillis();
 				// Touching pauses auto-roll; ACTION_UP and ACTION_CANCEL restart it.
 				handler.removeCallbacksAndMessages(null);
 				break;
@@ -285,7 +285,7 @@ public class RollViewPager extends ViewPager {
 	}
 
 	public interface MyOnTouchClickCallBack {
-		public void OnTouchCllick(int index);
+		public void onTouchClick(int index);
 	}
 
 }

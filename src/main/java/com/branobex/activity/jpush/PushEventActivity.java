@@ -70,8 +70,8 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 	private void getIntentData() {
 		//获得intent中传递的数据
 		type = getIntent().getStringExtra("type");
-		Bundle bundl = getIntent().getExtras();
-		String extra = bundl.getString(JPushInterface.EXTRA_EXTRA);
+		Bundle bundle = getIntent().getExtras();
+		String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		if (TextUtils.isEmpty(extra)) {
 			return;
 		}

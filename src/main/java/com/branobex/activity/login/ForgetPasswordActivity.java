@@ -37,7 +37,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 	/** Dialog */
 	public LoadProgressDialog mDialog;
 
-	private EditText modifiy_new_password, modify_confirm_password,
+	private EditText modify_new_password, modify_confirm_password,
 			modify_psw_phone;
 	private String phonenum;
 	private EditText modify_username;
@@ -61,7 +61,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 
 	@Override
 	public void findViews() {
-		modifiy_new_password = (EditText) findViewById(R.id.modify_new_password);
+		modify_new_password = (EditText) findViewById(R.id.modify_new_password);
 		modify_confirm_password = (EditText) findViewById(R.id.modify_confirm_password);
 		modify_psw_phone = (EditText) findViewById(R.id.modify_psw_phone);
 		modify_username = (EditText) findViewById(R.id.modify_username);
@@ -92,10 +92,10 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 				.addTextChangedListener(new EdittextChangeWatcher(
 						modify_confirm_password,
 						getEditTextBadgeView(modify_confirm_password)));
-		modifiy_new_password
+		modify_new_password
 				.addTextChangedListener(new EdittextChangeWatcher(
-						modifiy_new_password,
-						getEditTextBadgeView(modifiy_new_password)));
+						modify_new_password,
+						getEditTextBadgeView(modify_new_password)));
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		password = modifiy_new_password.getText().toString();
+		password = modify_new_password.getText().toString();
 		confirm = modify_confirm_password.getText().toString();
 		avator = modify_avator.getText().toString();
 		phonenum = modify_psw_phone.getText().toString();
@@ -197,8 +197,8 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 			modify_psw_phone.setError(getString(R.string.err_num_short));
 			isok = false;
 		} else if (password.length() < 6) {
-			modifiy_new_password.requestFocus();
-			modifiy_new_password
+			modify_new_password.requestFocus();
+			modify_new_password
 					.setError(getString(R.string.err_password_short));
 			isok = false;
 		} else if (!password.equals(confirm)) {

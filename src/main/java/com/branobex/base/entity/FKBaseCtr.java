@@ -84,8 +84,8 @@ public abstract class FKBaseCtr implements FKOnTaskFinishListener,FKDownFileList
 	}
 
 	public void setFKViewUpdateListener(
-			FKViewUpdateListener nsViewUpdateListener) {
-		this.fkViewUpdateListener = nsViewUpdateListener;
+			FKViewUpdateListener fkViewUpdateListener) {
+		this.fkViewUpdateListener = fkViewUpdateListener;
 	}
 
 	public abstract void ctrInit(Object adapter);

@@ -70,7 +70,7 @@ import java.util.List;
 
     private MainFragmentCtr mainFragmentCtr;
     private FKSharedPreferences sharedPreferences;
-    private String accoutId = "";
+    private String accountId = "";
     private String citycode = "";
     private MyFragmentCtr myFragmentCtr;
 
@@ -128,13 +128,13 @@ import java.util.List;
         sharedPreferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
         citycode = sharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
 
-        // Both controllers must exist before updataTopView, which calls
+        // Both controllers must exist before updateTopView, which calls
         // mainFragmentCtr.requestUserInfo.
         mainFragmentCtr = new MainFragmentCtr(getActivity());
         mainFragmentCtr.ctrInit(null);
         myFragmentCtr = new MyFragmentCtr(getActivity());
         myFragmentCtr.ctrInit(null);
-        updataTopView();
+        updateTopView();
         topPictureUrlList = new ArrayList<String>();
 
         // mAdapter must exist before loadFragments adds titles and initFragment attaches it to the
@@ -152,7 +152,7 @@ import java.util.List;
      * button instead of the banner. Logged out: clears any banner and dots and shows the default
      * image.
      */
-    private void updataTopView(){
+    private void updateTopView(){
         ll_viewflow.setVisibility(View.VISIBLE);
         btn_datanull_top.setVisibility(View.GONE);
         if(FounderUtils.isLogin(getActivity())){
@@ -332,7 +332,7 @@ import java.util.List;
     /**图片点击回调函数**/
     private final RollViewPager.MyOnTouchClickCallBack myOnTouchClickCallBack=new RollViewPager.MyOnTouchClickCallBack(){
         @Override
-        public void OnTouchCllick(int position) {
+        public void onTouchClick(int position) {
             try {
                 // position indexes topDiscountList (the banner entries); taps past its end are ignored.
                 if (discountList.size() == 0) {
@@ -357,7 +357,7 @@ import java.util.List;
         case R.id.btn_datanull_top:
             ll_viewflow.setVisibility(View.VISIBLE);
             btn_datanull_top.setVisibility(View.GONE);
-            updataTopView();
+            updateTopView();
             break;
         case R.id.iv_sign_for_score:
             if (FounderUtils.isLogin(getActivity())) {
@@ -403,7 +403,7 @@ import java.util.List;
      **/
     private void getCurrentDateSignInfo() {
         // accountId is reread each time, so a login after this fragment started is picked up.
-        accoutId = sharedPreferences.getString(SPConstans.SP_ACCOUNTID, "");
+        accountId = sharedPreferences.getString(SPConstans.SP_ACCOUNTID, "");
         if (isSignInClick) {
             ll_loading_sign.setVisibility(View.VISIBLE);
         } else {
@@ -413,7 +413,7 @@ import java.util.List;
         }
         // Kept in a field because updateViews sends the same entity on to AddSignInScore.
         signForScoreRequestEntity = new SignForScoreRequestEntity();
-        signForScoreRequestEntity.accountId = accoutId;
+        signForScoreRequestEntity.accountId = accountId;
         signForScoreRequestEntity.cityCode = citycode;
         mainFragmentCtr.QueryCurrentDateSignInfo(signForScoreRequestEntity);
     }
@@ -466,7 +466,7 @@ import java.util.List;
         if(eventBus!=null &&!TextUtils.isEmpty(eventBus.getMsg())){
             // Only the "loging" message refreshes the banner area.
             if(eventBus.getMsg().equals("loging")){
-               updataTopView();
+               updateTopView();
             }
         }
     }
@@ -494,7 +494,7 @@ import java.util.List;
 
     @Override
     public void notifyTopPic() {
-        // Switches the banner area to the retry button; a tap on it calls updataTopView again.
+        // Switches the banner area to the retry button; a tap on it calls updateTopView again.
         ll_viewflow.setVisibility(View.GONE);
         btn_datanull_top.setVisibility(View.VISIBLE);
     }

@@ -179,12 +179,12 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 
 	}
 
-	private void bindPushDataNum(int TotalNum) {
-		if (TotalNum == 0) {
+	private void bindPushDataNum(int totalNum) {
+		if (totalNum == 0) {
 			tv_push_num.setVisibility(View.GONE);
 		}else {
 			tv_push_num.setVisibility(View.VISIBLE);
-			tv_push_num.setText(String.valueOf(TotalNum));
+			tv_push_num.setText(String.valueOf(totalNum));
 		}
 	}
 
