@@ -84,7 +84,7 @@ public class PersonalinformationActivity extends FKBaseActivity {
 		PersonalinformationRequestEntity personalinformationRequestEntity = new PersonalinformationRequestEntity();
 		personalinformationRequestEntity.cityCode = citycode;
 		personalinformationRequestEntity.accountId = accountid;
-		personalinformationCtr.queryAllPushListInfo(personalinformationRequestEntity);
+		personalinformationCtr.queryUserInfo(personalinformationRequestEntity);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class PersonalinformationCtr extends FKBaseCtr {
 	
 	}
 	
-	public void queryAllPushListInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
+	public void queryUserInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
 		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.PERSONALINFO, personalinformationRequestEntity, 
 				PersonalinformationResponseEntity.class, this);
 	}

@@ -157,7 +157,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 		personalinformationRequestEntity.accountId = accountid;
 		personalinformationRequestEntity.cityCode = citycode;
 
-		myFragmentCtr.getUpdateInfo(personalinformationRequestEntity);
+		myFragmentCtr.getUserInfo(personalinformationRequestEntity);
 	}
 
 
@@ -315,7 +315,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 		//查看是否已登录
 		if (fkSharedPreferences.getBoolean(SPConstans.SP_ISLOGIN, false)) {
 			visitNetWork();
-			getPushDiscountList();
+			getUnReadCount();
 			main_content.setVisibility(View.VISIBLE);
 			my_unlogin.setVisibility(View.GONE);
 		}else {
@@ -325,7 +325,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 		}
 	}
 
-	private void getPushDiscountList() {
+	private void getUnReadCount() {
 		myFragmentCtr.queryUnReadCount(personalinformationRequestEntity);
 	}
 

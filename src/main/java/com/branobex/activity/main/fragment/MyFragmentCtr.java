@@ -22,7 +22,7 @@ public class MyFragmentCtr extends FKBaseCtr {
 	}
 
 	//获取个人信息
-	public void getUpdateInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
+	public void getUserInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
 		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.PERSONALINFO, personalinformationRequestEntity,
 				PersonalinformationResponseEntity.class, this);
 	}
