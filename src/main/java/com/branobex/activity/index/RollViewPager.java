@@ -248,7 +248,6 @@ public class RollViewPager extends ViewPager {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			float x = event.getX();
-			event.getY();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 				// Milliseconds since the matching ACTION_DOWN.

@@ -81,8 +81,7 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 			if (type.equals("LD1")) {
 				//中奖后的推送中有抽奖活动的id，可以得到该id
 				activityId = (int) (jsonobject.isNull("activityId") ? -1L : jsonobject.getLong("activityId"));
-				String str_content = "";
-				str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
+				String str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
 				//设置显示，按钮显示可见
 				btn_push_ok.setVisibility(View.VISIBLE);
 				btn_push_no.setVisibility(View.VISIBLE);
@@ -90,16 +89,14 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 				tv_push_content.setText(str_content);
 			}else if(type.equals("BA")){
 				account_id = (int) (jsonobject.isNull("accountId") ? -1L : jsonobject.getLong("accountId"));
-				String str_content = "";
-				str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
+				String str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
 				//只显示关闭按钮
 				btn_push_ok.setVisibility(View.GONE);
 				btn_push_no.setVisibility(View.VISIBLE);
 				//设置显示推送的内容
 				tv_push_content.setText(str_content);
 			}else if(type.equals("LDR")){
-				String str_content = "";
-				str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
+				String str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
 				//设置显示，按钮显示可见
 				btn_push_ok.setVisibility(View.VISIBLE);
 				btn_push_no.setVisibility(View.VISIBLE);

@@ -144,12 +144,11 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 			}
 		} else if (url.equals(FounderUrl.CHANGE_PWD)) {
 			// updates views after change Password.
-			final FKResponseBaseEntity fkSetPwd = fkResponseBaseEntity;
-			if (fkSetPwd.message_info.getCode() == 100) {
+			if (fkResponseBaseEntity.message_info.getCode() == 100) {
 				ForgetPasswordActivity.this.finish();
 				ToastUtils.ToastShowLong(this, "密码修改成功!");
 			} else {
-				ToastUtils.ToastShowLong(this, fkSetPwd.message_info.getContent());
+				ToastUtils.ToastShowLong(this, fkResponseBaseEntity.message_info.getContent());
 			}
 		}
 
@@ -172,7 +171,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 		try {
 			username = modify_username.getText().toString();
 			username = new String(modify_username.getText().toString()
-					.toString().getBytes("UTF-8"));
+					.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

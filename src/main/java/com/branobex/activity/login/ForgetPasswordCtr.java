@@ -48,10 +48,9 @@ public class ForgetPasswordCtr extends FKBaseCtr {
 				fkViewUpdateListener.updateViews(url, entity);
 			}
 		} else if (url.equals(FounderUrl.CHANGE_PWD)) {
-			final FKResponseBaseEntity entity = fkResponseBaseEntity;
-			if (entity != null) {
+			if (fkResponseBaseEntity != null) {
 				if (fkViewUpdateListener != null) {
-					fkViewUpdateListener.updateViews(url, entity);
+					fkViewUpdateListener.updateViews(url, fkResponseBaseEntity);
 				}
 			}
 		}

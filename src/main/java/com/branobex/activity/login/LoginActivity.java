@@ -204,8 +204,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 				aliasSb.append(String.valueOf(loginResponseEntity.account_id));
 
 				Set<String> comSet = new LinkedHashSet<String>();
-				String commStrs[] = { commIdSb.toString() };
-				comSet.add(commStrs[0]);
+				comSet.add(commIdSb.toString());
 				LogUtils.i(aliasSb.toString());
 				LogUtils.i(comSet.size()+"");
 				JPushInterface.setAliasAndTags(this,aliasSb.toString(), comSet, mAliasAndTagsCallback);
