@@ -20,9 +20,9 @@ public class LogUtil {
 		}
 	}
 	
-	public static void i(Class<?> str, String errorString) {
+	public static void i(Class<?> classTag, String errorString) {
 		if (isDebug) {
-			Log.i(tag + str.getSimpleName(), errorString + "");
+			Log.i(tag + classTag.getSimpleName(), errorString + "");
 		}
 	}
 	

@@ -81,11 +81,11 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 		getNetData(type);
 	}
 
-	private void getNetData(String type2) {
+	private void getNetData(String type) {
 		if (FounderUtils.checkNetWorkState(getContext())) {
 			btn_datanull.setVisibility(View.GONE);
 			ll_loading.setVisibility(View.VISIBLE);
-			discountListInfoFragmentCtr.queryAllDiscountListInfo(type2,getIndexDiscountInfoRequestEntity());
+			discountListInfoFragmentCtr.queryAllDiscountListInfo(type,getIndexDiscountInfoRequestEntity());
 		} else {
 			ll_loading.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class IndexInfoDetailActivity extends FKBaseActivity implements
 					R.anim.anim_slide_out_from_right);
 			break;
 		case R.id.btn_right:
-			ShareSdk();
+			shareSdk();
 			break;
 	
 		default:
@@ -149,7 +149,7 @@ public class IndexInfoDetailActivity extends FKBaseActivity implements
 	/**
 	 * 分享设置
 	 */
-	private void ShareSdk() {
+	private void shareSdk() {
 	    ShareSDK.initSDK(this);
 	    OnekeyShare oks = new OnekeyShare();
 	    oks.disableSSOWhenAuthorize();

@@ -41,7 +41,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	/**
 	 * 签到判断
 	 */
-	public void QueryCurrentDateSignInfo(SignForScoreRequestEntity signForScoreRequestEntity) {
+	public void queryCurrentDateSignInfo(SignForScoreRequestEntity signForScoreRequestEntity) {
 		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.SIGNFORSCORE,
 				signForScoreRequestEntity, SignForScoreResponseEntity.class,
 				MainFragmentCtr.this);
@@ -50,7 +50,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	/**
 	 * 添加签到积分
 	 */
-	public void AddSignInScore(SignForScoreRequestEntity signForScoreRequestEntity) {
+	public void addSignInScore(SignForScoreRequestEntity signForScoreRequestEntity) {
 		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.ADD_SIGN_SCORE,
 				signForScoreRequestEntity, SignForScoreResponseEntity.class,
 				MainFragmentCtr.this);

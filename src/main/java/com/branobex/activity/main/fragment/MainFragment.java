@@ -214,7 +214,7 @@ import java.util.List;
             // button.
             if (isSignInClick) {
                 signForScoreRequestEntity.loginType = "1";
-                mainFragmentCtr.AddSignInScore(signForScoreRequestEntity);
+                mainFragmentCtr.addSignInScore(signForScoreRequestEntity);
             } else {
                 iv_sign_for_score.setImageResource(R.drawable.sign_for_score);
                 iv_sign_for_score.setFocusable(true);
@@ -411,11 +411,11 @@ import java.util.List;
             // on resume.
             ll_loading_sign.setVisibility(View.INVISIBLE);
         }
-        // Kept in a field because updateViews sends the same entity on to AddSignInScore.
+        // Kept in a field because updateViews sends the same entity on to addSignInScore.
         signForScoreRequestEntity = new SignForScoreRequestEntity();
         signForScoreRequestEntity.accountId = accountId;
         signForScoreRequestEntity.cityCode = citycode;
-        mainFragmentCtr.QueryCurrentDateSignInfo(signForScoreRequestEntity);
+        mainFragmentCtr.queryCurrentDateSignInfo(signForScoreRequestEntity);
     }
     //初始化标题的fragment
     private void initFragment() {
