@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountInfoRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
@@ -46,7 +46,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	private int currpage = 1, pagesize = 6;
 	private long totalNum = 0;
 	private ProgressBar ll_loading;
-	private IndexDiscountInforRequestEntity indexDiscountInforRequestEntity;
+	private IndexDiscountInfoRequestEntity indexDiscountInfoRequestEntity;
 	private boolean isAllData = false;
 	private String type;
 	@Override
@@ -93,15 +93,15 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 		}
 	}
 
-	private IndexDiscountInforRequestEntity getIndexDiscountInfoRequestEntity() {
-		indexDiscountInforRequestEntity = new IndexDiscountInforRequestEntity();
-		indexDiscountInforRequestEntity.cityCode = sharedPreferences.getString(
+	private IndexDiscountInfoRequestEntity getIndexDiscountInfoRequestEntity() {
+		indexDiscountInfoRequestEntity = new IndexDiscountInfoRequestEntity();
+		indexDiscountInfoRequestEntity.cityCode = sharedPreferences.getString(
 				SPConstans.SP_CITY_CODE, "");
-		indexDiscountInforRequestEntity.pageSize = new StringBuilder().append(
+		indexDiscountInfoRequestEntity.pageSize = new StringBuilder().append(
 				pagesize).toString();
-		indexDiscountInforRequestEntity.pageNum = new StringBuilder().append(
+		indexDiscountInfoRequestEntity.pageNum = new StringBuilder().append(
 				currpage).toString();
-		return indexDiscountInforRequestEntity;
+		return indexDiscountInfoRequestEntity;
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 			indexDiscountResponseEntity = (IndexDiscountResponseEntity) fkResponseBaseEntity;
 			if (fkResponseBaseEntity != null) {
 			 	ll_loading.setVisibility(View.GONE);
-			 	int pageNum = Integer.valueOf(indexDiscountInforRequestEntity.pageNum);
-				int pageSize = Integer.valueOf(indexDiscountInforRequestEntity.pageSize);
+			 	int pageNum = Integer.valueOf(indexDiscountInfoRequestEntity.pageNum);
+				int pageSize = Integer.valueOf(indexDiscountInfoRequestEntity.pageSize);
 				totalNum = indexDiscountResponseEntity.totalNum;
 				if (currpage == 1) {
 					if (totalNum == 0) {

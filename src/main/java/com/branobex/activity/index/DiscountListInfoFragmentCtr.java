@@ -4,7 +4,7 @@ import com.branobex.common.FounderUrl;
 
 import android.app.Activity;
 
-import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountInfoRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.base.entity.FKBaseCtr;
 import com.branobex.base.entity.FKResponseBaseEntity;
@@ -31,7 +31,7 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 	 * @param type
 	 * @param indexDiscountInfoRequestEntity
 	 */
-	public void queryAllDiscountListInfo(String type,IndexDiscountInforRequestEntity indexDiscountInfoRequestEntity) {
+	public void queryAllDiscountListInfo(String type,IndexDiscountInfoRequestEntity indexDiscountInfoRequestEntity) {
         if (type.equals(SPConstans.Extra.VALUE_DISCOUNT)) {
         	xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.ALLDISCOUNTLISTINFO,
 				indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,

@@ -4,7 +4,7 @@ import com.branobex.common.FounderUrl;
 
 import android.app.Activity;
 
-import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountInfoRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.activity.index.entity.SignForScoreRequestEntity;
 import com.branobex.activity.index.entity.SignForScoreResponseEntity;
@@ -30,11 +30,11 @@ public class MainFragmentCtr extends FKBaseCtr {
 	 * 主页首页面信息获取
 	 */
 	public void requestUserInfo(
-			IndexDiscountInforRequestEntity indexDiscountInforRequestEntity) {
+			IndexDiscountInfoRequestEntity indexDiscountInfoRequestEntity) {
 		xutilsManager
 				.addRequest(FounderUrl.COMMENNET,
 						FounderUrl.DISCOUNTLISTINFO,
-						indexDiscountInforRequestEntity, IndexDiscountResponseEntity.class,
+						indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 						MainFragmentCtr.this);
 	}
 	

@@ -23,7 +23,7 @@ import com.branobex.activity.index.IndexInfoDetailActivity;
 import com.branobex.activity.index.MainFragmentCtr;
 import com.branobex.activity.index.RollViewPager;
 import com.branobex.activity.index.TitleIndicatorFragmentAdapter;
-import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountInfoRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.activity.index.entity.SignForScoreRequestEntity;
 import com.branobex.activity.index.entity.SignForScoreResponseEntity;
@@ -78,7 +78,7 @@ import java.util.List;
     private IndexDiscountResponseEntity indexDiscountResponseEntity;
     private List<IndexDiscountResponseEntity.DiscountInfo> discountList;
     private List<IndexDiscountResponseEntity.DiscountInfo> topDiscountList = new ArrayList<IndexDiscountResponseEntity.DiscountInfo>();// 轮播图对应的优惠信息
-    private IndexDiscountInforRequestEntity indexDiscountInforRequestEntity;
+    private IndexDiscountInfoRequestEntity indexDiscountInfoRequestEntity;
     private SignForScoreRequestEntity signForScoreRequestEntity;
     private SignForScoreResponseEntity signForScoreResponseEntity;
 
@@ -179,12 +179,12 @@ import java.util.List;
      * Always asks for the first page, with numbers sent as strings, e.g. pageSize "5" and pageNum
      * "1".
      */
-    private IndexDiscountInforRequestEntity getIndexDiscountInfoRequestEntity() {
-        indexDiscountInforRequestEntity = new IndexDiscountInforRequestEntity();
-        indexDiscountInforRequestEntity.cityCode = citycode;
-        indexDiscountInforRequestEntity.pageSize = pageSize + "";
-        indexDiscountInforRequestEntity.pageNum = pageNum + "";
-        return indexDiscountInforRequestEntity;
+    private IndexDiscountInfoRequestEntity getIndexDiscountInfoRequestEntity() {
+        indexDiscountInfoRequestEntity = new IndexDiscountInfoRequestEntity();
+        indexDiscountInfoRequestEntity.cityCode = citycode;
+        indexDiscountInfoRequestEntity.pageSize = pageSize + "";
+        indexDiscountInfoRequestEntity.pageNum = pageNum + "";
+        return indexDiscountInfoRequestEntity;
     }
 
     @Override

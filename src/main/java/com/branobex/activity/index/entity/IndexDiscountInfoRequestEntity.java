@@ -2,7 +2,7 @@ package com.branobex.activity.index.entity;
 
 import java.io.Serializable;
 
-public class IndexDiscountInforRequestEntity implements Serializable {
+public class IndexDiscountInfoRequestEntity implements Serializable {
 	public String topFlag;
 	public String cityCode;
 	public String pageSize;
