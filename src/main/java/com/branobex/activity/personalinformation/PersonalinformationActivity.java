@@ -184,25 +184,25 @@ public class PersonalinformationActivity extends FKBaseActivity {
 	private static String convertCurrentStateFromIdToStrings(int id) {
 		String state="未知";
 		switch(id) {
-		case  1:
+		case SPConstans.STATE_KAI_HU:
 			state="开户";
 			break;
-		case 2:
+		case SPConstans.STATE_KAI_TONG:
 			state="开通";
 			break;
-		case 3:
+		case SPConstans.STATE_ZAN_TING:
 			state="暂停";
 			break;
-		case 4:
+		case SPConstans.STATE_SHI_YONG:
 			state="试用";
 			break;
-		case 5:
+		case SPConstans.STATE_TUI_WANG:
 			state="退网";
 			break;
-		case 6:
+		case SPConstans.STATE_DUAN_WANG:
 			state="断网";
 			break;
-		case 7:
+		case SPConstans.STATE_QIAN_ZAI:
 			state="潜在";
 			break;
 		default:
