@@ -57,7 +57,7 @@ public class XutilsManager {
 					// Connect and socket timeouts are both 30 * 1000 = 30000 ms, i.e. 30 seconds.
 					httpUtils = new HttpUtils(30 * 1000);
 					httpUtils.configSoTimeout(30 * 1000);
-					httpUtils.configResponseTextCharset("utf-8");
+					httpUtils.configResponseTextCharset(FKContants.ENCODER);
 					PreferencesCookieStore cookieStore = new PreferencesCookieStore(
 							context);
 					// Cookies saved in preferences are cleared when the shared client is built, so
@@ -113,14 +113,13 @@ public class XutilsManager {
 		allParams = "";
 		final WeakReference<FKOnTaskFinishListener> weakReference = new WeakReference<FKOnTaskFinishListener>(onTaskFinishListener);
 		LogUtil.i(XutilsManager.class, "Request Url "+url);//打印网络请求url
-		RequestParams params = new RequestParams("utf-8");
+		RequestParams params = new RequestParams(FKContants.ENCODER);
 		if (requestParamEntity != null) {//有参数
 
 			// Each public field of the parameter object becomes one form field named after it.
 			Field[] fields = requestParamEntity.getClass().getFields();//获取Class中的所有公开类成员
 
 			for (Field f : fields) {
-				f.getClass().getComponentType();
 				String key = f.getName();
 				String value = "";
 				try {
@@ -136,7 +135,7 @@ public class XutilsManager {
 				}
 				try {
 					params.addBodyParameter(key,
-							new String(value.getBytes(), "utf-8"));
+							new String(value.getBytes(), FKContants.ENCODER));
 					LogUtil.i(XutilsManager.class, "Request Params    "+key+"="+value);//打印请求参数
 					// allParams builds a query-style string such as "a=1&b=2", used only in the
 					// success log.
@@ -160,7 +159,7 @@ public class XutilsManager {
 				if (TextUtils.isEmpty(fileEntity.fileName)) {
 					for (Iterator<File> iterator = fileEntity.fileList.iterator(); iterator
 							.hasNext();) {
-						file = (File) iterator.next();
+						file = iterator.next();
 						if (file.exists()) {
 							params.addBodyParameter(file.getName(), file);
 							LogUtil.i(XutilsManager.class, "Upload File"+file.getAbsolutePath());//打印上传文件路径
@@ -169,7 +168,7 @@ public class XutilsManager {
 				} else {
 					for (Iterator<File> iterator = fileEntity.fileList.iterator(); iterator
 							.hasNext();) {
-						file = (File) iterator.next();
+						file = iterator.next();
 						if (file.exists()) {
 							if (TextUtils.isEmpty(fileEntity.fileName)) {
 								params.addBodyParameter(file.getName(), file);
@@ -210,7 +209,7 @@ public class XutilsManager {
 								if (responseEntity == null) {
 									listener.onTaskSuccess(url,responseInfo.result);
 								} else {
-									responseBaseEntity = (FKResponseBaseEntity) gson
+									responseBaseEntity = gson
 											.fromJson(responseInfo.result, responseEntity);
 
 									// Only message_info code 100 counts as success; any other
@@ -279,7 +278,7 @@ public class XutilsManager {
 		final WeakReference<FKOnTaskFinishListener> weakReference = new WeakReference<FKOnTaskFinishListener>(
 				onTaskFinishListener);
 		LogUtil.i(XutilsManager.class, "Request Url" + url);
-		RequestParams params = new RequestParams("utf-8");
+		RequestParams params = new RequestParams(FKContants.ENCODER);
 		final FKOnTaskFinishListener listener = weakReference.get();
 		if (bodyEntitys != null && !bodyEntitys.isEmpty()) {
 			// The entities are sent one after another as the one body, under the first one's
@@ -326,7 +325,7 @@ public class XutilsManager {
 									
 									// This overload does not check message_info; any body that
 									// parses is reported as success.
-									responseBaseEntity = (FKResponseBaseEntity)gson.fromJson(responseInfo.result, responseEntity);
+									responseBaseEntity = gson.fromJson(responseInfo.result, responseEntity);
 										listener.onTaskSuccess(url, responseBaseEntity);
 								}
 							} catch (Exception e) {
@@ -362,7 +361,7 @@ public class XutilsManager {
 		if (SDCardUtils.externalMemoryAvailable()) {
 			// On external storage an existing file is deleted first, so the download starts from
 			// an empty file.
-			fileSavePath = SDCardUtils.getSDPath() + "/fangkuan/cache" + "/apk/" + fileName;
+			fileSavePath = SDCardUtils.getSDPath() + FKContants.CACHEDIR + "/apk/" + fileName;
 			LogUtil.i(XutilsManager.class, "1"+fileSavePath);//打印文件下载路径
 			File file = new File(fileSavePath);
 			if (file.exists()) {//如文件存在则删除

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.branobex.common.SPConstans;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -103,16 +105,16 @@ public class FounderUtils {
 	 * 
 	 * 判断用户是否登录
 	 * 
-	 * @param content
+	 * @param context
 	 * @return
 	 */
-	public static Boolean isLogin(Context content){
+	public static Boolean isLogin(Context context){
 		
 		// Reads the "isLogin" flag from the "user_config" store; a missing entry means not logged
 		// in.
-		FKSharedPreferences sp = new FKSharedPreferences(content,"user_config");
+		FKSharedPreferences sp = new FKSharedPreferences(context,SPConstans.SP_USER_FILE_NAME);
 		
-		return sp.getBoolean("isLogin", false) ;
+		return sp.getBoolean(SPConstans.SP_ISLOGIN, false) ;
 			 
 	}
 	

@@ -26,6 +26,8 @@ import com.branobex.application.FKApplication;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.FKString;
+import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.CityListSideBar;
 import com.branobex.utils.FKSharedPreferences;
@@ -66,7 +68,7 @@ public class CityListActivity extends FKBaseActivity implements
 	private ImageView iv_back;
 	private Button btn_datanull;
 	/** 选中城市电话 */
-	private String selectesCityPhone = "";
+	private String selectedCityPhone = "";
 
 	private MoreFragmentCtr moreFragmentCtr;
 	/** 设置是否是自动检测版本 */
@@ -142,11 +144,11 @@ public class CityListActivity extends FKBaseActivity implements
 			FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url, fkResponseBaseEntity);
 		btn_datanull.setVisibility(View.GONE);
-		if (url.equals("/loginCity_queryLoginCityList.action")) {
+		if (url.equals(FounderUrl.GET_CITYINFO)) {
 			CityListInfo cityListInfo = (CityListInfo) fkResponseBaseEntity;
 			addData(cityListInfo.getLoginCityList());
 			cityList = cityListInfo.getLoginCityList();
-		} else if (url.equals("/androidFiles/version.json")) {
+		} else if (url.equals(FounderUrl.GET_UPDATEINFO)) {
 			UpdateVerifyVersion updateverify = new UpdateVerifyVersion(
 					CityListActivity.this);
 			UpdateInfo updateInfo = (UpdateInfo) fkResponseBaseEntity;
@@ -190,27 +192,27 @@ public class CityListActivity extends FKBaseActivity implements
 		String selectedCityName = cities.get(position - 1).get("name");
 		String selectedCityCode = cities.get(position - 1).get("code");
 		// cities已按拼音排序，按城市编码在原列表中查找电话
-		selectesCityPhone = "";
+		selectedCityPhone = "";
 		for (CityInfo cityInfo : cityList) {
 			if (selectedCityCode != null
 					&& selectedCityCode.equals(cityInfo.getCode())) {
 				List<String> phone = cityInfo.getPhone();
 				if (phone != null && phone.size() != 0) {
-					selectesCityPhone = phone.get(0);
+					selectedCityPhone = phone.get(0);
 				}
 				break;
 			}
 		}
 		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this,
-				"user_config");
-		fkSharedPreferences.saveString("citycode",
+				SPConstans.SP_USER_FILE_NAME);
+		fkSharedPreferences.saveString(SPConstans.SP_CITY_CODE,
 				selectedCityCode);
-		fkSharedPreferences.saveString("cityname", selectedCityName);
-		fkSharedPreferences.saveString("cityphone",
-				selectesCityPhone);
+		fkSharedPreferences.saveString(SPConstans.SP_CITY_NAME, selectedCityName);
+		fkSharedPreferences.saveString(SPConstans.SP_CITY_PHONE,
+				selectedCityPhone);
 		FKString.selectedCityCode = selectedCityCode;
 		FKString.selectedCityName = selectedCityName;
-		FKString.selectedCityPhone = selectesCityPhone;
+		FKString.selectedCityPhone = selectedCityPhone;
 
 		UpdateRequestEntity updateRequestEntity = new UpdateRequestEntity();
 		updateRequestEntity.cityCode = selectedCityCode;
@@ -267,7 +269,7 @@ public class CityListActivity extends FKBaseActivity implements
 	void exit() {
 		if (isExit) {
 			finish();
-			FKApplication.fKpplication.quit();
+			FKApplication.instance.quit();
 		} else {
 			isExit = true;
 			ToastUtils.ToastShowLong(this, getString(R.string.exit_msg));

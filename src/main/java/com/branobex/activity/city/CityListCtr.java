@@ -29,13 +29,13 @@ public class CityListCtr extends FKBaseCtr {
 	private void getCityInfo() {
 		showWaitDialog();
 		xutilsManager.addRequest(FounderUrl.COMMENNET,
-				"/loginCity_queryLoginCityList.action", null, CityListInfo.class, this);
+				FounderUrl.GET_CITYINFO, null, CityListInfo.class, this);
 	}
 
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
-		dissmissWaitDialog();
+		dismissWaitDialog();
 		CityListInfo cityListInfo = (CityListInfo) result;
 		if (cityListInfo != null) {
 			if (fkViewUpdateListener != null) {
@@ -47,7 +47,7 @@ public class CityListCtr extends FKBaseCtr {
 	@Override
 	public void onTaskException(FKContants.EXCEPTIONCODE exceptionCode, String url,
 			FKResponseBaseEntity responseBaseEntity) {
-		dissmissWaitDialog();
+		dismissWaitDialog();
 		super.onTaskException(exceptionCode, url, responseBaseEntity);
 	}
 }

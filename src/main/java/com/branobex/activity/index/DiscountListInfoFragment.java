@@ -11,10 +11,12 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountInfoRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
+import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -44,7 +46,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	private int currpage = 1, pagesize = 6;
 	private long totalNum = 0;
 	private ProgressBar ll_loading;
-	private IndexDiscountInforRequestEntity indexDiscountInforRequestEntity;
+	private IndexDiscountInfoRequestEntity indexDiscountInfoRequestEntity;
 	private boolean isAllData = false;
 	private String type;
 	@Override
@@ -65,25 +67,25 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	@Override
 	public void initData() {
 		sharedPreferences = new FKSharedPreferences(getActivity()
-				.getApplicationContext(), "user_config");
+				.getApplicationContext(), SPConstans.SP_USER_FILE_NAME);
 		discountListInfoFragmentCtr = new DiscountListInfoFragmentCtr(
 				getActivity());
 		discountListInfoFragmentCtr.ctrInit(null);
 		discountNewsListAdapter = new DiscountNewsListAdapter(getActivity());
 		Bundle bundle = getArguments();
 		Log.i("----", "----");
-		type = bundle.getString("type");
+		type = bundle.getString(SPConstans.Extra.KEY_TYPE);
 		Log.i("----", "----"+type);
 		title = type;	
 		
 		getNetData(type);
 	}
 
-	private void getNetData(String type2) {
+	private void getNetData(String type) {
 		if (FounderUtils.checkNetWorkState(getContext())) {
 			btn_datanull.setVisibility(View.GONE);
 			ll_loading.setVisibility(View.VISIBLE);
-			discountListInfoFragmentCtr.queryAllDiscountListInfo(type2,getIndexDiscountInfoRequestEntity());
+			discountListInfoFragmentCtr.queryAllDiscountListInfo(type,getIndexDiscountInfoRequestEntity());
 		} else {
 			ll_loading.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
@@ -91,15 +93,15 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 		}
 	}
 
-	private IndexDiscountInforRequestEntity getIndexDiscountInfoRequestEntity() {
-		indexDiscountInforRequestEntity = new IndexDiscountInforRequestEntity();
-		indexDiscountInforRequestEntity.cityCode = sharedPreferences.getString(
-				"citycode", "");
-		indexDiscountInforRequestEntity.pageSize = new StringBuilder().append(
+	private IndexDiscountInfoRequestEntity getIndexDiscountInfoRequestEntity() {
+		indexDiscountInfoRequestEntity = new IndexDiscountInfoRequestEntity();
+		indexDiscountInfoRequestEntity.cityCode = sharedPreferences.getString(
+				SPConstans.SP_CITY_CODE, "");
+		indexDiscountInfoRequestEntity.pageSize = new StringBuilder().append(
 				pagesize).toString();
-		indexDiscountInforRequestEntity.pageNum = new StringBuilder().append(
+		indexDiscountInfoRequestEntity.pageNum = new StringBuilder().append(
 				currpage).toString();
-		return indexDiscountInforRequestEntity;
+		return indexDiscountInfoRequestEntity;
 	}
 
 	@Override
@@ -123,8 +125,8 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 
 	private void openNewsDetail(IndexDiscountResponseEntity.DiscountInfo discountInfo) {
 		Intent intent = new Intent(getActivity(),IndexInfoDetailActivity.class);
-		intent.putExtra("totle_title", title);
-		intent.putExtra("discount_info", discountInfo);
+		intent.putExtra(SPConstans.Extra.TOTAL_TITLE, title);
+		intent.putExtra(SPConstans.Extra.DISCOUNT_INFO, discountInfo);
 		getActivity().startActivity(intent);
 	}
 
@@ -137,12 +139,12 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	public void updateViews(String rscode,
 			FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(rscode, fkResponseBaseEntity);
-		if (rscode.equals("cityname")) {
+		if (rscode.equals(SPConstans.REQUEST_SUCESS)) {
 			indexDiscountResponseEntity = (IndexDiscountResponseEntity) fkResponseBaseEntity;
 			if (fkResponseBaseEntity != null) {
 			 	ll_loading.setVisibility(View.GONE);
-			 	int pageNum = Integer.valueOf(indexDiscountInforRequestEntity.pageNum);
-				int pageSize = Integer.valueOf(indexDiscountInforRequestEntity.pageSize);
+			 	int pageNum = Integer.valueOf(indexDiscountInfoRequestEntity.pageNum);
+				int pageSize = Integer.valueOf(indexDiscountInfoRequestEntity.pageSize);
 				totalNum = indexDiscountResponseEntity.totalNum;
 				if (currpage == 1) {
 					if (totalNum == 0) {
@@ -152,7 +154,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 						btn_datanull.setVisibility(View.GONE);
 					}
 				}
-				if (type.equals("优惠信息")) {
+				if (type.equals(SPConstans.Extra.VALUE_DISCOUNT)) {
 					discountList = indexDiscountResponseEntity.discountList;
 				}else {
 					discountList = indexDiscountResponseEntity.noticeList;
@@ -195,7 +197,7 @@ public class DiscountListInfoFragment extends FKBaseFragment implements View.OnC
 	public void updateViews(Object arg) {
 		super.updateViews(arg);
 		String requestpath = (String) arg;
-		if ("/imageText_queryAllDiscountListInfo.action".equals(requestpath)) {
+		if (FounderUrl.ALLDISCOUNTLISTINFO.equals(requestpath)) {
 			listView.setVisibility(View.GONE);
 			btn_datanull.setVisibility(View.VISIBLE);
 			btn_datanull.setBackgroundResource(R.drawable.net_no_selector);

@@ -4,11 +4,12 @@ import com.branobex.common.FounderUrl;
 
 import android.app.Activity;
 
-import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountInfoRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.base.entity.FKBaseCtr;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.FKContants;
+import com.branobex.common.SPConstans;
 
 /**
  * @name com.branobex.activity.index
@@ -30,13 +31,13 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 	 * @param type
 	 * @param indexDiscountInfoRequestEntity
 	 */
-	public void queryAllDiscountListInfo(String type,IndexDiscountInforRequestEntity indexDiscountInfoRequestEntity) {
-        if (type.equals("优惠信息")) {
-        	xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryAllDiscountListInfo.action",
+	public void queryAllDiscountListInfo(String type,IndexDiscountInfoRequestEntity indexDiscountInfoRequestEntity) {
+        if (type.equals(SPConstans.Extra.VALUE_DISCOUNT)) {
+        	xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.ALLDISCOUNTLISTINFO,
 				indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 				DiscountListInfoFragmentCtr.this);
 		}else {
-			xutilsManager.addRequest(FounderUrl.COMMENNET, "/imageText_queryNoticeListInfo.action",
+			xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.NOTICLISTINFO,
 					indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 					DiscountListInfoFragmentCtr.this);
 		}
@@ -46,18 +47,18 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 	@Override
 	public void onTaskSuccess(String rscode, FKResponseBaseEntity result) {
 		super.onTaskSuccess(rscode, result);
-		if (rscode.equals("/imageText_queryAllDiscountListInfo.action")) {
+		if (rscode.equals(FounderUrl.ALLDISCOUNTLISTINFO)) {
 			IndexDiscountResponseEntity 
 			indexDiscountResponseEntity = (IndexDiscountResponseEntity) result;
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews("cityname",
+				fkViewUpdateListener.updateViews(SPConstans.REQUEST_SUCESS,
 						indexDiscountResponseEntity);
 			}
-		}else  if (rscode.equals("/imageText_queryNoticeListInfo.action")) {
+		}else  if (rscode.equals(FounderUrl.NOTICLISTINFO)) {
 			IndexDiscountResponseEntity 
 			noticeResponseEntity = (IndexDiscountResponseEntity) result;
 			if (fkViewUpdateListener != null) {
-				fkViewUpdateListener.updateViews("cityname",
+				fkViewUpdateListener.updateViews(SPConstans.REQUEST_SUCESS,
 						noticeResponseEntity);
 			}
 		}
@@ -68,7 +69,7 @@ public class DiscountListInfoFragmentCtr extends FKBaseCtr{
 			FKResponseBaseEntity responseBaseEntity) {
 		super.onTaskException(excepCode, resultMsg, responseBaseEntity);
 		if (fkViewUpdateListener != null) {
-			fkViewUpdateListener.updateViews("/imageText_queryAllDiscountListInfo.action");
+			fkViewUpdateListener.updateViews(FounderUrl.ALLDISCOUNTLISTINFO);
 		}
 	}
 }

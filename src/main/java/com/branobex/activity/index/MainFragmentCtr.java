@@ -4,7 +4,7 @@ import com.branobex.common.FounderUrl;
 
 import android.app.Activity;
 
-import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountInfoRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.activity.index.entity.SignForScoreRequestEntity;
 import com.branobex.activity.index.entity.SignForScoreResponseEntity;
@@ -30,19 +30,19 @@ public class MainFragmentCtr extends FKBaseCtr {
 	 * 主页首页面信息获取
 	 */
 	public void requestUserInfo(
-			IndexDiscountInforRequestEntity indexDiscountInforRequestEntity) {
+			IndexDiscountInfoRequestEntity indexDiscountInfoRequestEntity) {
 		xutilsManager
 				.addRequest(FounderUrl.COMMENNET,
-						"/imageText_queryDiscountListInfo.action",
-						indexDiscountInforRequestEntity, IndexDiscountResponseEntity.class,
+						FounderUrl.DISCOUNTLISTINFO,
+						indexDiscountInfoRequestEntity, IndexDiscountResponseEntity.class,
 						MainFragmentCtr.this);
 	}
 	
 	/**
 	 * 签到判断
 	 */
-	public void QueryCurrentDateSignInfo(SignForScoreRequestEntity signForScoreRequestEntity) {
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_queryCurrentDateSignInfo.action",
+	public void queryCurrentDateSignInfo(SignForScoreRequestEntity signForScoreRequestEntity) {
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.SIGNFORSCORE,
 				signForScoreRequestEntity, SignForScoreResponseEntity.class,
 				MainFragmentCtr.this);
 	}
@@ -50,8 +50,8 @@ public class MainFragmentCtr extends FKBaseCtr {
 	/**
 	 * 添加签到积分
 	 */
-	public void AddSignInScore(SignForScoreRequestEntity signForScoreRequestEntity) {
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userScore_addSignInScore.action",
+	public void addSignInScore(SignForScoreRequestEntity signForScoreRequestEntity) {
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.ADD_SIGN_SCORE,
 				signForScoreRequestEntity, SignForScoreResponseEntity.class,
 				MainFragmentCtr.this);
 	}
@@ -59,19 +59,19 @@ public class MainFragmentCtr extends FKBaseCtr {
 	@Override
 	public void onTaskSuccess(String rscode, FKResponseBaseEntity result) {
 		super.onTaskSuccess(rscode, result);
-		if (rscode.equals("/imageText_queryDiscountListInfo.action")) {
+		if (rscode.equals(FounderUrl.DISCOUNTLISTINFO)) {
 			IndexDiscountResponseEntity indexDiscountResponseEntity = (IndexDiscountResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(rscode,
 						indexDiscountResponseEntity);
 			}
-		}else if (rscode.equals("/userScore_queryCurrentDateSignInfo.action")) {
+		}else if (rscode.equals(FounderUrl.SIGNFORSCORE)) {
 			SignForScoreResponseEntity signForScoreResponseEntity = (SignForScoreResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(rscode,
 						signForScoreResponseEntity);
 			}
-		}else if (rscode.equals("/userScore_addSignInScore.action")) {
+		}else if (rscode.equals(FounderUrl.ADD_SIGN_SCORE)) {
 			SignForScoreResponseEntity signForScoreResponseEntity = (SignForScoreResponseEntity) result;
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(rscode,
@@ -84,7 +84,7 @@ public class MainFragmentCtr extends FKBaseCtr {
 	public void onTaskException(FKContants.EXCEPTIONCODE excepCode, String resultMsg,
 			FKResponseBaseEntity responseBaseEntity) {
 		super.onTaskException(excepCode, resultMsg, responseBaseEntity);
-		if (resultMsg.equals("/userScore_queryCurrentDateSignInfo.action") && responseBaseEntity != null) {
+		if (resultMsg.equals(FounderUrl.SIGNFORSCORE) && responseBaseEntity != null) {
 			if (fkViewUpdateListener != null) {
 				fkViewUpdateListener.updateViews(resultMsg, Integer.valueOf(responseBaseEntity.message_info.getCode()));
 			}

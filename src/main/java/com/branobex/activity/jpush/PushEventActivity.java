@@ -16,6 +16,7 @@ import com.branobex.activity.luckdrawrecord.LuckDrawRecordActivity;
 import com.branobex.activity.main.MainActivity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.common.Constants;
+import com.branobex.common.FKString;
 import com.branobex.utils.FounderUtils;
 import com.obvirio.epaper.fangkuan.R;
 
@@ -69,8 +70,8 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 	private void getIntentData() {
 		//获得intent中传递的数据
 		type = getIntent().getStringExtra("type");
-		Bundle bundl = getIntent().getExtras();
-		String extra = bundl.getString(JPushInterface.EXTRA_EXTRA);
+		Bundle bundle = getIntent().getExtras();
+		String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		if (TextUtils.isEmpty(extra)) {
 			return;
 		}
@@ -80,8 +81,7 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 			if (type.equals("LD1")) {
 				//中奖后的推送中有抽奖活动的id，可以得到该id
 				activityId = (int) (jsonobject.isNull("activityId") ? -1L : jsonobject.getLong("activityId"));
-				String str_content = "";
-				str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
+				String str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
 				//设置显示，按钮显示可见
 				btn_push_ok.setVisibility(View.VISIBLE);
 				btn_push_no.setVisibility(View.VISIBLE);
@@ -89,16 +89,14 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 				tv_push_content.setText(str_content);
 			}else if(type.equals("BA")){
 				account_id = (int) (jsonobject.isNull("accountId") ? -1L : jsonobject.getLong("accountId"));
-				String str_content = "";
-				str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
+				String str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
 				//只显示关闭按钮
 				btn_push_ok.setVisibility(View.GONE);
 				btn_push_no.setVisibility(View.VISIBLE);
 				//设置显示推送的内容
 				tv_push_content.setText(str_content);
 			}else if(type.equals("LDR")){
-				String str_content = "";
-				str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
+				String str_content = jsonobject.isNull("content") ? "" : jsonobject.getString("content");
 				//设置显示，按钮显示可见
 				btn_push_ok.setVisibility(View.VISIBLE);
 				btn_push_no.setVisibility(View.VISIBLE);
@@ -142,7 +140,7 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 				if(FounderUtils.isLogin(PushEventActivity.this)){
 					startActivity(new Intent(PushEventActivity.this,LuckDrawRecordActivity.class));
 				}else {
-					startActivityForResult(new Intent(PushEventActivity.this,LoginActivity.class), 1002);
+					startActivityForResult(new Intent(PushEventActivity.this,LoginActivity.class), FKString.PUSH_EVENT_REQUEST_CODE);
 					break;
 				}
 			}
@@ -162,7 +160,7 @@ public class PushEventActivity extends FKBaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){//登录成功后，打开中奖记录
 			switch (requestCode) {
-			case 1002:
+			case FKString.PUSH_EVENT_REQUEST_CODE:
 				startActivity(new Intent(this,LuckDrawRecordActivity.class));
 				finish();
 				break;

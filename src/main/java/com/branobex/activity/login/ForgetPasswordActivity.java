@@ -16,6 +16,8 @@ import com.branobex.activity.login.entity.LoginResponseEntity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.Constants;
+import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
@@ -35,7 +37,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 	/** Dialog */
 	public LoadProgressDialog mDialog;
 
-	private EditText modifiy_new_password, modify_confirm_password,
+	private EditText modify_new_password, modify_confirm_password,
 			modify_psw_phone;
 	private String phonenum;
 	private EditText modify_username;
@@ -59,7 +61,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 
 	@Override
 	public void findViews() {
-		modifiy_new_password = (EditText) findViewById(R.id.modify_new_password);
+		modify_new_password = (EditText) findViewById(R.id.modify_new_password);
 		modify_confirm_password = (EditText) findViewById(R.id.modify_confirm_password);
 		modify_psw_phone = (EditText) findViewById(R.id.modify_psw_phone);
 		modify_username = (EditText) findViewById(R.id.modify_username);
@@ -72,8 +74,8 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 	@Override
 	public void initData() {
 		// 获得地区代码
-		FKSharedPreferences sp = new FKSharedPreferences(this, "user_config");
-		citycode = sp.getString("citycode", "");
+		FKSharedPreferences sp = new FKSharedPreferences(this, SPConstans.SP_USER_FILE_NAME);
+		citycode = sp.getString(SPConstans.SP_CITY_CODE, "");
 		forgetPasswordCtr = new ForgetPasswordCtr(this);
 		// 声明软键盘管理器
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -90,10 +92,10 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 				.addTextChangedListener(new EdittextChangeWatcher(
 						modify_confirm_password,
 						getEditTextBadgeView(modify_confirm_password)));
-		modifiy_new_password
+		modify_new_password
 				.addTextChangedListener(new EdittextChangeWatcher(
-						modifiy_new_password,
-						getEditTextBadgeView(modifiy_new_password)));
+						modify_new_password,
+						getEditTextBadgeView(modify_new_password)));
 	}
 
 	@Override
@@ -127,7 +129,7 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
-		if (url.equals("/userInfo_checkUser.action")) {
+		if (url.equals(FounderUrl.GET_USER)) {
 			final LoginResponseEntity entity = (LoginResponseEntity) fkResponseBaseEntity;
 			if (entity.message_info.getCode() == 100) {
 				ChangePwdRequestEntity entity2 = new ChangePwdRequestEntity();
@@ -140,14 +142,13 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 			} else {
 				ToastUtils.ToastShowLong(this, entity.message_info.getContent());
 			}
-		} else if (url.equals("/userInfo_setUserPWD.action")) {
+		} else if (url.equals(FounderUrl.CHANGE_PWD)) {
 			// updates views after change Password.
-			final FKResponseBaseEntity fkSetPwd = fkResponseBaseEntity;
-			if (fkSetPwd.message_info.getCode() == 100) {
+			if (fkResponseBaseEntity.message_info.getCode() == 100) {
 				ForgetPasswordActivity.this.finish();
 				ToastUtils.ToastShowLong(this, "密码修改成功!");
 			} else {
-				ToastUtils.ToastShowLong(this, fkSetPwd.message_info.getContent());
+				ToastUtils.ToastShowLong(this, fkResponseBaseEntity.message_info.getContent());
 			}
 		}
 
@@ -170,11 +171,11 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 		try {
 			username = modify_username.getText().toString();
 			username = new String(modify_username.getText().toString()
-					.toString().getBytes("UTF-8"));
+					.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		password = modifiy_new_password.getText().toString();
+		password = modify_new_password.getText().toString();
 		confirm = modify_confirm_password.getText().toString();
 		avator = modify_avator.getText().toString();
 		phonenum = modify_psw_phone.getText().toString();
@@ -195,8 +196,8 @@ public class ForgetPasswordActivity extends FKBaseActivity implements
 			modify_psw_phone.setError(getString(R.string.err_num_short));
 			isok = false;
 		} else if (password.length() < 6) {
-			modifiy_new_password.requestFocus();
-			modifiy_new_password
+			modify_new_password.requestFocus();
+			modify_new_password
 					.setError(getString(R.string.err_password_short));
 			isok = false;
 		} else if (!password.equals(confirm)) {

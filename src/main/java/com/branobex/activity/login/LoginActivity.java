@@ -22,13 +22,15 @@ import com.branobex.activity.main.TopPicEventBus;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.common.Constants;
+import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
 import com.branobex.utils.Function;
-import com.branobex.widget.event.EventBus;
 import com.lidroid.xutils.util.LogUtils;
 import com.obvirio.epaper.fangkuan.R;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -81,9 +83,9 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 		btn_reg.setVisibility(View.GONE);
 		loginCtr = new LoginCtr(this);
 		loginRequestEntity = new LoginRequestEntity();
-		fkSharedPreferences = new FKSharedPreferences(this, "user_config");
+		fkSharedPreferences = new FKSharedPreferences(this, SPConstans.SP_USER_FILE_NAME);
 		edt_user
-				.setText(fkSharedPreferences.getString("cache_accountId", ""));
+				.setText(fkSharedPreferences.getString(SPConstans.SP_CACHE_ACCOUNTID, ""));
 	}
 
 	@Override
@@ -123,7 +125,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 	}
 
 	private void forgetusername() {
-		final String selected_city_phone = fkSharedPreferences.getString("cityphone", "");
+		final String selected_city_phone = fkSharedPreferences.getString(SPConstans.SP_CITY_PHONE, "");
 		if(!TextUtils.isEmpty(selected_city_phone)) {
 			if(selected_city_phone.contains("#")) {
 				final String[] phones = selected_city_phone.split("#");
@@ -172,22 +174,22 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 	@Override
 	public void updateViews(String url, FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url,fkResponseBaseEntity);
-		if (url.equals("/userInfo_checkUser.action")) {
+		if (url.equals(FounderUrl.GET_USER)) {
 			LoginResponseEntity loginResponseEntity = (LoginResponseEntity) fkResponseBaseEntity;
 			if (loginResponseEntity.message_info.getCode() == 100) {
 				// 保存用户ID，用于用户相关信息查询
-				fkSharedPreferences.saveString("accountId", loginResponseEntity.account_id);
+				fkSharedPreferences.saveString(SPConstans.SP_ACCOUNTID, loginResponseEntity.account_id);
 				// 保存临时ID，用于登录界面记住用户名
-				fkSharedPreferences.saveString("cache_accountId", loginResponseEntity.account_id);
+				fkSharedPreferences.saveString(SPConstans.SP_CACHE_ACCOUNTID, loginResponseEntity.account_id);
 				// 保存社区ID
-				fkSharedPreferences.saveString("commId", loginResponseEntity.comm_id);
-				fkSharedPreferences.saveBoolean("isLogin",true);
+				fkSharedPreferences.saveString(SPConstans.SP_COMMID, loginResponseEntity.comm_id);
+				fkSharedPreferences.saveBoolean(SPConstans.SP_ISLOGIN,true);
 				ToastUtils.ToastShowLong(this, "登陆成功");
 
 				/*
 				 * 推送标签，格式：城市编码_社区ID
 				 */
-				String citycode = fkSharedPreferences.getString("citycode", "");
+				String citycode = fkSharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
 				String comm_id = loginResponseEntity.comm_id;
 				StringBuffer commIdSb = new StringBuffer();
 				commIdSb.append(citycode);
@@ -202,14 +204,13 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 				aliasSb.append(String.valueOf(loginResponseEntity.account_id));
 
 				Set<String> comSet = new LinkedHashSet<String>();
-				String commStrs[] = { commIdSb.toString() };
-				comSet.add(commStrs[0]);
+				comSet.add(commIdSb.toString());
 				LogUtils.i(aliasSb.toString());
 				LogUtils.i(comSet.size()+"");
 				JPushInterface.setAliasAndTags(this,aliasSb.toString(), comSet, mAliasAndTagsCallback);
 				callback();
 			} else {
-				fkSharedPreferences.saveBoolean("isLogin",false);
+				fkSharedPreferences.saveBoolean(SPConstans.SP_ISLOGIN,false);
 			}
 		}
 	}
@@ -232,7 +233,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
 			user = URLEncoder.encode(user, "UTF-8");
 
 			loginRequestEntity.cityCode = fkSharedPreferences.getString(
-					"citycode", "");
+					SPConstans.SP_CITY_CODE, "");
 			loginRequestEntity.loginName = user;
 			loginRequestEntity.password = pwd;
 			loginRequestEntity.loginType = Constants.LoginType.loginType;
@@ -247,7 +248,7 @@ public class LoginActivity extends FKBaseActivity implements View.OnClickListene
         EventBus.getDefault().post(new TopPicEventBus("loging"));
         Intent intent = new Intent();
         setResult(Activity.RESULT_OK, intent);
-        intent.putExtra("__extra_status", true);
+        intent.putExtra(Constants.Extra.STATUS, true);
         finish();
     }
 

@@ -11,6 +11,7 @@ import com.branobex.activity.personalinformation.entity.PersonalinformationReque
 import com.branobex.activity.personalinformation.entity.PersonalinformationResponseEntity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.SPConstans;
 import com.branobex.utils.FKSharedPreferences;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,13 +78,13 @@ public class PersonalinformationActivity extends FKBaseActivity {
 		.showImageOnFail(R.drawable.score_explain).cacheInMemory()
 		.cacheOnDisc().displayer(new RoundedBitmapDisplayer(4)).build();
 		
-		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this, "user_config");
-		String citycode=fkSharedPreferences.getString("citycode", "");
-		String accountid = fkSharedPreferences.getString("accountId", "");
+		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this, SPConstans.SP_USER_FILE_NAME);
+		String citycode=fkSharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
+		String accountid = fkSharedPreferences.getString(SPConstans.SP_ACCOUNTID, "");
 		PersonalinformationRequestEntity personalinformationRequestEntity = new PersonalinformationRequestEntity();
 		personalinformationRequestEntity.cityCode = citycode;
 		personalinformationRequestEntity.accountId = accountid;
-		personalinformationCtr.queryAllPushListInfo(personalinformationRequestEntity);
+		personalinformationCtr.queryUserInfo(personalinformationRequestEntity);
 	}
 
 	@Override
@@ -183,25 +184,25 @@ public class PersonalinformationActivity extends FKBaseActivity {
 	private static String convertCurrentStateFromIdToStrings(int id) {
 		String state="未知";
 		switch(id) {
-		case  1:
+		case SPConstans.STATE_KAI_HU:
 			state="开户";
 			break;
-		case 2:
+		case SPConstans.STATE_KAI_TONG:
 			state="开通";
 			break;
-		case 3:
+		case SPConstans.STATE_ZAN_TING:
 			state="暂停";
 			break;
-		case 4:
+		case SPConstans.STATE_SHI_YONG:
 			state="试用";
 			break;
-		case 5:
+		case SPConstans.STATE_TUI_WANG:
 			state="退网";
 			break;
-		case 6:
+		case SPConstans.STATE_DUAN_WANG:
 			state="断网";
 			break;
-		case 7:
+		case SPConstans.STATE_QIAN_ZAI:
 			state="潜在";
 			break;
 		default:

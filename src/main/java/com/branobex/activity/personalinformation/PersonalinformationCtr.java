@@ -20,8 +20,8 @@ public class PersonalinformationCtr extends FKBaseCtr {
 	
 	}
 	
-	public void queryAllPushListInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/userInfo_getUserInfo.action", personalinformationRequestEntity, 
+	public void queryUserInfo(PersonalinformationRequestEntity personalinformationRequestEntity){
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.PERSONALINFO, personalinformationRequestEntity, 
 				PersonalinformationResponseEntity.class, this);
 	}
 

@@ -8,6 +8,8 @@ import com.branobex.activity.splash.entity.UpdateInfo;
 import com.branobex.activity.splash.entity.UpdateRequestEntity;
 import com.branobex.base.activity.FKBaseActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
+import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.utils.FKSharedPreferences;
 import com.obvirio.epaper.fangkuan.R;
 
@@ -31,9 +33,9 @@ public class SplashActivity extends FKBaseActivity {
 
 	@Override
 	public void initData() {
-		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this, "user_config");
+		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(this, SPConstans.SP_USER_FILE_NAME);
 		UpdateRequestEntity updateRequestEntity = new UpdateRequestEntity();
-		updateRequestEntity.cityCode = fkSharedPreferences.getString("citycode", "");
+		updateRequestEntity.cityCode = fkSharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
 		splashCtr = new SplashCtr(this) {
 			@Override
 			public void onTaskSuccess(String url, String result) {
@@ -56,7 +58,7 @@ public class SplashActivity extends FKBaseActivity {
 	@Override
 	public void updateViews(String url, FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url, fkResponseBaseEntity);
-		if (url.equals("/androidFiles/version.json")) {
+		if (url.equals(FounderUrl.GET_UPDATEINFO)) {
 			isVerified = true;
 			new UpdateVerifyVersion(this).verifyVersion((UpdateInfo) fkResponseBaseEntity, true);
 		}

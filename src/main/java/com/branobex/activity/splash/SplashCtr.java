@@ -30,13 +30,13 @@ public class SplashCtr extends FKBaseCtr{
 	}
 	
 	private void getUpdateInfo(UpdateRequestEntity updateRequestEntity) {
-		xutilsManager.addRequest(FounderUrl.COMMENNET, "/androidFiles/version.json", updateRequestEntity, null, this);
+		xutilsManager.addRequest(FounderUrl.COMMENNET, FounderUrl.GET_UPDATEINFO, updateRequestEntity, null, this);
 	}
 
 	@Override
 	public void onTaskSuccess(String url, FKResponseBaseEntity result) {
 		super.onTaskSuccess(url, result);
-		dissmissWaitDialog();
+		dismissWaitDialog();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class SplashCtr extends FKBaseCtr{
 
 	@Override
 	public void onTaskException(FKContants.EXCEPTIONCODE exceptioncode, String url, FKResponseBaseEntity fkResponseBaseEntity) {
-		dissmissWaitDialog();
+		dismissWaitDialog();
 		super.onTaskException(exceptioncode, url, fkResponseBaseEntity);
 		context.startActivity(new Intent(context, CityListActivity.class));
 		context.finish();

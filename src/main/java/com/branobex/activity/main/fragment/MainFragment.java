@@ -23,7 +23,7 @@ import com.branobex.activity.index.IndexInfoDetailActivity;
 import com.branobex.activity.index.MainFragmentCtr;
 import com.branobex.activity.index.RollViewPager;
 import com.branobex.activity.index.TitleIndicatorFragmentAdapter;
-import com.branobex.activity.index.entity.IndexDiscountInforRequestEntity;
+import com.branobex.activity.index.entity.IndexDiscountInfoRequestEntity;
 import com.branobex.activity.index.entity.IndexDiscountResponseEntity;
 import com.branobex.activity.index.entity.SignForScoreRequestEntity;
 import com.branobex.activity.index.entity.SignForScoreResponseEntity;
@@ -31,12 +31,14 @@ import com.branobex.activity.login.LoginActivity;
 import com.branobex.activity.main.TopPicEventBus;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
+import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.util.ToastUtils;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
-import com.branobex.widget.event.EventBus;
 import com.branobex.widget.tabpage.MyTabPageIndicator;
 import com.obvirio.epaper.fangkuan.R;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +70,7 @@ import java.util.List;
 
     private MainFragmentCtr mainFragmentCtr;
     private FKSharedPreferences sharedPreferences;
-    private String accoutId = "";
+    private String accountId = "";
     private String citycode = "";
     private MyFragmentCtr myFragmentCtr;
 
@@ -76,7 +78,7 @@ import java.util.List;
     private IndexDiscountResponseEntity indexDiscountResponseEntity;
     private List<IndexDiscountResponseEntity.DiscountInfo> discountList;
     private List<IndexDiscountResponseEntity.DiscountInfo> topDiscountList = new ArrayList<IndexDiscountResponseEntity.DiscountInfo>();// 轮播图对应的优惠信息
-    private IndexDiscountInforRequestEntity indexDiscountInforRequestEntity;
+    private IndexDiscountInfoRequestEntity indexDiscountInfoRequestEntity;
     private SignForScoreRequestEntity signForScoreRequestEntity;
     private SignForScoreResponseEntity signForScoreResponseEntity;
 
@@ -123,16 +125,16 @@ import java.util.List;
 
     @Override
     public void initData() {
-        sharedPreferences = new FKSharedPreferences(getActivity(), "user_config");
-        citycode = sharedPreferences.getString("citycode", "");
+        sharedPreferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
+        citycode = sharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
 
-        // Both controllers must exist before updataTopView, which calls
+        // Both controllers must exist before updateTopView, which calls
         // mainFragmentCtr.requestUserInfo.
         mainFragmentCtr = new MainFragmentCtr(getActivity());
         mainFragmentCtr.ctrInit(null);
         myFragmentCtr = new MyFragmentCtr(getActivity());
         myFragmentCtr.ctrInit(null);
-        updataTopView();
+        updateTopView();
         topPictureUrlList = new ArrayList<String>();
 
         // mAdapter must exist before loadFragments adds titles and initFragment attaches it to the
@@ -150,7 +152,7 @@ import java.util.List;
      * button instead of the banner. Logged out: clears any banner and dots and shows the default
      * image.
      */
-    private void updataTopView(){
+    private void updateTopView(){
         ll_viewflow.setVisibility(View.VISIBLE);
         btn_datanull_top.setVisibility(View.GONE);
         if(FounderUtils.isLogin(getActivity())){
@@ -177,12 +179,12 @@ import java.util.List;
      * Always asks for the first page, with numbers sent as strings, e.g. pageSize "5" and pageNum
      * "1".
      */
-    private IndexDiscountInforRequestEntity getIndexDiscountInfoRequestEntity() {
-        indexDiscountInforRequestEntity = new IndexDiscountInforRequestEntity();
-        indexDiscountInforRequestEntity.cityCode = citycode;
-        indexDiscountInforRequestEntity.pageSize = pageSize + "";
-        indexDiscountInforRequestEntity.pageNum = pageNum + "";
-        return indexDiscountInforRequestEntity;
+    private IndexDiscountInfoRequestEntity getIndexDiscountInfoRequestEntity() {
+        indexDiscountInfoRequestEntity = new IndexDiscountInfoRequestEntity();
+        indexDiscountInfoRequestEntity.cityCode = citycode;
+        indexDiscountInfoRequestEntity.pageSize = pageSize + "";
+        indexDiscountInfoRequestEntity.pageNum = pageNum + "";
+        return indexDiscountInfoRequestEntity;
     }
 
     @Override
@@ -200,25 +202,25 @@ import java.util.List;
         super.updateViews(url, fkResponseBaseEntity);
         // Responses are told apart only by request path, so the strings must match those the
         // controller reports.
-        if (url.equals("/imageText_queryDiscountListInfo.action")) {
+        if (url.equals(FounderUrl.DISCOUNTLISTINFO)) {
             indexDiscountResponseEntity = (IndexDiscountResponseEntity) fkResponseBaseEntity;
             discountList = indexDiscountResponseEntity.discountList;
             setRollViewPagerData(discountList);
             btn_datanull_top.setVisibility(View.GONE);
             ll_viewflow.setVisibility(View.VISIBLE);
-        } else if (url.equals("/userScore_queryCurrentDateSignInfo.action")) {
+        } else if (url.equals(FounderUrl.SIGNFORSCORE)) {
             // A tap chains straight into adding the score with loginType "1", reusing the entity
             // built in getCurrentDateSignInfo. A query started from onResume only re-enables the
             // button.
             if (isSignInClick) {
                 signForScoreRequestEntity.loginType = "1";
-                mainFragmentCtr.AddSignInScore(signForScoreRequestEntity);
+                mainFragmentCtr.addSignInScore(signForScoreRequestEntity);
             } else {
                 iv_sign_for_score.setImageResource(R.drawable.sign_for_score);
                 iv_sign_for_score.setFocusable(true);
                 iv_sign_for_score.setEnabled(true);
             }
-        } else if (url.equals("/userScore_addSignInScore.action")) {
+        } else if (url.equals(FounderUrl.ADD_SIGN_SCORE)) {
             SignForScoreResponseEntity signForScoreResponseEntity = (SignForScoreResponseEntity) fkResponseBaseEntity;
             ll_loading_sign.setVisibility(View.GONE);
             iv_sign_for_score.setImageResource(R.drawable.sign_for_score_pressed);
@@ -234,11 +236,11 @@ import java.util.List;
         super.updateViews(obj);
         // Here obj itself is the request path. Sign requests only hide the spinner; the banner
         // request swaps the banner for the retry button.
-        if(obj.equals("/userScore_queryCurrentDateSignInfo.action")){
+        if(obj.equals(FounderUrl.SIGNFORSCORE)){
             ll_loading_sign.setVisibility(View.GONE);
-        }else if (obj.equals("/userScore_addSignInScore.action")) {
+        }else if (obj.equals(FounderUrl.ADD_SIGN_SCORE)) {
             ll_loading_sign.setVisibility(View.GONE);
-        }else if (obj.equals("/imageText_queryDiscountListInfo.action")) {
+        }else if (obj.equals(FounderUrl.DISCOUNTLISTINFO)) {
             btn_datanull_top.setVisibility(View.VISIBLE);
             ll_viewflow.setVisibility(View.GONE);
         }
@@ -246,7 +248,7 @@ import java.util.List;
     @Override
     public void updateViews(String url, Object obj) {
         super.updateViews(url, obj);
-        if (url.equals("/userScore_queryCurrentDateSignInfo.action")) {
+        if (url.equals(FounderUrl.SIGNFORSCORE)) {
             ll_loading_sign.setVisibility(View.GONE);
             // 105：今日已签到
             if ((Integer) obj == 105) {
@@ -255,9 +257,9 @@ import java.util.List;
                 iv_sign_for_score.setFocusable(false);
                 iv_sign_for_score.setEnabled(false);
             }
-        } else if (url.equals("/userScore_addSignInScore.action")) {
+        } else if (url.equals(FounderUrl.ADD_SIGN_SCORE)) {
             ll_loading_sign.setVisibility(View.GONE);
-        }else if (url.equals("/imageText_queryDiscountListInfo.action")) {
+        }else if (url.equals(FounderUrl.DISCOUNTLISTINFO)) {
             btn_datanull_top.setVisibility(View.VISIBLE);
             ll_viewflow.setVisibility(View.GONE);
         }
@@ -330,7 +332,7 @@ import java.util.List;
     /**图片点击回调函数**/
     private final RollViewPager.MyOnTouchClickCallBack myOnTouchClickCallBack=new RollViewPager.MyOnTouchClickCallBack(){
         @Override
-        public void OnTouchCllick(int position) {
+        public void onTouchClick(int position) {
             try {
                 // position indexes topDiscountList (the banner entries); taps past its end are ignored.
                 if (discountList.size() == 0) {
@@ -339,8 +341,8 @@ import java.util.List;
                     if (topDiscountList.size() > position) {
                         IndexDiscountResponseEntity.DiscountInfo discountInfo = topDiscountList.get(position);
                         Intent intent = new Intent(getActivity(), IndexInfoDetailActivity.class);
-                        intent.putExtra("totle_title",discountInfo.title);
-                        intent.putExtra("discount_info", discountInfo);
+                        intent.putExtra(SPConstans.Extra.TOTAL_TITLE,discountInfo.title);
+                        intent.putExtra(SPConstans.Extra.DISCOUNT_INFO, discountInfo);
                         getActivity().startActivity(intent);
                     }
                 }
@@ -355,7 +357,7 @@ import java.util.List;
         case R.id.btn_datanull_top:
             ll_viewflow.setVisibility(View.VISIBLE);
             btn_datanull_top.setVisibility(View.GONE);
-            updataTopView();
+            updateTopView();
             break;
         case R.id.iv_sign_for_score:
             if (FounderUtils.isLogin(getActivity())) {
@@ -363,17 +365,16 @@ import java.util.List;
                 isSignInClick = true;
                 getCurrentDateSignInfo();
             } else {
-                // Request code 50 has no case in onActivityResult, so signing in is not resumed
-                // after login; onResume only refreshes the button state.
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 50);
+                // SIGN_FOR_SCORE_REQUEST_CODE has no case in onActivityResult, so signing in is not
+                // resumed after login; onResume only refreshes the button state.
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class), SIGN_FOR_SCORE_REQUEST_CODE);
             }
             break;
         case R.id.iv_rush_to_buy:
             if (FounderUtils.isLogin(getActivity())) {
                 startActivity(new Intent(getActivity(),AutoPayActivity.class));
             } else {
-                // 40 and 50 equal SUBORDER_REQUEST_CODE and SIGN_FOR_SCORE_REQUEST_CODE.
-                startActivityForResult(new Intent(getActivity(), LoginActivity.class), 40);
+                startActivityForResult(new Intent(getActivity(), LoginActivity.class), SUBORDER_REQUEST_CODE);
             }
             break;
         }
@@ -382,10 +383,9 @@ import java.util.List;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         switch (requestCode) {
         
-        case 40:
+        case SUBORDER_REQUEST_CODE:
             // After a successful login started from the rush-to-buy button, the screen that was
             // asked for opens.
             if (resultCode == Activity.RESULT_OK) {
@@ -403,7 +403,7 @@ import java.util.List;
      **/
     private void getCurrentDateSignInfo() {
         // accountId is reread each time, so a login after this fragment started is picked up.
-        accoutId = sharedPreferences.getString("accountId", "");
+        accountId = sharedPreferences.getString(SPConstans.SP_ACCOUNTID, "");
         if (isSignInClick) {
             ll_loading_sign.setVisibility(View.VISIBLE);
         } else {
@@ -411,11 +411,11 @@ import java.util.List;
             // on resume.
             ll_loading_sign.setVisibility(View.INVISIBLE);
         }
-        // Kept in a field because updateViews sends the same entity on to AddSignInScore.
+        // Kept in a field because updateViews sends the same entity on to addSignInScore.
         signForScoreRequestEntity = new SignForScoreRequestEntity();
-        signForScoreRequestEntity.accountId = accoutId;
+        signForScoreRequestEntity.accountId = accountId;
         signForScoreRequestEntity.cityCode = citycode;
-        mainFragmentCtr.QueryCurrentDateSignInfo(signForScoreRequestEntity);
+        mainFragmentCtr.queryCurrentDateSignInfo(signForScoreRequestEntity);
     }
     //初始化标题的fragment
     private void initFragment() {
@@ -441,15 +441,15 @@ import java.util.List;
         // its title.
         DiscountListInfoFragment discountListInfoFragment = new DiscountListInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("type", "优惠信息");
+        bundle.putString(SPConstans.Extra.KEY_TYPE, SPConstans.Extra.VALUE_DISCOUNT);
         discountListInfoFragment.setArguments(bundle);
-        mAdapter.addTitle("优惠信息");
+        mAdapter.addTitle(SPConstans.Extra.VALUE_DISCOUNT);
         
         DiscountListInfoFragment discountListInfoFragment1 = new DiscountListInfoFragment();
         bundle = new Bundle();
-        bundle.putString("type", "社区公告");
+        bundle.putString(SPConstans.Extra.KEY_TYPE, SPConstans.Extra.VALUE_NOTICE);
         discountListInfoFragment1.setArguments(bundle);
-        mAdapter.addTitle("社区公告");
+        mAdapter.addTitle(SPConstans.Extra.VALUE_NOTICE);
         
         // Clearing first keeps repeated calls from duplicating fragments.
         list_Frag.clear();
@@ -466,7 +466,7 @@ import java.util.List;
         if(eventBus!=null &&!TextUtils.isEmpty(eventBus.getMsg())){
             // Only the "loging" message refreshes the banner area.
             if(eventBus.getMsg().equals("loging")){
-               updataTopView();
+               updateTopView();
             }
         }
     }
@@ -494,7 +494,7 @@ import java.util.List;
 
     @Override
     public void notifyTopPic() {
-        // Switches the banner area to the retry button; a tap on it calls updataTopView again.
+        // Switches the banner area to the retry button; a tap on it calls updateTopView again.
         ll_viewflow.setVisibility(View.GONE);
         btn_datanull_top.setVisibility(View.VISIBLE);
     }

@@ -26,10 +26,12 @@ import com.branobex.activity.uerinformation.entity.TotalNUMResponseEntity;
 import com.branobex.activity.uerscore.UserScoreActivity;
 import com.branobex.base.entity.FKResponseBaseEntity;
 import com.branobex.base.fragment.FKBaseFragment;
+import com.branobex.common.FounderUrl;
+import com.branobex.common.SPConstans;
 import com.branobex.utils.FKSharedPreferences;
 import com.branobex.utils.FounderUtils;
-import com.branobex.widget.event.EventBus;
 import com.obvirio.epaper.fangkuan.R;
+import de.greenrobot.event.EventBus;
 
 public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	private View contentView;
@@ -98,7 +100,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 
 	@Override
 	public void initData() {
-		fkSharedPreferences = new FKSharedPreferences(getActivity(), "user_config");
+		fkSharedPreferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
 		myFragmentCtr = new MyFragmentCtr(getActivity());
 	}
 
@@ -121,7 +123,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	@Override
 	public void initViews() {
 		//查看是否已登录
-		if (fkSharedPreferences.getBoolean("isLogin", false)) {
+		if (fkSharedPreferences.getBoolean(SPConstans.SP_ISLOGIN, false)) {
 			visitNetWork();
 		}else {
 			user_info_user_name.setText("请登录");
@@ -146,16 +148,16 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	}
 
 	private void visitNetWork(){
-		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(getActivity(), "user_config");
-		citycode = fkSharedPreferences.getString("citycode", "");
-		accountid = fkSharedPreferences.getString("accountId", "");
+		FKSharedPreferences fkSharedPreferences = new FKSharedPreferences(getActivity(), SPConstans.SP_USER_FILE_NAME);
+		citycode = fkSharedPreferences.getString(SPConstans.SP_CITY_CODE, "");
+		accountid = fkSharedPreferences.getString(SPConstans.SP_ACCOUNTID, "");
 
 		//个人信息请求数据
 		personalinformationRequestEntity = new PersonalinformationRequestEntity();
 		personalinformationRequestEntity.accountId = accountid;
 		personalinformationRequestEntity.cityCode = citycode;
 
-		myFragmentCtr.getUpdateInfo(personalinformationRequestEntity);
+		myFragmentCtr.getUserInfo(personalinformationRequestEntity);
 	}
 
 
@@ -163,13 +165,13 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	public void updateViews(String url, FKResponseBaseEntity fkResponseBaseEntity) {
 		super.updateViews(url, fkResponseBaseEntity);
 		switch (url) {
-			case "/userInfo_getUserInfo.action":
+			case FounderUrl.PERSONALINFO:
 				PersonalinformationResponseEntity personalinformationResponseEntity = (PersonalinformationResponseEntity) fkResponseBaseEntity;
 				if (personalinformationResponseEntity.user != null) {
 					handleData(personalinformationResponseEntity);
 				}
 				break;
-			case "/push_queryUnReadCount.action":
+			case FounderUrl.QUER_UNREADCOUNT:
 				TotalNUMResponseEntity totalNUMResponseEntity = (TotalNUMResponseEntity) fkResponseBaseEntity;
 				bindPushDataNum(Integer.parseInt(totalNUMResponseEntity.totalNum));
 				break;
@@ -177,12 +179,12 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 
 	}
 
-	private void bindPushDataNum(int TotalNum) {
-		if (TotalNum == 0) {
+	private void bindPushDataNum(int totalNum) {
+		if (totalNum == 0) {
 			tv_push_num.setVisibility(View.GONE);
 		}else {
 			tv_push_num.setVisibility(View.VISIBLE);
-			tv_push_num.setText(String.valueOf(TotalNum));
+			tv_push_num.setText(String.valueOf(totalNum));
 		}
 	}
 
@@ -262,7 +264,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 	}
 
 	boolean toLogin(int requestCode) {
-		if (!fkSharedPreferences.getBoolean("isLogin", false)) {
+		if (!fkSharedPreferences.getBoolean(SPConstans.SP_ISLOGIN, false)) {
 			startActivityForResult(new Intent(getActivity(),LoginActivity.class),requestCode);
 			return true;
 		}
@@ -311,9 +313,9 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 		super.onResume();
 
 		//查看是否已登录
-		if (fkSharedPreferences.getBoolean("isLogin", false)) {
+		if (fkSharedPreferences.getBoolean(SPConstans.SP_ISLOGIN, false)) {
 			visitNetWork();
-			getPushDiscountList();
+			getUnReadCount();
 			main_content.setVisibility(View.VISIBLE);
 			my_unlogin.setVisibility(View.GONE);
 		}else {
@@ -323,7 +325,7 @@ public class MyFragment extends FKBaseFragment implements View.OnClickListener {
 		}
 	}
 
-	private void getPushDiscountList() {
+	private void getUnReadCount() {
 		myFragmentCtr.queryUnReadCount(personalinformationRequestEntity);
 	}
 
