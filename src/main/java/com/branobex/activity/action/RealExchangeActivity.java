@@ -93,7 +93,7 @@ public class RealExchangeActivity extends FKBaseActivity implements
 	private Spinner spr_delivery_mode;
 	
 	/*人工礼品和虚拟礼品控制标识*/
-	private int ifRealOrVersionFlag;
+	private int ifRealOrVirtualFlag;
 	
 	/*地址状态标识*/
 	private int ifDeliveryAddressStateFlag;
@@ -259,16 +259,16 @@ public class RealExchangeActivity extends FKBaseActivity implements
 		show(layout_delivery_mode);
 		// Anything other than "0" in if_real_gift is handled as a real gift, with address and
 		// delivery mode shown.
-		ifRealOrVersionFlag = 0;
+		ifRealOrVirtualFlag = 0;
 		/*if_real_gift参数判断*/
 		if ("1".equals(if_real_gift)) {
 			show(layout_address);
 			show(layout_delivery_mode);
-			ifRealOrVersionFlag = 0;
+			ifRealOrVirtualFlag = 0;
 		} else if ("0".equals(if_real_gift)) {
 			hide(layout_address);
 			hide(layout_delivery_mode);
-			ifRealOrVersionFlag = 1;
+			ifRealOrVirtualFlag = 1;
 		}
 		/*if_mail参数判断*/
 		if ("1".equals(if_mail)) {
@@ -375,7 +375,7 @@ public class RealExchangeActivity extends FKBaseActivity implements
 		exchangeNum = tv_num.getText().toString();
 		// Virtual gifts (flag 1) skip validation and are submitted with the first delivery id
 		// picked by setDeliveryStatus.
-		if (ifRealOrVersionFlag == 0) { // 人工礼品
+		if (ifRealOrVirtualFlag == 0) { // 人工礼品
 			if (ifDeliveryAddressStateFlag == 0) { // 普通地址信息控制标识
 				isok = verifyCommit(exchangeNum, deliveryModeId, deliveryAddressId);
 			} else if (1 == ifDeliveryAddressStateFlag) { // remove地址信息控制标识（上门自取）
@@ -588,7 +588,7 @@ public class RealExchangeActivity extends FKBaseActivity implements
 			ifDeliveryAddressStateFlag = 1;
 		} else {
 			// A virtual gift (flag 1) keeps the address hidden, as initData left it.
-			if (ifRealOrVersionFlag == 0) {
+			if (ifRealOrVirtualFlag == 0) {
 				show(layout_address);
 			}
 			ifDeliveryAddressStateFlag = 0;

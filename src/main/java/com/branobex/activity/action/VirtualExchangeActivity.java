@@ -48,7 +48,7 @@ public class VirtualExchangeActivity extends FKBaseActivity implements View.OnCl
 	private String cost_score,cityCode;
 	private String exchangeNum = "1",deliveryModeId = "",deliveryAddressId = "";
 	private String id,pic_path,name;
-	private int ifRealOrVersionFlag;
+	private int ifRealOrVirtualFlag;
 	
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader;
@@ -87,16 +87,16 @@ public class VirtualExchangeActivity extends FKBaseActivity implements View.OnCl
 		
 		// Each source value reads its own extra key: 1 reads "_extra_luck_draw", 3 reads
 		// "_extra_virtual_gift_detail", 0 reads "_extra_timed_to_rob". Any other value leaves id,
-		// name, pic_path and cost_score null and ifRealOrVersionFlag at 0.
+		// name, pic_path and cost_score null and ifRealOrVirtualFlag at 0.
 		if(1 == Constants.ActivityResource.activityResource){
-			ifRealOrVersionFlag = 1; // 是否有配送方式
+			ifRealOrVirtualFlag = 1; // 是否有配送方式
 			LuckDraw luckDraw = (LuckDraw)getIntent().getSerializableExtra("_extra_luck_draw");
 			id = String.valueOf(luckDraw.getId());
 			pic_path = luckDraw.getPic_path();
 			name = luckDraw.getName();
 			cost_score = luckDraw.getCost_score();
 		}else if(3 == Constants.ActivityResource.activityResource){
-			ifRealOrVersionFlag = 1;
+			ifRealOrVirtualFlag = 1;
 			VirtualGiftDetailEntity.VirtualGiftDetail virtualGiftDetail = 
 					(VirtualGiftDetailEntity.VirtualGiftDetail)getIntent().getSerializableExtra("_extra_virtual_gift_detail");
 			id = String.valueOf(virtualGiftDetail.getId());
@@ -104,7 +104,7 @@ public class VirtualExchangeActivity extends FKBaseActivity implements View.OnCl
 			name = virtualGiftDetail.getName();
 			cost_score = virtualGiftDetail.getCost_score();
 		}else if(0 == Constants.ActivityResource.activityResource){
-			ifRealOrVersionFlag = 1;
+			ifRealOrVirtualFlag = 1;
 			TimeToRobDetailEntity.TimeToRobDetail timeToRobDetail = 
 					(TimeToRobDetailEntity.TimeToRobDetail)getIntent().getSerializableExtra("_extra_timed_to_rob");
 			id = String.valueOf(timeToRobDetail.getId());
@@ -170,7 +170,7 @@ public class VirtualExchangeActivity extends FKBaseActivity implements View.OnCl
 		// activityResource is used as an index, so it must be within the bounds of activityTypeS.
 		activityType = Constants.ActivityResource.activityTypeS[Constants.ActivityResource.activityResource];
 		exchangeNum = tv_num.getText().toString();
-		if(1 == ifRealOrVersionFlag){
+		if(1 == ifRealOrVirtualFlag){
 			// Delivery mode is always "1" with no address. Because of this, verifyCommit can only
 			// fail on an empty count.
 			deliveryModeId ="1";

@@ -104,7 +104,7 @@ public class LuckDrawRecordHistoryDetailActivity extends FKBaseActivity implemen
     /**
      * Flag
      */
-    private int ifRealOrVersionFlag;
+    private int ifRealOrVirtualFlag;
 
     /**
      * 选择配送类型
@@ -303,7 +303,7 @@ public class LuckDrawRecordHistoryDetailActivity extends FKBaseActivity implemen
                 }
 
                 // 判斷類型
-                ifRealOrVersionFlag = 0;
+                ifRealOrVirtualFlag = 0;
             } else if ("1".equals(gift_type)) { // 实物礼品
                 // Physical gifts never collect an address or offer a mode choice.
                 // verifyDeliveryAddress fixes their mode at "1".
@@ -322,13 +322,13 @@ public class LuckDrawRecordHistoryDetailActivity extends FKBaseActivity implemen
                 }
 
                 // 判斷類型
-                ifRealOrVersionFlag = 1;
+                ifRealOrVirtualFlag = 1;
             }
         }
 
         // The field defaults to 0, so this virtual-coupon branch also runs when gift_type is empty
         // or is neither "1" nor "2".
-        if (ifRealOrVersionFlag == 0 && "0".equals(if_change)) { // 虚拟卡券
+        if (ifRealOrVirtualFlag == 0 && "0".equals(if_change)) { // 虚拟卡券
             // The order of these adds fixes each spinner position, and dispat is filled from
             // dispatList in that same order. The two must stay index-aligned, because selection
             // reads dispat[position] and dispatList.get(position).
@@ -591,7 +591,7 @@ public class LuckDrawRecordHistoryDetailActivity extends FKBaseActivity implemen
         // always sends mode "1" with no address.
         boolean isok = true;
         // 虚拟卡券：除不需要地址的配送方式外，地址都需要選擇
-        if (ifRealOrVersionFlag == 0) { // 虚拟卡券
+        if (ifRealOrVirtualFlag == 0) { // 虚拟卡券
             // 选择的配送方式需要地址
             if (ifDeliveryAddressStateFlag == 0) {
                 isok = verifyCommit(deliveryModeId, deliveryAddressId);
@@ -600,7 +600,7 @@ public class LuckDrawRecordHistoryDetailActivity extends FKBaseActivity implemen
                 deliveryAddressId = "";
                 isok = verifyCommit(deliveryModeId);
             }
-        } else if (1 == ifRealOrVersionFlag) {
+        } else if (1 == ifRealOrVirtualFlag) {
             deliveryModeId = "1";
             deliveryAddressId = "";
             isok = verifyCommit(deliveryModeId);
