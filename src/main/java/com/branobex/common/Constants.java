@@ -15,7 +15,7 @@ public interface Constants {
 		public static final int TYPE_YES_OR_NO = 17;
 		public static final int TYPE_RATING = 18;
 		public static final int STATUS_NO = 0;
-		public static final int STATUS_UNKONW = -1;
+		public static final int STATUS_UNKNOWN = -1;
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 			FeedbackQuestion q = new FeedbackQuestion();
 			q.setType(RepairRecords.TYPE_YES_OR_NO);
 			q.setQuestionInfo(rawYesOrNoQuestions.get(i));
-			q.setCheckStatus(RepairRecords.STATUS_UNKONW);
+			q.setCheckStatus(RepairRecords.STATUS_UNKNOWN);
 			yesOrNoQuestions.add(q);
 		}
 		return yesOrNoQuestions;
@@ -157,7 +157,7 @@ public class RepairRecordsDetailActivity extends FKBaseActivity implements
 			FeedbackQuestion q = new FeedbackQuestion();
 			q.setType(RepairRecords.TYPE_RATING);
 			q.setQuestionInfo(rawRatingQuestions.get(i));
-			q.setCheckStatus(RepairRecords.STATUS_UNKONW);
+			q.setCheckStatus(RepairRecords.STATUS_UNKNOWN);
 			ratingQuestions.add(q);
 		}
 		return ratingQuestions;

@@ -79,7 +79,7 @@ public class RepairRecordsDetailAdapter extends FKBaseAdapter<FeedbackQuestion>{
                 holder.ratingBar.setVisibility(View.VISIBLE);
             }
             //判断状态
-            if(question.getCheckStatus() == RepairRecords.STATUS_UNKONW){
+            if(question.getCheckStatus() == RepairRecords.STATUS_UNKNOWN){
                 yesButton.setBackgroundResource(R.drawable.ic_work_order_service_envaluation_normal);
                 yesButton.setTextColor(mContext.getResources().getColor(R.color.fangkuan_orange));
                 noButton.setBackgroundResource(R.drawable.ic_work_order_service_envaluation_normal);

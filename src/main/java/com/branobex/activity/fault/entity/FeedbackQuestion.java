@@ -12,7 +12,7 @@ public class FeedbackQuestion {
 
 	// 17: yes/no question, 18: rating question
 	private int mType = RepairRecords.TYPE_YES_OR_NO;
-	private int mStatus = RepairRecords.STATUS_UNKONW;
+	private int mStatus = RepairRecords.STATUS_UNKNOWN;
 	private float mRating = 0f;
 
 	public QuestionInfo getQuestionInfo() {
@@ -59,7 +59,7 @@ public class FeedbackQuestion {
 	}
 
 	private boolean isYesOrNoQuestionFinished() {
-		return mStatus != RepairRecords.STATUS_UNKONW;
+		return mStatus != RepairRecords.STATUS_UNKNOWN;
 	}
 
 	private boolean isRatingQuestionFinished() {
